@@ -14,7 +14,7 @@ class AlphaSprite extends Frame {
     private byte[] alphaMask;
 
     AlphaSprite(Frame source) {
-        source.registerAlpha(this);
+        source.copyInto(this);
         loadPixels(source);
     }
 
@@ -24,7 +24,7 @@ class AlphaSprite extends Frame {
     private void loadPixels(Frame source) {
         ResourceLoader.touch();
         pixels = new int[width * height];
-        BaseScreen.copyImagePixels(source.image, pixels, 0, width,
+        source.image.getRGB(pixels, 0, width,
                 source.anchorX, source.anchorY, width, height);
     }
 
@@ -83,7 +83,7 @@ class AlphaSprite extends Frame {
     private void drawAt(Graphics g, int x, int y, int flags) {
         if (tint != flags) applyTint(flags);
         if (alpha != appliedAlpha) applyAlpha();
-        BaseScreen.drawPixels(g, pixels, 0, width, x, y, width, height, true);
+        g.drawRGB(pixels, 0, width, x, y, width, height, true);
     }
 
     public void update(int opacity) {
@@ -102,7 +102,7 @@ class AlphaSprite extends Frame {
     }
 
     @Override
-    public final boolean isOpaque() {
+    public final boolean isShared() {
         return true;
     }
 }

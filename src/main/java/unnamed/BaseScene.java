@@ -17,11 +17,11 @@ public abstract class BaseScene {
    public int growStep;
    public Scene[] items;
    public int[] sortOrder;
-   public StageTiles stringTable;
+   public StageTiles texts;
    public boolean enabled;
    public int[] scratch;
-   protected Overlay overlay;
-   protected Screen background;
+   protected Menu overlay;
+   protected BaseMenu background;
    public int pending;
    public int stepIndex;
 
@@ -29,12 +29,12 @@ public abstract class BaseScene {
    public BaseScene() {
       this.growStep = this.capacity;
       this.items = null;
-      this.stringTable = null;
+      this.texts = null;
       this.enabled = true;
       this.scratch = new int[5];
       this.device = GameController.canvas;
       this.engine = SceneManager.instance;
-      this.stringTable = GameController.stageTiles;
+      this.texts = GameController.stageTiles;
       this.items = new Scene[this.capacity];
       this.sortOrder = new int[this.capacity];
       this.scratch = new int[5];
@@ -43,12 +43,12 @@ public abstract class BaseScene {
    public BaseScene(int capacity) {
       this.growStep = this.capacity;
       this.items = null;
-      this.stringTable = null;
+      this.texts = null;
       this.enabled = true;
       this.scratch = new int[5];
       this.device = GameController.canvas;
       this.engine = SceneManager.instance;
-      this.stringTable = GameController.stageTiles;
+      this.texts = GameController.stageTiles;
       this.capacity = capacity;
       this.items = new Scene[this.capacity];
       this.sortOrder = new int[this.capacity];

@@ -28,24 +28,24 @@ public class GameController {
 	public static GameController instance = null;
 	public static SceneRenderer renderer;
 	public static Overlay2 hud;
-	public static CutSceneManager textures;
+	public static Fonts textures;
 	public static SpriteStates menuState;
 	public static BattleSlots soundPlayer;
-	public static GLUntile camera;
+	public static InputController camera;
 	public static Player player;
 	public static UnitStateSetter scores;
 	public static UnitAnimationController ui;
 	public static UnitCommands maps;
 	public static StateStepper flags;
 	public static ItemStateController audio;
-	public static LevelScene fonts;
-	public static EntityTable levelSet;
+	public static LevelScene preferences;
+	public static EntityTable fonts;
 	public static LaneGrid random;
 	public static Cursor cursor;
-	public static MapScroller mapScroller;
+	public static GameTimer gameTimer;
 	public static TriggerHandler timer;
-	public static MapDataLoader network;
-	public static LevelTable input;
+	public static Config network;
+	public static Option input;
 	public static PoseController config;
 	public static SpriteStates2 strings;
 	public static UnitOrders saveData;
@@ -59,15 +59,15 @@ public class GameController {
 		GameController.tileManager = new GlyphFont();
 		GameController.renderer = new SceneRenderer();
 		GameController.soundPlayer = new BattleSlots();
-		GameController.levelSet = new EntityTable();
+		GameController.fonts = new EntityTable();
 		GameController.audio = new ItemStateController();
 		GameController.saveData = new UnitOrders();
-		GameController.textures = new CutSceneManager();
+		GameController.textures = new Fonts();
 		GameController.scores = new UnitStateSetter();
 		GameController.maps = new UnitCommands();
 		GameController.cursor = new Cursor();
 		GameController.flags = new StateStepper();
-		GameController.input = new LevelTable();
+		GameController.input = new Option();
 		GameController.random = new LaneGrid();
 		GameController.menuState = new SpriteStates();
 		GameController.ui = new UnitAnimationController();
@@ -75,11 +75,11 @@ public class GameController {
 		GameController.strings = new SpriteStates2();
 		GameController.hud = new Overlay2();
 		GameController.player = new Player();
-		GameController.mapScroller = new MapScroller();
+		GameController.gameTimer = new GameTimer();
 		GameController.timer = new TriggerHandler();
-		GameController.network = new MapDataLoader();
-		GameController.fonts = new LevelScene();
-		GameController.camera = new GLUntile();
+		GameController.network = new Config();
+		GameController.preferences = new LevelScene();
+		GameController.camera = new InputController();
 
 		instance = this;
 		this.paused = false;
@@ -163,7 +163,7 @@ public class GameController {
 				return;
 			}
 		} else {
-			SceneManager.current.onIdle();
+			SceneManager.currentScene.onIdle();
 		}
 	}
 
@@ -206,7 +206,7 @@ public class GameController {
 
 	public void showDialog(int id) {
 		if (dialog == null) {
-			dialog = new ProgressDialog(canvas, 10);
+			dialog = new Dialog(canvas, 10);
 		} else {
 			dialog.unload(4);
 		}

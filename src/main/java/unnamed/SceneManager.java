@@ -33,7 +33,7 @@ public class SceneManager {
 
     private void createScene() {
         switch (this.state) {
-            case 0 -> currentScene = new TitleScene();
+            case 0 -> currentScene = new IntroScreen2();
             case 1 -> currentScene = new MenuScreen(this.state);
             case 6, 7, 13 -> {
                 currentScene = new MenuScreen2(this.state);

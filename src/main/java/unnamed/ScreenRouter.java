@@ -57,30 +57,30 @@ public class ScreenRouter extends BaseScreen {
    }
 
    public void forwardKey(int key) {
-      GameController.input.forwardKey(key);
+      GameController.network.readOrigin(key);
    }
 
    public void forwardDraw(int first, int second, int third, int fourth, int fifth, int sixth, int seventh) {
-      GameController.input.forwardDraw(first, second, third, fourth, fifth, sixth, seventh);
+      GameController.network.initArrays(first, second, third, fourth, fifth, sixth, seventh);
    }
 
    public void forwardPointer(int first, int second) {
-      GameController.input.forwardPointer(first, second);
+      GameController.network.readFlags(first, second);
    }
 
    public void forwardRelease(int first, int second) {
-      GameController.input.forwardRelease(first, second);
+      GameController.network.buildMap(first, second);
    }
 
    public void forwardDrag(int first, int second, int third) {
-      GameController.input.forwardDrag(first, second, third);
+      GameController.network.setTile(first, second, third);
    }
 
    public void forwardTap(int first, int second) {
-      GameController.input.forwardTap(first, second);
+      GameController.network.allocateRecords(first, second);
    }
 
    public void forwardSwipe(int first, int second, int third) {
-      GameController.input.forwardSwipe(first, second, third);
+      GameController.network.readRecord(first, second, third);
    }
 }

@@ -2,7 +2,7 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 
-public class Sprite2 extends GameObject {
+public class Sprite2 extends Sprite {
    private SpriteSet sheet;
    private TileFrame frameData;
    private short sequenceId = -1;

@@ -104,7 +104,7 @@ public class TextLayout {
                     int bestBreak = -1;
                     for (int k = 0; k < breakChars.length; k++) {
                         char breakChar = breakChars[k];
-                        int pos = Strings.findChar(text, breakChar, lineStart + 1, lineEnd);
+                        int pos = text.lastIndexOf(breakChar, lineEnd - 1);
                         if (bestBreak < pos) {
                             if (breakChar == '-' && pos + 1 < len && Character.isDigit(text.charAt(pos + 1))) {
                                 continue;
