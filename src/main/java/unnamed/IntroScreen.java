@@ -3,34 +3,34 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 
 public class IntroScreen extends BaseScene {
-   private Overlay panel;
+   private Menu panel;
    public final int stageOne = 10;
    public final int stageTwo = 18;
    public final int stageThree = 24;
    public final int stageFour = 28;
 
    public void stepLoad() {
-      switch(this.stepIndex) {
+      switch(this.pending) {
       case 0:
-         this.panel = new Overlay();
-         this.panel.setLayer(20);
+         this.panel = new Menu();
+         this.panel.reserve(20);
          this.panel.setVisible(false);
          this.buildStage();
-         this.panel.setDuration(42);
+         this.panel.setTitleId(42);
          this.addItem(this.panel);
-         this.stepIndex = 1;
-         this.panel.start();
+         this.pending = 1;
+         this.panel.show();
          return;
       case 1:
-         this.overlay = new Overlay();
+         this.overlay = new Menu();
          this.overlay.setBackgroundColor(3684408);
-         this.overlay.setLooping(true);
-         this.overlay.setLayer(1);
-         this.overlay.setDuration(41);
+         this.overlay.setBackgroundVisible(true);
+         this.overlay.reserve(1);
+         this.overlay.setTitleId(41);
          this.overlay.setVisible(true);
          this.addItem(this.overlay);
          this.panel.setVisible(true);
-         --this.stepIndex;
+         --this.pending;
       default:
       }
    }
@@ -51,18 +51,18 @@ public class IntroScreen extends BaseScene {
    }
 
    public void handleConfirm() {
-      if (this.engine.isPressed(18)) {
+      if (this.engine.isStageCleared(18)) {
          if (SaveData.counter != 0) {
             SaveData.dirty = true;
          }
 
-         this.engine.pressKey((short)10);
+         this.engine.setState((short)10);
       }
 
    }
 
    public void checkStageDone() {
-      if (this.panel.isDone(0) && this.panel.isDone(1) && this.panel.isDone(2) && this.panel.isDone(3) && this.panel.isDone(4)) {
+      if (this.panel.isAnimationDone(0) && this.panel.isAnimationDone(1) && this.panel.isAnimationDone(2) && this.panel.isAnimationDone(3) && this.panel.isAnimationDone(4)) {
          if (SaveData.counter != 0) {
             switch(SaveData.counter) {
             case 10:
@@ -79,11 +79,11 @@ public class IntroScreen extends BaseScene {
          this.overlay = null;
          this.panel = null;
          if (SaveData.counter == 28) {
-            GameController.scene.goTo((short)1);
+            GameController.scene.setState((short)1);
             return;
          }
 
-         GameController.scene.goTo((short)10);
+         GameController.scene.setState((short)10);
       }
 
    }
@@ -95,7 +95,7 @@ public class IntroScreen extends BaseScene {
             this.panel.placeIcon(7169, 7168, i, 120, 160);
          }
 
-         this.panel.placeSprite(7169, 7168, 77, 120, 160);
+         this.panel.addImage(7169, 7168, 77, 120, 160);
          this.scratch = this.panel.getRect(5, 0);
 
          for(int i = 0; i < 5; ++i) {
@@ -108,7 +108,7 @@ public class IntroScreen extends BaseScene {
             this.panel.placeIcon(7169, 7168, i, 120, 160);
          }
 
-         this.panel.placeSprite(7169, 7168, 77, 120, 160);
+         this.panel.addImage(7169, 7168, 77, 120, 160);
          this.scratch = this.panel.getRect(5, 0);
 
          for(int i = 5; i < 10; ++i) {
@@ -121,7 +121,7 @@ public class IntroScreen extends BaseScene {
             this.panel.placeIcon(7169, 7168, i, 120, 160);
          }
 
-         this.panel.placeSprite(7169, 7168, 77, 120, 160);
+         this.panel.addImage(7169, 7168, 77, 120, 160);
          this.scratch = this.panel.getRect(5, 0);
 
          for(int i = 5; i < 10; ++i) {
@@ -134,7 +134,7 @@ public class IntroScreen extends BaseScene {
             this.panel.placeIcon(7169, 7168, i, 120, 160);
          }
 
-         this.panel.placeSprite(7169, 7168, 77, 120, 160);
+         this.panel.addImage(7169, 7168, 77, 120, 160);
          this.scratch = this.panel.getRect(5, 0);
 
          for(int i = 5; i < 10; ++i) {
@@ -147,7 +147,7 @@ public class IntroScreen extends BaseScene {
             this.panel.placeIcon(7169, 7168, i, 120, 160);
          }
 
-         this.panel.placeSprite(7169, 7168, 77, 120, 160);
+         this.panel.addImage(7169, 7168, 77, 120, 160);
          this.scratch = this.panel.getRect(5, 0);
 
          for(int i = 5; i < 10; ++i) {

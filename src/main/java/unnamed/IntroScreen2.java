@@ -35,12 +35,12 @@ public class IntroScreen2 extends BaseScene {
 	 */
 	public void stepLoad() {
 		
-		overlay = new Overlay();
+		overlay = new Menu();
 		overlay.setBackgroundColor(0x00FFFFFF);
 		overlay.setBackgroundVisible(true);
-		overlay.allocate(1);
-		overlay.addAnimation(1038, 1 << 10, 0, 0, 0);
-		overlay.moveSprite(0, (240 - overlay.getSpriteWidth(0)) / 2, (320 - overlay.getSpriteHeight(0)) / 2);
+		overlay.reserve(1);
+		overlay.placeIcon(1038, 1 << 10, 0, 0, 0);
+		overlay.setPosition(0, (240 - overlay.getWidth(0)) / 2, (320 - overlay.getHeight(0)) / 2);
 		addItem(overlay);	
 			
 	}

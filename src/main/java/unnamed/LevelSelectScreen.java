@@ -2,18 +2,18 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 
-public class LevelSelectScreen extends Screen {
+public class LevelSelectScreen extends BaseMenu {
 
    private Sprite2 cursorSprite;
    private Sprite2 downArrow;
    private Sprite2 upArrow;
 
-   public void initLevel() {
+   public void showMenu() {
       this.ready = true;
-      if(this.resourceId != 6151) {
-         this.resourceId = 6151;
-         SpriteCache.acquire(this.resourceId, 6147);
-         this.slot = SpriteCache.getLastSlot();
+      if(this.loadedKey != 6151) {
+         this.loadedKey = 6151;
+         SpriteCache.acquire(this.loadedKey, 6147);
+         this.slotA = SpriteCache.getLastSlot();
          this.spriteSlot = SpriteCache.getLastSpriteSlot();
          this.cursorSprite = new Sprite2();
          this.cursorSprite.setSheet(SpriteCache.cachedSprites[this.spriteSlot]);
@@ -34,7 +34,7 @@ public class LevelSelectScreen extends Screen {
       }
 
       this.firstVisible = 0;
-      this.cursorIndex = 0;
+      this.selected = 0;
       this.leftOffset = (this.areaWidth - this.itemWidth) / 2;
       this.gap = (this.areaHeight - this.itemHeight * this.visibleCount) / (this.visibleCount + 1);
       this.offsetX = 0;
@@ -42,7 +42,7 @@ public class LevelSelectScreen extends Screen {
       this.scrollOffset = 0;
    }
 
-   public void updateAnimations() {
+   public void update() {
       int elapsed = SceneManager.currentScene.elapsed;
       if(this.cursorSprite != null) {
          this.cursorSprite.advance(elapsed);
@@ -58,7 +58,7 @@ public class LevelSelectScreen extends Screen {
 
    }
 
-   public void paintScreen(Graphics graphics) {
+   public void paintMenu(Graphics graphics) {
       graphics.setColor(16774850);
       if(this.ready) {
          // scroll arrows are only shown when the list does not fit
@@ -104,8 +104,8 @@ public class LevelSelectScreen extends Screen {
          GameController.instance.setTileSet(0);
 
          for(int row = 0; row < this.visibleCount; ++row) {
-            if(row < this.maxVisible) {
-               if(this.firstVisible + row == this.cursorIndex) {
+            if(row < this.itemCount) {
+               if(this.firstVisible + row == this.selected) {
                   this.frame = SpriteCache.cachedSprites[this.spriteSlot].getFrame(1);
                   this.frame.drawFrame(graphics, this.originX + this.leftOffset, this.originY + this.gap + (this.gap + this.itemHeight) * row, 0);
                   this.frame = SpriteCache.cachedSprites[this.spriteSlot].getFrame(0);
@@ -116,13 +116,13 @@ public class LevelSelectScreen extends Screen {
                   this.frame.drawFrame(graphics, this.originX + this.leftOffset, this.originY + this.gap + (this.gap + this.itemHeight) * row, 0);
                }
 
-               GameController.tileManager.drawLabel(graphics, GameController.stageTiles.getTile(this.levels[this.firstVisible + row]), this.originX + this.leftOffset + (this.itemWidth - GameController.tileManager.measureLabel(GameController.stageTiles.getTile(this.levels[this.firstVisible + row]))) / 2, this.originY + this.gap + (this.itemHeight - GameController.tileManager.getHeight()) / 2 + (this.gap + this.itemHeight) * row, 20);
+               GameController.tileManager.drawTextAligned(graphics, GameController.stageTiles.get(this.levels[this.firstVisible + row]), this.originX + this.leftOffset + (this.itemWidth - GameController.tileManager.stringWidth(GameController.stageTiles.get(this.levels[this.firstVisible + row]))) / 2, this.originY + this.gap + (this.itemHeight - GameController.tileManager.getHeight()) / 2 + (this.gap + this.itemHeight) * row, 20);
             }
          }
 
          this.paintOverlay(graphics);
       }
 
-      super.paintScreen(graphics);
+      super.paintMenu(graphics);
    }
 }

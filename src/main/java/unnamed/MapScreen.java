@@ -81,8 +81,8 @@ public class MapScreen extends BaseScene {
 		// loads one part per call, counting pending down
 		switch(pending){
 		case 0:
-			overlay = new Overlay();
-			overlay.init(0x14);
+			overlay = new Menu();
+			overlay.reserve(0x14);
 			pending = 8;
 			lastInputA = -1;
 			lastInputB = -1;
@@ -93,22 +93,22 @@ public class MapScreen extends BaseScene {
 		case 2:
 	        // top panel
 			headerRow = overlay.getRowCount();
-			overlay.addLayout(0x1804, 0x1800, 7, 120, 320);
-			scratch = overlay.getBounds(headerRow, 0);
-			overlay.addLayout(0x1805, 0x1801, 1, scratch[0], scratch[1]);
-			scratch = overlay.getBounds(headerRow, 1);
-			overlay.addLayout(0x1805, 0x1801, 2, scratch[0], scratch[1]);
-			scratch = overlay.getBounds(headerRow, 2);
-			overlay.addLayout(0x1805, 0x1801, 3, scratch[0], scratch[1]);
+			overlay.addImage(0x1804, 0x1800, 7, 120, 320);
+			scratch = overlay.getRect(headerRow, 0);
+			overlay.addImage(0x1805, 0x1801, 1, scratch[0], scratch[1]);
+			scratch = overlay.getRect(headerRow, 1);
+			overlay.addImage(0x1805, 0x1801, 2, scratch[0], scratch[1]);
+			scratch = overlay.getRect(headerRow, 2);
+			overlay.addImage(0x1805, 0x1801, 3, scratch[0], scratch[1]);
 			// icon menu
 			iconRow = overlay.getRowCount();
-			overlay.addLayout(iconIdsA[currentWorld], iconIdsB[currentWorld], 4, overlay.getRowX(0), overlay.getRowY(0));
+			overlay.addImage(iconIdsA[currentWorld], iconIdsB[currentWorld], 4, overlay.getSpriteX(0), overlay.getSpriteY(0));
 			for(int i=0; i<4; i++){
-				scratch = overlay.getBounds(iconRow, i);
+				scratch = overlay.getRect(iconRow, i);
 				if(scratch[2] == 0 || scratch[3] == 0){
 					continue;
 				}
-				overlay.addAnimation(0x3001, 0x3000, i, scratch[0]+scratch[2]/2, scratch[1]+scratch[3]/2);
+				overlay.placeIcon(0x3001, 0x3000, i, scratch[0]+scratch[2]/2, scratch[1]+scratch[3]/2);
 				switch(currentWorld){
 				case 0:
 					if(i == 0 && SaveData.enabledTable[world2Start]){
@@ -131,11 +131,11 @@ public class MapScreen extends BaseScene {
 		case 3:
 			// bottom panel
 			stageRow = overlay.getRowCount();
-			overlay.addLayout(0x1804, 0x1800, 6, 120, 0);
-			scratch = overlay.getBounds(stageRow, 4);
-			overlay.addLayout(0x1805, 0x1801, 4, scratch[0], scratch[1]);
-			scratch = overlay.getBounds(stageRow, 5);
-			overlay.addLayout(0x1805, 0x1801, 5, scratch[0], scratch[1]);
+			overlay.addImage(0x1804, 0x1800, 6, 120, 0);
+			scratch = overlay.getRect(stageRow, 4);
+			overlay.addImage(0x1805, 0x1801, 4, scratch[0], scratch[1]);
+			scratch = overlay.getRect(stageRow, 5);
+			overlay.addImage(0x1805, 0x1801, 5, scratch[0], scratch[1]);
 			break;
 		case 4:
 			// place the stage icons
@@ -148,7 +148,7 @@ public class MapScreen extends BaseScene {
 				counts[i] = overlay.getElementCount(i);
 				total += counts[i];
 			}
-			overlay.createItems(total);
+			overlay.setCount(total);
 			for(int i=0, k=0; i<overlay.getRowCount(); i++){
 				if(i == 4 || i == 5){
 					continue;
@@ -161,9 +161,9 @@ public class MapScreen extends BaseScene {
 					int idx = getStageOffset(i);
 					if(SaveData.enabledTable[idx + scratch[4]]){
 						if(i >= 2 && (i <= 4 || (i-2)%4 >= 2)){
-							overlay.setItem(k, scratch, 0xFFFFFF);
+							overlay.setRect(k, scratch, 0xFFFFFF);
 						}else{
-							overlay.setItem(k, scratch, 0x7F7F7F);
+							overlay.setRect(k, scratch, 0x7F7F7F);
 						}
 					}
 					k++;
@@ -172,7 +172,7 @@ public class MapScreen extends BaseScene {
 			break;
 		case 5:
 			final int[] menuColors = {3, 2, 5, 4, 3, 2};
-			int menuOffset = overlay.getRowSize(0);
+			int menuOffset = overlay.getHeight(0);
 			int leftPos = (240-menuOffset)/2;
 			int topPos = 40;
 			// position icons and menu panels
@@ -184,10 +184,10 @@ public class MapScreen extends BaseScene {
 				for(int i=0; i<4; i++){
 					if(320 >= (menuOffset+topPos)*2){
 						overlay.setPosition(i, leftPos, 160);
-						overlay.addLayout(iconIdsA[menuColors[currentWorld]], iconIdsB[menuColors[currentWorld]], i, leftPos, 160-menuOffset);
+						overlay.addImage(iconIdsA[menuColors[currentWorld]], iconIdsB[menuColors[currentWorld]], i, leftPos, 160-menuOffset);
 					}else{
 						overlay.setPosition(i, leftPos, 280-menuOffset);
-						overlay.addLayout(iconIdsA[menuColors[currentWorld]], iconIdsB[menuColors[currentWorld]], i, leftPos, 280-menuOffset*2);
+						overlay.addImage(iconIdsA[menuColors[currentWorld]], iconIdsB[menuColors[currentWorld]], i, leftPos, 280-menuOffset*2);
 					}
 				}
 				break;
@@ -196,38 +196,38 @@ public class MapScreen extends BaseScene {
 				for(int i=0; i<4; i++){
 					if(320 >= (menuOffset+topPos)*2){
 						overlay.setPosition(i, leftPos, 160-menuOffset);
-						overlay.addLayout(iconIdsA[menuColors[currentWorld]], iconIdsB[menuColors[currentWorld]], i, leftPos, 160);
+						overlay.addImage(iconIdsA[menuColors[currentWorld]], iconIdsB[menuColors[currentWorld]], i, leftPos, 160);
 					}else{
 						overlay.setPosition(i, leftPos, topPos);
-						overlay.addLayout(iconIdsA[menuColors[currentWorld]], iconIdsB[menuColors[currentWorld]], i, leftPos, topPos+menuOffset);
+						overlay.addImage(iconIdsA[menuColors[currentWorld]], iconIdsB[menuColors[currentWorld]], i, leftPos, topPos+menuOffset);
 					}
 				}
 				break;
 			}
 			// select icon
 			if(currentStage >= world5Start){
-				scratch = overlay.getBounds(0, currentStage-world5Start);
+				scratch = overlay.getRect(0, currentStage-world5Start);
 			}else if(currentStage >= world4Start){
-				scratch = overlay.getBounds(0, currentStage-world4Start);
+				scratch = overlay.getRect(0, currentStage-world4Start);
 			}else if(currentStage >= world3Start){
-				scratch = overlay.getBounds(0, currentStage-world3Start);
+				scratch = overlay.getRect(0, currentStage-world3Start);
 			}else if(currentStage >= world2Start){
-				scratch = overlay.getBounds(0, currentStage-world2Start);
+				scratch = overlay.getRect(0, currentStage-world2Start);
 			}else{
-				scratch = overlay.getBounds(0, currentStage);
+				scratch = overlay.getRect(0, currentStage);
 			}
 			overlay.setPosition(4, scratch[0]+scratch[2]/2, scratch[1]+scratch[3]);
 			break;
 		case 6:
-			overlay.addAnimation(0x480F, 0x4807, 1, 0, 0);
+			overlay.placeIcon(0x480F, 0x4807, 1, 0, 0);
 			break;
 		case 7:
-			overlay.addAnimation(0x480E, 0x4806, 0, 0, 0);
+			overlay.placeIcon(0x480E, 0x4806, 0, 0, 0);
 			break;
 		case 8:
 			// menu icon layouts of the current world
 			for(int i=0; i<4; i++){
-				overlay.addLayout(iconIdsA[currentWorld], iconIdsB[currentWorld], i, 0, 0);
+				overlay.addImage(iconIdsA[currentWorld], iconIdsB[currentWorld], i, 0, 0);
 			}
 			break;
 		default:
@@ -240,12 +240,12 @@ public class MapScreen extends BaseScene {
 	}
 
 	public void stepFinish() {
-		background = new Screen();
-		background.setCapacity(7);
+		background = new BaseMenu();
+		background.setColumns(7);
 		// draw strings
-		scratch = overlay.getBounds(stageRow, 0);
-		background.addText(Strings.get(0x21), scratch[0], scratch[1], scratch[2], scratch[3]);
-		scratch = overlay.getBounds(stageRow, 1);
+		scratch = overlay.getRect(stageRow, 0);
+		background.addLabel(texts.get(0x21), scratch[0], scratch[1], scratch[2], scratch[3]);
+		scratch = overlay.getRect(stageRow, 1);
 		int world = 0;
 		int stage = 0;
 		switch(currentWorld){
@@ -266,11 +266,11 @@ public class MapScreen extends BaseScene {
 			stage = currentStage + 1 - world4Start;
 			break;
 		}
-		background.addText("" + world + " - " + stage, scratch[0], scratch[1], scratch[2], scratch[3]);
-		scratch = overlay.getBounds(stageRow, 2);
+		background.addLabel("" + world + " - " + stage, scratch[0], scratch[1], scratch[2], scratch[3]);
+		scratch = overlay.getRect(stageRow, 2);
 		int x = SaveData.indexTable[currentStage];
 		if(x == -1){
-			background.addText("--:--", scratch[0], scratch[1], scratch[2], scratch[3]);
+			background.addLabel("--:--", scratch[0], scratch[1], scratch[2], scratch[3]);
 		}else{
 			int min = x / 60;
 			int sec = x % 60;
@@ -282,19 +282,19 @@ public class MapScreen extends BaseScene {
 			}else{
 				s = s + sec;
 			}
-			background.addText(s, scratch[0], scratch[1], scratch[2], scratch[3]);
+			background.addLabel(s, scratch[0], scratch[1], scratch[2], scratch[3]);
 		}
-		scratch = overlay.getBounds(stageRow+2, 1);
-		background.addText("" + SaveData.valueTable[currentStage] + "/3", scratch[0], scratch[1], scratch[2], scratch[3]);
-		scratch = overlay.getBounds(headerRow+1, 1);
-		background.addText("" + SaveData.progressB, scratch[0], scratch[1], scratch[2], scratch[3]);
-		background.setStyle(4, 2);
-		scratch = overlay.getBounds(headerRow+2, 1);
-		background.addText("" + SaveData.progressA, scratch[0], scratch[1], scratch[2], scratch[3]);
-		background.setStyle(5, 2);
-		scratch = overlay.getBounds(headerRow+3, 1);
-		background.addText("" + SaveData.totalScore, scratch[0], scratch[1], scratch[2], scratch[3]);
-		background.setStyle(6, 2);
+		scratch = overlay.getRect(stageRow+2, 1);
+		background.addLabel("" + SaveData.valueTable[currentStage] + "/3", scratch[0], scratch[1], scratch[2], scratch[3]);
+		scratch = overlay.getRect(headerRow+1, 1);
+		background.addLabel("" + SaveData.progressB, scratch[0], scratch[1], scratch[2], scratch[3]);
+		background.setMargin(4, 2);
+		scratch = overlay.getRect(headerRow+2, 1);
+		background.addLabel("" + SaveData.progressA, scratch[0], scratch[1], scratch[2], scratch[3]);
+		background.setMargin(5, 2);
+		scratch = overlay.getRect(headerRow+3, 1);
+		background.addLabel("" + SaveData.totalScore, scratch[0], scratch[1], scratch[2], scratch[3]);
+		background.setMargin(6, 2);
 		addItem(background);
 		refreshDetail();
 		if(SaveData.dirty){
@@ -330,7 +330,7 @@ public class MapScreen extends BaseScene {
 						}
 						scratch[2] = 0;
 						scratch[3] = 0;
-						overlay.setItem(k, scratch, 0);
+						overlay.setRect(k, scratch, 0);
 					}
 					k++;
 				}
@@ -480,16 +480,16 @@ public class MapScreen extends BaseScene {
 		if(overlay.getFrame(5) == 1){
 			int loc = 0;
 			boolean change = false;
-			if(KeyInput.isPressed(14)){
+			if(engine.isStageCleared(14)){
 				loc = 0;
 				change = true;
-			}else if(KeyInput.isPressed(17)){
+			}else if(engine.isStageCleared(17)){
 				loc = 1;
 				change = true;
-			}else if(KeyInput.isPressed(15)){
+			}else if(engine.isStageCleared(15)){
 				loc = 2;
 				change = true;
-			}else if(KeyInput.isPressed(16)){
+			}else if(engine.isStageCleared(16)){
 				loc = 3;
 				change = true;
 			}
@@ -546,7 +546,7 @@ public class MapScreen extends BaseScene {
 					}
 					break;
 				case -1:
-					KeyInput.postEvent((short)1);
+					engine.setState((short)1);
 					break move;
 				case -5:
 					break move;
@@ -555,25 +555,25 @@ public class MapScreen extends BaseScene {
 				currentStage = SaveData.counter;
 				// select icon
 				if(currentStage >= world5Start){
-					scratch = overlay.getBounds(0, currentStage-world5Start);
+					scratch = overlay.getRect(0, currentStage-world5Start);
 				}else if(currentStage >= world4Start){
-					scratch = overlay.getBounds(0, currentStage-world4Start);
+					scratch = overlay.getRect(0, currentStage-world4Start);
 				}else if(currentStage >= world3Start){
-					scratch = overlay.getBounds(0, currentStage-world3Start);
+					scratch = overlay.getRect(0, currentStage-world3Start);
 				}else if(currentStage >= world2Start){
-					scratch = overlay.getBounds(0, currentStage-world2Start);
+					scratch = overlay.getRect(0, currentStage-world2Start);
 				}else{
-					scratch = overlay.getBounds(0, currentStage);
+					scratch = overlay.getRect(0, currentStage);
 				}
 				overlay.setPosition(4, scratch[0]+scratch[2]/2, scratch[1]+scratch[3]);
 				refreshDetail();
 			}
 			
-			if(KeyInput.isPressed(18)){
+			if(engine.isStageCleared(18)){
 				SaveData.counter = currentStage;
-				KeyInput.postEvent((short)0xB);
+				engine.setState((short)0xB);
 			}
-		}else if(overlay.isFinished(5)){
+		}else if(overlay.isAnimationDone(5)){
 			overlay.setFrame(5, 1);
 		}
 	}

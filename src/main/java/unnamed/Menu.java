@@ -2,7 +2,7 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 
-public class Overlay extends Scene {
+public class Menu extends Scene {
 
 	protected int spriteCount;
 	protected int capacity;
@@ -28,7 +28,7 @@ public class Overlay extends Scene {
 
 	protected int rectDrawIndex; // -1 = draw rects after all sprites, >= 0 = draw rects before sprite at this index
 
-	public Overlay() {
+	public Menu() {
 		this.spriteCount = 0;
 		this.capacity = 0;
 		this.rectDrawIndex = -1;
@@ -38,7 +38,7 @@ public class Overlay extends Scene {
 		this.clipSave = new int[5];
 	}
 
-	public void initRects(int count) {
+	public void setCount(int count) {
 		this.rects = new int[count][];
 		this.rectColors = new int[count];
 		this.rectDrawIndex = -1;
@@ -55,13 +55,13 @@ public class Overlay extends Scene {
 		this.rectColors[index] = color;
 	}
 
-	public void setClipRect(int index, int[] clip) {
+	public void setRect(int index, int[] clip) {
 		for (int i = 0; i < 4; i++) {
 			this.clipRects[index][i] = clip[i];
 		}
 	}
 
-	public void allocate(int capacity) {
+	public void reserve(int capacity) {
 		this.capacity = capacity;
 		this.sprites = new Sprite[this.capacity];
 		this.primaryIndices = new int[this.capacity];
@@ -78,7 +78,7 @@ public class Overlay extends Scene {
 		}
 	}
 
-	public int getCount() {
+	public int getRowCount() {
 		return this.spriteCount;
 	}
 
@@ -93,24 +93,24 @@ public class Overlay extends Scene {
 		this.frameIndices[index] = 0;
 	}
 
-	public void addSprite(int sheetIndex) {
+	public void addEntry(int sheetIndex) {
 		this.initSprite(this.spriteCount, sheetIndex);
 		++this.spriteCount;
 	}
 
-	public void setSprite(int index, int sheetIndex, int frame, int sequence, int x, int y) {
+	public void setCell(int index, int sheetIndex, int frame, int sequence, int x, int y) {
 		this.releaseSprite(index);
 		SpriteCache.acquire(sheetIndex, frame);
 		this.primaryIndices[index] = SpriteCache.getLastSlot();
 		this.secondaryIndices[index] = SpriteCache.getLastSpriteSlot();
-		this.sprites[index] = SpriteCache.cachedSprites[this.secondaryIndices[index]].getFrameSprite(sequence);
+		this.sprites[index] = SpriteCache.cachedSprites[this.secondaryIndices[index]].getFrame(sequence);
 		this.offsets[index][0] = x;
 		this.offsets[index][1] = y;
 		this.frameIndices[index] = sequence;
 	}
 
-	public void addSpriteAt(int sheetIndex, int frame, int sequence, int x, int y) {
-		this.setSprite(this.spriteCount, sheetIndex, frame, sequence, x, y);
+	public void addImage(int sheetIndex, int frame, int sequence, int x, int y) {
+		this.setCell(this.spriteCount, sheetIndex, frame, sequence, x, y);
 		++this.spriteCount;
 	}
 
@@ -130,12 +130,12 @@ public class Overlay extends Scene {
 		this.frameIndices[index] = sequence;
 	}
 
-	public void addAnimation(int sheetIndex, int frame, int sequence, int x, int y) {
+	public void placeIcon(int sheetIndex, int frame, int sequence, int x, int y) {
 		this.setAnimation(this.spriteCount, sheetIndex, frame, sequence, x, y);
 		++this.spriteCount;
 	}
 
-	public void moveSprite(int index, int x, int y) {
+	public void setPosition(int index, int x, int y) {
 		if (this.sprites.length <= index || this.sprites[index] == null) {
 			return;
 		}
@@ -159,7 +159,7 @@ public class Overlay extends Scene {
 			break;
 		}
 		case 1: {
-			this.sprites[index] = SpriteCache.cachedSprites[this.secondaryIndices[index]].getFrameSprite(frame);
+			this.sprites[index] = SpriteCache.cachedSprites[this.secondaryIndices[index]].getFrame(frame);
 			this.frameIndices[index] = frame;
 			break;
 		}
@@ -191,14 +191,14 @@ public class Overlay extends Scene {
 		return this.offsets[index][1];
 	}
 
-	public int getSpriteWidth(int index) {
+	public int getWidth(int index) {
 		if (this.sprites.length <= index || this.sprites[index] == null) {
 			return 0;
 		}
 		return this.sprites[index].getWidth(0);
 	}
 
-	public int getSpriteHeight(int index) {
+	public int getHeight(int index) {
 		if (this.sprites.length <= index || this.sprites[index] == null) {
 			return 0;
 		}
@@ -225,7 +225,7 @@ public class Overlay extends Scene {
 		}
 	}
 
-	public int getHitBoxCount(int index) {
+	public int getElementCount(int index) {
 		if (this.sprites.length <= index || this.sprites[index] == null) {
 			return 0;
 		}
@@ -234,7 +234,7 @@ public class Overlay extends Scene {
 			return SpriteCache.cachedTiles[this.primaryIndices[index]][0].hasHitBox();
 		}
 		case 1: {
-			return SpriteCache.cachedSprites[this.secondaryIndices[index]].getFrameCount(this.frameIndices[index]);
+			return SpriteCache.cachedSprites[this.secondaryIndices[index]].getBoxCount(this.frameIndices[index]);
 		}
 		case 2: {
 			return this.animations[index].hasHitBox();
@@ -245,7 +245,7 @@ public class Overlay extends Scene {
 		}
 	}
 
-	public int[] getBoundsArray(int index) {
+	public int[] getElements(int index) {
 		this.clipSave = new int[5];
 		if (this.sprites.length <= index || this.sprites[index] == null) {
 			return this.clipSave;
@@ -254,17 +254,17 @@ public class Overlay extends Scene {
 		switch (this.sprites[index].getCount()) {
 		case 0: {
 			this.clipSave = new int[5];
-			this.clipSave[0] = SpriteCache.cachedTiles[this.primaryIndices[index]][0].baseX + this.offsets[index][0];
-			this.clipSave[1] = SpriteCache.cachedTiles[this.primaryIndices[index]][0].baseY + this.offsets[index][1];
+			this.clipSave[0] = SpriteCache.cachedTiles[this.primaryIndices[index]][0].hitOffsetX + this.offsets[index][0];
+			this.clipSave[1] = SpriteCache.cachedTiles[this.primaryIndices[index]][0].hitOffsetY + this.offsets[index][1];
 			this.clipSave[2] = SpriteCache.cachedTiles[this.primaryIndices[index]][0].width;
 			this.clipSave[3] = SpriteCache.cachedTiles[this.primaryIndices[index]][0].height;
 			break;
 		}
 		case 1: {
-			this.clipSave = new int[SpriteCache.cachedSprites[this.secondaryIndices[index]].getFrameCount(this.frameIndices[index]) * 5];
-			SpriteCache.cachedSprites[this.secondaryIndices[index]].fillFrameRects(this.frameIndices[index], 0, this.clipSave);
+			this.clipSave = new int[SpriteCache.cachedSprites[this.secondaryIndices[index]].getBoxCount(this.frameIndices[index]) * 5];
+			SpriteCache.cachedSprites[this.secondaryIndices[index]].getParts(this.frameIndices[index], 0, this.clipSave);
 			i = 0;
-			while (i < SpriteCache.cachedSprites[this.secondaryIndices[index]].getFrameCount(this.frameIndices[index])) {
+			while (i < SpriteCache.cachedSprites[this.secondaryIndices[index]].getBoxCount(this.frameIndices[index])) {
 				this.clipSave[i * 5] += this.offsets[index][0];
 				this.clipSave[i * 5 + 1] += this.offsets[index][1];
 				++i;
@@ -286,21 +286,21 @@ public class Overlay extends Scene {
 		return this.clipSave;
 	}
 
-	public int[] getBounds(int index, int frame) {
+	public int[] getRect(int index, int frame) {
 		int[] rect = new int[5];
 		if (this.sprites.length <= index || this.sprites[index] == null) {
 			return rect;
 		}
 		switch (this.sprites[index].getCount()) {
 		case 0: {
-			rect[0] = SpriteCache.cachedTiles[this.primaryIndices[index]][0].baseX + SpriteCache.cachedTiles[this.primaryIndices[index]][0].offsetX;
-			rect[1] = SpriteCache.cachedTiles[this.primaryIndices[index]][0].baseY + SpriteCache.cachedTiles[this.primaryIndices[index]][0].offsetY;
+			rect[0] = SpriteCache.cachedTiles[this.primaryIndices[index]][0].hitOffsetX + SpriteCache.cachedTiles[this.primaryIndices[index]][0].offsetX;
+			rect[1] = SpriteCache.cachedTiles[this.primaryIndices[index]][0].hitOffsetY + SpriteCache.cachedTiles[this.primaryIndices[index]][0].offsetY;
 			rect[2] = SpriteCache.cachedTiles[this.primaryIndices[index]][0].width;
 			rect[3] = SpriteCache.cachedTiles[this.primaryIndices[index]][0].height;
 			break;
 		}
 		case 1: {
-			SpriteCache.cachedSprites[this.secondaryIndices[index]].fillFrameBounds(this.frameIndices[index], 0, rect, frame);
+			SpriteCache.cachedSprites[this.secondaryIndices[index]].getPartData(this.frameIndices[index], 0, rect, frame);
 			break;
 		}
 		case 2: {
@@ -403,7 +403,7 @@ public class Overlay extends Scene {
 			if (this.sprites[i] == null || this.sprites[i].getCount() != 2) {
 				// Non-animation sprite
 			} else {
-				this.animations[i].advance(SceneManager.timer.elapsed);
+				this.animations[i].advance(SceneManager.currentScene.elapsed);
 				this.animations[i].getLoopsLeft();
 			}
 			++i;

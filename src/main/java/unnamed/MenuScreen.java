@@ -20,60 +20,60 @@ public class MenuScreen extends BaseScene {
    }
 
    public void stepLoad() {
-      switch(this.stepIndex) {
+      switch(this.pending) {
       case 0:
-         this.overlay = new Overlay();
-         this.overlay.setLayer(9);
-         this.stepIndex = 11;
+         this.overlay = new Menu();
+         this.overlay.reserve(9);
+         this.pending = 11;
          this.pendingSelection = this.lastSelection = -1;
          return;
       case 1:
          this.addItem(this.overlay);
-         --this.stepIndex;
+         --this.pending;
          return;
       case 2:
-         --this.stepIndex;
+         --this.pending;
          return;
       case 3:
-         int count = this.overlay.getCount();
-         this.overlay.placeSprite(this.itemIds[1], this.itemIdsAlt[1], 0, 0, 0);
+         int count = this.overlay.getRowCount();
+         this.overlay.addImage(this.itemIds[1], this.itemIdsAlt[1], 0, 0, 0);
          if (320 >= this.overlay.getHeight(0) * 2) {
             this.overlay.setPosition(count, (240 - this.overlay.getWidth(0)) / 2, 160 - this.overlay.getHeight(0));
          } else {
             this.overlay.setPosition(count, (240 - this.overlay.getWidth(0)) / 2, 320 - this.overlay.getHeight(0) * 2);
          }
 
-         --this.stepIndex;
+         --this.pending;
          return;
       case 4:
          this.scratch = this.overlay.getRect(0, this.cursor);
          this.overlay.placeIcon(18446, 18438, 0, this.scratch[0] + this.scratch[2] / 2, this.scratch[1] + this.scratch[3]);
-         --this.stepIndex;
+         --this.pending;
          return;
       case 5:
          this.scratch = this.overlay.getRect(0, 6);
          this.overlay.placeIcon(4103, 4099, 15, this.scratch[0] + this.scratch[2] / 2, this.scratch[1] + this.scratch[3] / 2);
-         --this.stepIndex;
+         --this.pending;
          return;
       case 6:
          this.scratch = this.overlay.getRect(0, 5);
          this.overlay.placeIcon(4103, 4099, GameController.dialogShown ? 0 : 1, this.scratch[0] + this.scratch[2] / 2, this.scratch[1] + this.scratch[3] / 2);
-         --this.stepIndex;
+         --this.pending;
          return;
       case 7:
          this.scratch = this.overlay.getRect(0, 4);
          this.overlay.placeIcon(4103, 4099, 2, this.scratch[0] + this.scratch[2] / 2, this.scratch[1] + this.scratch[3] / 2);
-         --this.stepIndex;
+         --this.pending;
          return;
       case 8:
          this.scratch = this.overlay.getRect(0, 3);
          this.overlay.placeIcon(4103, 4099, 4, this.scratch[0] + this.scratch[2] / 2, this.scratch[1] + this.scratch[3] / 2);
-         --this.stepIndex;
+         --this.pending;
          return;
       case 9:
          this.scratch = this.overlay.getRect(0, 2);
          this.overlay.placeIcon(4103, 4099, 3, this.scratch[0] + this.scratch[2] / 2, this.scratch[1] + this.scratch[3] / 2);
-         --this.stepIndex;
+         --this.pending;
          return;
       case 10:
          this.scratch = this.overlay.getRect(0, 1);
@@ -94,17 +94,17 @@ public class MenuScreen extends BaseScene {
             this.overlay.placeIcon(4103, 4099, 6, this.scratch[0] + this.scratch[2] / 2, this.scratch[1] + this.scratch[3] / 2);
          }
 
-         --this.stepIndex;
+         --this.pending;
          return;
       case 11:
-         this.overlay.placeSprite(this.itemIds[0], this.itemIdsAlt[0], 0, 0, 0);
+         this.overlay.addImage(this.itemIds[0], this.itemIdsAlt[0], 0, 0, 0);
          if (320 >= this.overlay.getHeight(0) * 2) {
             this.overlay.setPosition(0, (240 - this.overlay.getWidth(0)) / 2, 160);
          } else {
             this.overlay.setPosition(0, (240 - this.overlay.getWidth(0)) / 2, 320 - this.overlay.getHeight(0));
          }
 
-         --this.stepIndex;
+         --this.pending;
       default:
       }
    }
@@ -120,11 +120,11 @@ public class MenuScreen extends BaseScene {
       switch(this.screenType) {
       case 4:
          this.background = new TextMenu();
-         this.background.setStyle(1);
+         this.background.setColumns(1);
          this.background.setMargin(0, 1);
-         this.background.addLabel(this.stringTable.get(17), 0, 0);
+         this.background.addLabel(this.texts.get(17), 0, 0);
          this.background.setupMenu(14);
-         this.background.setText((new StringBuffer(String.valueOf(this.stringTable.get(23)))).append("\n").append(this.stringTable.get(24)).append("1.0.3").append("\n\n").append(this.stringTable.get(34)).toString());
+         this.background.setText((new StringBuffer(String.valueOf(this.texts.get(23)))).append("\n").append(this.texts.get(24)).append("1.0.3").append("\n\n").append(this.texts.get(34)).toString());
          int[] optionItems = new int[]{11};
          this.background.setItemCount(optionItems.length);
          this.background.setItems(optionItems);
@@ -133,12 +133,12 @@ public class MenuScreen extends BaseScene {
          break;
       case 5:
          this.background = new TextMenu();
-         this.background.setStyle(2);
+         this.background.setColumns(2);
          this.background.setMargin(0, 1);
-         this.background.addLabel(this.stringTable.get(19), 0, 0);
-         this.background.addLabel(this.stringTable.get(7), 0, 0);
+         this.background.addLabel(this.texts.get(19), 0, 0);
+         this.background.addLabel(this.texts.get(7), 0, 0);
          this.background.setupMenu(15);
-         this.background.setText(this.stringTable.get(0));
+         this.background.setText(this.texts.get(0));
          int[] settingItems = new int[]{9, 10};
          this.background.setItemCount(settingItems.length);
          this.background.setItems(settingItems);
@@ -146,8 +146,8 @@ public class MenuScreen extends BaseScene {
       }
 
       if (this.background != null) {
-         this.background.setDuration(50);
-         this.background.setWrap(true);
+         this.background.setTitleId(50);
+         this.background.setActive(true);
          this.addItem(this.background);
       }
 
@@ -160,16 +160,16 @@ public class MenuScreen extends BaseScene {
    public void handleNavigation() {
       int direction = 0;
       boolean moved = false;
-      if (this.engine.isPressed(14)) {
+      if (this.engine.isStageCleared(14)) {
          direction = 0;
          moved = true;
-      } else if (this.engine.isPressed(17)) {
+      } else if (this.engine.isStageCleared(17)) {
          direction = 1;
          moved = true;
-      } else if (this.engine.isPressed(15)) {
+      } else if (this.engine.isStageCleared(15)) {
          direction = 2;
          moved = true;
-      } else if (this.engine.isPressed(16)) {
+      } else if (this.engine.isStageCleared(16)) {
          direction = 3;
          moved = true;
       }
@@ -185,7 +185,7 @@ public class MenuScreen extends BaseScene {
          }
       }
 
-      if (this.engine.isPressed(18)) {
+      if (this.engine.isStageCleared(18)) {
          switch(this.cursor) {
          case 0:
             return;
@@ -193,31 +193,31 @@ public class MenuScreen extends BaseScene {
             switch(GameController.stageId) {
             case 1095:
                GameController.instance.setStage(1096);
-               this.overlay.setState(1, 7);
+               this.overlay.setFrame(1, 7);
                break;
             case 1096:
                GameController.instance.setStage(1098);
-               this.overlay.setState(1, 9);
+               this.overlay.setFrame(1, 9);
                break;
             case 1097:
                GameController.instance.setStage(1099);
-               this.overlay.setState(1, 13);
+               this.overlay.setFrame(1, 13);
                break;
             case 1098:
                GameController.instance.setStage(1097);
-               this.overlay.setState(1, 11);
+               this.overlay.setFrame(1, 11);
                break;
             case 1099:
                GameController.instance.setStage(1095);
-               this.overlay.setState(1, 5);
+               this.overlay.setFrame(1, 5);
             }
 
-            this.stringTable = GameController.stageTiles;
+            this.texts = GameController.stageTiles;
             break;
          case 2:
             if (!SaveData.enabledTable[8]) {
                SaveData.counter = 8;
-               this.engine.pressKey((short)11);
+               this.engine.setState((short)11);
                return;
             }
             break;
@@ -228,18 +228,18 @@ public class MenuScreen extends BaseScene {
          case 4:
             SaveData.counter = 0;
             MapScreen.currentWorld = 0;
-            this.engine.pressKey((short)12);
+            this.engine.setState((short)12);
             return;
          case 5:
-            if (this.overlay.getState(5) == 0) {
+            if (this.overlay.getFrame(5) == 0) {
                GameController.instance.cancelDialog();
-               this.overlay.setState(5, 1);
+               this.overlay.setFrame(5, 1);
                return;
             }
 
             GameController.instance.showDialog(5);
             GameController.instance.dismissDialog();
-            this.overlay.setState(5, 0);
+            this.overlay.setFrame(5, 0);
             return;
          case 6:
             this.setScreenType(5);
@@ -250,13 +250,13 @@ public class MenuScreen extends BaseScene {
    }
 
    public void handleOptions() {
-      if (this.engine.isPressed(17)) {
-         this.background.nextOption();
-      } else if (this.engine.isPressed(14)) {
-         this.background.previousOption();
+      if (this.engine.isStageCleared(17)) {
+         this.background.scrollUp();
+      } else if (this.engine.isStageCleared(14)) {
+         this.background.scrollDown();
       }
 
-      if (this.engine.isPressed(18)) {
+      if (this.engine.isStageCleared(18)) {
          switch(this.background.getSelection()) {
          case 11:
             this.setScreenType(1);
@@ -268,15 +268,15 @@ public class MenuScreen extends BaseScene {
    }
 
    public void handleSettings() {
-      if (this.engine.isPressed(14)) {
-         this.background.decrease();
+      if (this.engine.isStageCleared(14)) {
+         this.background.moveUp();
       }
 
-      if (this.engine.isPressed(17)) {
-         this.background.increase();
+      if (this.engine.isStageCleared(17)) {
+         this.background.moveDown();
       }
 
-      if (this.engine.isPressed(18)) {
+      if (this.engine.isStageCleared(18)) {
          switch(this.background.getSelection()) {
          case 9:
             this.device.showScreen(3);

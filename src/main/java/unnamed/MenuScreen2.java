@@ -10,29 +10,29 @@ public class MenuScreen2 extends BaseScene {
     }
 
     public void stepLoad() {
-        overlay = new Overlay();
+        overlay = new Menu();
         if (stage == 13) {
-            overlay.setMode(2);
-            overlay.addSprite(13313, 13312, 0, 120, 160);
+            overlay.reserve(2);
+            overlay.addImage(13313, 13312, 0, 120, 160);
             switch (GameController.stageId) {
                 case 0x448:
-                    overlay.addSprite(13313, 13312, 2, 120, 160);
+                    overlay.addImage(13313, 13312, 2, 120, 160);
                     break;
 
                 case 0x449:
-                    overlay.addSprite(13313, 13312, 4, 120, 160);
+                    overlay.addImage(13313, 13312, 4, 120, 160);
                     break;
 
                 case 0x44a:
-                    overlay.addSprite(13313, 13312, 3, 120, 160);
+                    overlay.addImage(13313, 13312, 3, 120, 160);
                     break;
 
                 case 0x44b:
-                    overlay.addSprite(13313, 13312, 5, 120, 160);
+                    overlay.addImage(13313, 13312, 5, 120, 160);
                     break;
 
                 default:
-                    overlay.addSprite(13313, 13312, 1, 120, 160);
+                    overlay.addImage(13313, 13312, 1, 120, 160);
                     break;
             }
         }
@@ -57,7 +57,7 @@ public class MenuScreen2 extends BaseScene {
             case 6:
                 background = new TextMenu();
                 background.setupMenu(15);
-                background.setText(stringTable.getText(8));
+                background.setText(texts.get(8));
                 int[] cmds6 = { 9, 10 };
                 background.setItemCount(cmds6.length);
                 background.setItems(cmds6);
@@ -85,20 +85,20 @@ public class MenuScreen2 extends BaseScene {
             background.showMenu();
         }
         if (background != null) {
-            background.setLayer(50);
-            background.setFocused(true);
+            background.setTitleId(50);
+            background.setActive(true);
             addItem(background);
         }
     }
 
     public void handleStageSixInput() {
-        if (KeyInput.isPressed(14)) {
+        if (engine.isStageCleared(14)) {
             background.moveUp();
         }
-        if (KeyInput.isPressed(17)) {
+        if (engine.isStageCleared(17)) {
             background.moveDown();
         }
-        if (KeyInput.isPressed(18)) {
+        if (engine.isStageCleared(18)) {
             switch (background.getSelection()) {
                 case 9:
                     GameController.instance.showDialog(5);
@@ -123,13 +123,13 @@ public class MenuScreen2 extends BaseScene {
     }
 
     public void handleStageSevenInput() {
-        if (KeyInput.isPressed(14)) {
+        if (engine.isStageCleared(14)) {
             background.moveUp();
         }
-        if (KeyInput.isPressed(17)) {
+        if (engine.isStageCleared(17)) {
             background.moveDown();
         }
-        if (KeyInput.isPressed(18) || KeyInput.isPressed(13)) {
+        if (engine.isStageCleared(18) || engine.isStageCleared(13)) {
             switch (background.getSelection()) {
                 case 2:
                     GameController.stageId = 1095;
@@ -152,7 +152,7 @@ public class MenuScreen2 extends BaseScene {
                     break;
             }
             GameController.instance.setStage(GameController.stageId);
-            stringTable = GameController.stageTiles;
+            texts = GameController.stageTiles;
             GameController.instance.setTileSet(0);
             if (GameController.active) {
                 setStage(6);
@@ -165,7 +165,7 @@ public class MenuScreen2 extends BaseScene {
 
     public void handleStageThirteenInput() {
         if (totalTicks >= 3000 && totalTicks < 5000) {
-            KeyInput.press((short)1);
+            engine.setState((short)1);
         }
     }
 

@@ -22,7 +22,7 @@ public abstract class Scene {
         return false;
     }
 
-    public void setEnabled(boolean state) {
+    public void setVisible(boolean state) {
         enabled = state;
     }
 
@@ -30,7 +30,7 @@ public abstract class Scene {
         return enabled;
     }
 
-    public void setLayer(int layer) {
+    public void setTitleId(int layer) {
         this.layer = layer;
     }
 
@@ -38,7 +38,7 @@ public abstract class Scene {
         return layer;
     }
 
-    public void setFocused(boolean focused) {
+    public void setActive(boolean focused) {
         this.focused = focused;
     }
 

@@ -2,14 +2,14 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 
-public class TextMenu extends Screen {
+public class TextMenu extends BaseMenu {
 
     private Sprite2 cursor;
 
     public void setupMenu(int menuId) {
         super.setupMenu(menuId);
         int[] rects = new int[5];
-        layout.fillRow(0, rects, 1);
+        layout.fillHitBoxes(0, rects, 1);
         loaded = true;
         if (loadedKey != 6151) {
             loadedKey = 6151;
@@ -32,7 +32,7 @@ public class TextMenu extends Screen {
     public void showMenu() {
         showing = true;
         int[] rects = new int[5];
-        layout.fillRow(0, rects, 2);
+        layout.fillHitBoxes(0, rects, 2);
         if (loadedKey != 6151) {
             loadedKey = 6151;
             SpriteCache.acquire(loadedKey, 6147);
@@ -46,7 +46,7 @@ public class TextMenu extends Screen {
         setSize(frame.getWidth(0), frame.getHeight(0));
     }
 
-    public void releaseCursor() {
+    public void update() {
         if (cursor != null) {
             cursor.advance(GameController.scene.currentScene.elapsed);
         }
@@ -62,7 +62,7 @@ public class TextMenu extends Screen {
                 if (i >= itemCount) {
                     continue;
                 }
-                layout.fillRow(0, positions[i], i + 3);
+                layout.fillHitBoxes(0, positions[i], i + 3);
                 positions[i][0] += originX;
                 positions[i][1] += originY;
                 if (i == selected) {
@@ -76,7 +76,7 @@ public class TextMenu extends Screen {
                     frame.drawFrame(g, positions[i][0], positions[i][1], 0);
                 }
                 GameController.tileManager.drawTextAligned(g,
-                        GameController.stageTiles.getText(itemIds[i]),
+                        GameController.stageTiles.get(levels[i]),
                         positions[i][0] + itemWidth / 2, positions[i][1]
                         + (itemHeight - GameController.tileManager.getHeight())
                         / 2, 17);
