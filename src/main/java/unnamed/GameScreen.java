@@ -2,9 +2,9 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 
-public class GameScreen extends Scene {
-  public static Options progress;
-  public static Assets sceneHelper;
+public class GameScreen extends BaseScene {
+  public static SaveData progress;
+  public static SpriteCache sceneHelper;
   public static LevelScene renderer;
   public static InputController input;
   private Menu titleLayer;
@@ -79,13 +79,13 @@ public class GameScreen extends Scene {
         break;
       case 0:
         phase2 = 0;
-        device = GameContext.canvas;
-        progress = GameContext.world;
-        sceneHelper = GameContext.assets;
-        renderer = GameContext.preferences;
-        input = GameContext.strings;
-        levelCode = Options.counter;
-        switch (Options.counter) {
+        device = GameController.canvas;
+        progress = GameController.world;
+        sceneHelper = GameController.assets;
+        renderer = GameController.preferences;
+        input = GameController.camera;
+        levelCode = SaveData.counter;
+        switch (SaveData.counter) {
           case 8:
           case 13:
           case 22:
@@ -120,7 +120,7 @@ public class GameScreen extends Scene {
           eventA = -1;
         } else {
           actionLayer.setVisible(true);
-          if (Options.counter == 0) {
+          if (SaveData.counter == 0) {
             phase2 = 11;
             actionLayer.setCell(1, 6149, 6145, 0, 240, 320);
           } else {
@@ -138,11 +138,11 @@ public class GameScreen extends Scene {
           mapLayer.setVisible(false);
           mapLayer.setTitleId(46);
           tileSize = 4;
-          tileSize = Math.min((viewWidth / (Engine.mapCols + 4)), (viewHeight / (Engine.mapRows + 4)));
+          tileSize = Math.min((viewWidth / (SceneRenderer.mapCols + 4)), (viewHeight / (SceneRenderer.mapRows + 4)));
           tileSize = Math.min(8, tileSize);
-          boardPixelWidth = Engine.mapCols * tileSize;
-          boardPixelHeight = Engine.mapRows * tileSize;
-          tileTotal = Engine.mapCols * Engine.mapRows + 1;
+          boardPixelWidth = SceneRenderer.mapCols * tileSize;
+          boardPixelHeight = SceneRenderer.mapRows * tileSize;
+          tileTotal = SceneRenderer.mapCols * SceneRenderer.mapRows + 1;
           overlayIndex = 0;
           overlayIndex2 = 0;
           mapLayer.setCount(tileTotal);
@@ -162,7 +162,7 @@ public class GameScreen extends Scene {
           mapLayer.addImage(6150, 6146, 1, scratch[0], scratch[1]);
           scratch = mapLayer.getRect(0, 2);
           mapLayer.addImage(
-              2056, 2050, 0, scratch[0] + scratch[2] / 2 - Engine.tileWidth / 2, scratch[1] + scratch[3]);
+              2056, 2050, 0, scratch[0] + scratch[2] / 2 - SceneRenderer.tileWidth / 2, scratch[1] + scratch[3]);
           mapLayer.setVisible(false);
           mapLayer.setTitleId(45);
           addItem(mapLayer);
@@ -185,19 +185,19 @@ public class GameScreen extends Scene {
           overlay = new Menu();
           overlay.reserve(8);
           overlay.addImage(6148, 6144, 1, 120, 160);
-          boardCountA = overlay.getCount();
+          boardCountA = overlay.getRowCount();
 
           overlay.addEntry(6150);
-          overlay.setItem(1, 17);
+          overlay.setFrame(1, 17);
           scratch = overlay.getRect(0, 0);
           overlay.setPosition(1, scratch[0], scratch[1]);
           ++loadedTiles;
           for (int i = 1; i < 6; ++i) {
             overlay.addEntry(6150);
-            if (i - 1 < Options.stage) {
-              overlay.setItem(i + 1, 11 + i);
+            if (i - 1 < SaveData.stage) {
+              overlay.setFrame(i + 1, 11 + i);
             } else {
-              overlay.setItem(i + 1, 17 + i);
+              overlay.setFrame(i + 1, 17 + i);
             }
             scratch = overlay.getRect(0, i);
             overlay.setPosition(i + 1, scratch[0], scratch[1]);
@@ -205,7 +205,7 @@ public class GameScreen extends Scene {
           }
           scratch = overlay.getRect(0, 0);
           overlay.addImage(6150, 6146, 8, scratch[0], scratch[1]);
-          boardCountB = overlay.getCount();
+          boardCountB = overlay.getRowCount();
           overlay.setVisible(false);
           overlay.setTitleId(44);
           addItem(overlay);
@@ -217,7 +217,7 @@ public class GameScreen extends Scene {
           overlay.addImage(6150, 6146, 7, scratch[0], scratch[1]);
           scratch = overlay.getRect(0, 0);
           overlay.addImage(6150, 6146, 8, scratch[0], scratch[1]);
-          boardCountB = overlay.getCount();
+          boardCountB = overlay.getRowCount();
           overlay.setVisible(false);
           overlay.setTitleId(44);
           addItem(overlay);
@@ -252,10 +252,10 @@ public class GameScreen extends Scene {
           detailLayer.addImage(6150, 6146, 1, scratch[0], scratch[1]);
           scratch = detailLayer.getRect(0, 2);
           detailLayer.addImage(
-              2056, 2050, 0, scratch[0] + scratch[2] / 2 - Engine.tileWidth / 2, scratch[1] + scratch[3]);
+              2056, 2050, 0, scratch[0] + scratch[2] / 2 - SceneRenderer.tileWidth / 2, scratch[1] + scratch[3]);
           scratch = detailLayer.getRect(0, 3);
           detailLayer.addImage(
-              2056, 2050, 0, scratch[0] + scratch[2] / 2 - Engine.tileWidth / 2, scratch[1] + scratch[3]);
+              2056, 2050, 0, scratch[0] + scratch[2] / 2 - SceneRenderer.tileWidth / 2, scratch[1] + scratch[3]);
           detailLayer.setVisible(false);
           detailLayer.setTitleId(45);
           addItem(detailLayer);
@@ -270,7 +270,7 @@ public class GameScreen extends Scene {
           for (int i = 1; i < 6; ++i) {
             scratch = shopLayer.getRect(0, i);
 
-            if (i - 1 < Options.stage) {
+            if (i - 1 < SaveData.stage) {
               shopLayer.addImage(6150, 6146, i + 1, scratch[0], scratch[1]);
             } else {
               shopLayer.addImage(6150, 6146, i + 1 + 7, scratch[0], scratch[1]);
@@ -351,10 +351,10 @@ public class GameScreen extends Scene {
 
           for (int i = 1; i < 6; ++i) {
             titleLayer.addEntry(6150);
-            if (i - 1 < Options.stage) {
-              titleLayer.setItem(i + 2, i);
+            if (i - 1 < SaveData.stage) {
+              titleLayer.setFrame(i + 2, i);
             } else {
-              titleLayer.setItem(i + 2, i + 5);
+              titleLayer.setFrame(i + 2, i + 5);
             }
             titleLayer.setPosition(i + 2, 120, 0);
           }
@@ -378,7 +378,7 @@ public class GameScreen extends Scene {
         return;
       case 10:
         if (!EntityTable.ready) {
-          if (Options.counter == 0) {
+          if (SaveData.counter == 0) {
             helpLayer = new Menu();
             helpLayer.setVisible(false);
             helpLayer.reserve(3);
@@ -416,10 +416,10 @@ public class GameScreen extends Scene {
     optionMenu.setItemCount(indices.length);
     scratch = statLayer.getRect(0, 0);
     for (int i = 0; i < 4; ++i) {
-      optionMenu.addRect(scratch[0], scratch[1], scratch[2], scratch[3]);
+      optionMenu.setBounds(scratch[0], scratch[1], scratch[2], scratch[3]);
     }
 
-    optionMenu.setIndices(indices);
+    optionMenu.setItems(indices);
     optionMenu.setActive(false);
 
     optionMenu.setTitleId(46);
@@ -427,12 +427,12 @@ public class GameScreen extends Scene {
     addItem(optionMenu);
 
     if (!EntityTable.ready) {
-      if (Options.counter == 0) {
+      if (SaveData.counter == 0) {
         helpText = new TextMenu();
         helpText.setColumns(1);
         helpText.setMargin(0, 1);
-        helpText.addText(texts.get(29), 0, 0);
-        helpText.setHeight(14);
+        helpText.addLabel(texts.get(29), 0, 0);
+        helpText.setupMenu(14);
         helpText.setText(
             texts.get(51)
                 + "\n\n"
@@ -458,16 +458,16 @@ public class GameScreen extends Scene {
 
         int[] labelIndices = {11};
         helpText.setItemCount(labelIndices.length);
-        helpText.setIndices(labelIndices);
+        helpText.setItems(labelIndices);
 
-        helpText.show();
+        helpText.showMenu();
         helpText.setTitleId(49);
-        helpText.setScrollable(true);
+        helpText.setActive(true);
         helpText.setVisible(true);
         helpText.setActive(true);
         addItem(helpText);
       } else {
-        optionMenu.show();
+        optionMenu.showMenu();
       }
       background = new BaseMenu();
       background.setColumns(7);
@@ -520,7 +520,7 @@ public class GameScreen extends Scene {
       infoPanel.setTitleId(46);
       infoPanel.setVisible(false);
 
-      if (!EntityTable.ready && Options.counter != 0) {
+      if (!EntityTable.ready && SaveData.counter != 0) {
         infoPanel.setVisible(true);
       }
 
@@ -528,17 +528,17 @@ public class GameScreen extends Scene {
 
       // 5 Columns
       summaryPanel = new BaseMenu();
-      summaryPanel.setColumns(5);
+      summaryPanel.setColumns(6);
       // Row 0
       scratch = detailLayer.getRect(0, 0);
       summaryPanel.addLabel(texts.get(32), scratch[0], scratch[1], scratch[2], scratch[3]);
       // Row 1
       scratch = detailLayer.getRect(1, 1);
-      summaryPanel.addLabel(LevelScene.escapedCount + "/3", scratch[0], scratch[1], scratch[2], scratch[3]);
+      summaryPanel.addLabel(LevelScene.ok + "/3", scratch[0], scratch[1], scratch[2], scratch[3]);
 
       scratch = detailLayer.getRect(2, 1);
       summaryPanel.addLabel(
-          LevelScene.starRating + "/3", scratch[0], scratch[1], scratch[2], scratch[3]);
+          LevelScene.star + "/3", scratch[0], scratch[1], scratch[2], scratch[3]);
 
       scratch = detailLayer.getRect(3, 1);
       summaryPanel.addLabel(
@@ -569,13 +569,13 @@ public class GameScreen extends Scene {
       scratch = titleLayer.getRect(0, 1);
       background.addLabel(tierIndex + "", scratch[0], scratch[1], scratch[2], scratch[3]);
       scratch = titleLayer.getRect(3, 1);
-      background.addLabel(Options.progressB + "", scratch[0], scratch[1], scratch[2], scratch[3]);
+      background.addLabel(SaveData.progressB + "", scratch[0], scratch[1], scratch[2], scratch[3]);
       background.setMargin(2, 2);
       scratch = titleLayer.getRect(4, 1);
-      background.addLabel(Options.progressA + "", scratch[0], scratch[1], scratch[2], scratch[3]);
+      background.addLabel(SaveData.progressA + "", scratch[0], scratch[1], scratch[2], scratch[3]);
       background.setMargin(3, 2);
       scratch = titleLayer.getRect(5, 1);
-      background.addLabel(Options.totalScore + "", scratch[0], scratch[1], scratch[2], scratch[3]);
+      background.addLabel(SaveData.totalScore + "", scratch[0], scratch[1], scratch[2], scratch[3]);
       background.setMargin(4, 2);
       background.setVisible(true);
       background.setTitleId(46);
@@ -670,7 +670,7 @@ public class GameScreen extends Scene {
         case 0:
           break;
         case 1:
-          input.releaseFire();
+          input.cancelPress();
           if (!menuReady) {
             closeInfoPanel();
           }
@@ -684,7 +684,7 @@ public class GameScreen extends Scene {
             transitionPending = false;
           }
           renderer.updateEnemies(frameTime);
-          input.update();
+          input.auxInput();
           finishRound();
 
           return;
@@ -698,7 +698,7 @@ public class GameScreen extends Scene {
 
           return;
         case 4:
-          dialogMode = input.handleAction();
+          dialogMode = input.a1Press();
 
           if (transitionPending) {
             handleDialogReturn();
@@ -708,7 +708,7 @@ public class GameScreen extends Scene {
           return;
 
         case 5:
-          cursorInput = input.navigatePrimary();
+          cursorInput = input.UpPress();
 
           if (cursorPos != cursorInput) {
             cursorPos = cursorInput;
@@ -722,15 +722,15 @@ public class GameScreen extends Scene {
           }
           return;
         case 6:
-          input.resetSelection();
+          input.a2Press();
           if (!transitionPending) {
             setMapVisible();
             transitionPending = true;
           }
           return;
         case 7:
-          renderer.renderFrame(frameTime);
-          input.handleTargeting();
+          renderer.updateImagesOnly(frameTime);
+          input.cursorPress();
           if (pendingItem != -1) {
             if (transitionPending) {
               onItemChosen(showItemDetails());
@@ -741,7 +741,7 @@ public class GameScreen extends Scene {
           return;
 
         case 8:
-          eventA = input.handleMenuSelect();
+          eventA = input.b1Press();
           if (eventA != -1) {
             onItemChosen(eventA);
 
@@ -750,7 +750,7 @@ public class GameScreen extends Scene {
 
           return;
         case 9:
-          eventB = input.cancelTarget();
+          eventB = input.b2Press();
 
           if (eventB != -1) {
             onItemChosen(eventB);
@@ -760,7 +760,7 @@ public class GameScreen extends Scene {
 
           return;
         case 10:
-          cursorInput = input.navigateSecondary();
+          cursorInput = input.DownPress();
 
           if (lastAction != cursorInput) {
             lastAction = cursorInput;
@@ -790,32 +790,32 @@ public class GameScreen extends Scene {
         phase2 = 7;
         lastAction = 0;
 
-        InputController.targetIndex = -1;
+        InputController.last_select = -1;
         return;
       case 1:
         {
-          Options.counter = 0;
-          ResultScene.currentWorld = 0;
+          SaveData.counter = 0;
+          MapScreen.currentWorld = 0;
           lastAction = 0;
 
-          InputController.secondaryMode = 0;
+          InputController.ability_selection = 0;
 
-          GameContext.scene.setState((short) 1);
+          GameController.scene.setState((short) 1);
           progress.saveCounter();
 
           return;
         }
       case 2:
         {
-          if (Options.enabledTable[8] == false) {
-            Options.counter = 8;
+          if (SaveData.enabledTable[8] == false) {
+            SaveData.counter = 8;
 
-            ResultScene.currentWorld = 0;
+            MapScreen.currentWorld = 0;
             lastAction = 0;
 
-            InputController.secondaryMode = 0;
+            InputController.ability_selection = 0;
 
-            GameContext.scene.setState((short) 10);
+            GameController.scene.setState((short) 10);
             progress.saveCounter();
 
             return;
@@ -824,15 +824,15 @@ public class GameScreen extends Scene {
         }
       case 3:
         {
-          if (Options.enabledTable[13] == false) {
-            Options.counter = 13;
+          if (SaveData.enabledTable[13] == false) {
+            SaveData.counter = 13;
 
-            ResultScene.currentWorld = 2;
+            MapScreen.currentWorld = 2;
             lastAction = 0;
 
-            InputController.secondaryMode = 0;
+            InputController.ability_selection = 0;
 
-            GameContext.scene.setState((short) 10);
+            GameController.scene.setState((short) 10);
             progress.saveCounter();
 
             return;
@@ -841,15 +841,15 @@ public class GameScreen extends Scene {
         }
       case 4:
         {
-          if (Options.enabledTable[22] == false) {
-            Options.counter = 22;
+          if (SaveData.enabledTable[22] == false) {
+            SaveData.counter = 22;
 
-            ResultScene.currentWorld = 3;
+            MapScreen.currentWorld = 3;
             lastAction = 0;
 
-            InputController.secondaryMode = 0;
+            InputController.ability_selection = 0;
 
-            GameContext.scene.setState((short) 10);
+            GameController.scene.setState((short) 10);
             progress.saveCounter();
 
             return;
@@ -857,15 +857,15 @@ public class GameScreen extends Scene {
         }
       case 5:
         {
-          if (Options.enabledTable[27] == false) {
-            Options.counter = 27;
+          if (SaveData.enabledTable[27] == false) {
+            SaveData.counter = 27;
 
-            ResultScene.currentWorld = 4;
+            MapScreen.currentWorld = 4;
             lastAction = 0;
 
-            InputController.secondaryMode = 0;
+            InputController.ability_selection = 0;
 
-            GameContext.scene.setState((short) 10);
+            GameController.scene.setState((short) 10);
             progress.saveCounter();
           }
         }
@@ -941,14 +941,14 @@ public class GameScreen extends Scene {
   }
 
   private void finishRound() {
-    if (LevelScene.finishedCount == SpriteState.slotCount || GameTimer.remainingTime == 0) {
+    if (LevelScene.fail == BattleSlots.slotCount || GameTimer.remainingTime == 0) {
       phase2 = 4;
 
-      GameContext.mapScroller.recenter();
-      GameContext.preferences.updateStarRating();
+      GameController.gameTimer.getElapsedSeconds();
+      GameController.preferences.rateLevel();
 
       refreshSummary();
-      if (LevelScene.escapedCount < 3) {
+      if (LevelScene.ok < 3) {
         summaryPanel.setText(0, texts.get(12));
         LevelScene.killCount = 0;
         LevelScene.bombCount = 0;
@@ -959,8 +959,8 @@ public class GameScreen extends Scene {
           summaryPanel.setText(k, "");
         }
       } else {
-        if (Options.counter < 28 && Options.enabledTable[(Options.counter + 1)]) {
-          Options.dirty = true;
+        if (SaveData.counter < 28 && SaveData.enabledTable[(SaveData.counter + 1)]) {
+          SaveData.dirty = true;
         }
 
         summaryPanel.setText(0, texts.get(32));
@@ -1009,7 +1009,7 @@ public class GameScreen extends Scene {
   }
 
   public void clearLayers() {
-    GameContext.preferences.refreshAll();
+    GameController.preferences.refreshAll();
 
     overlay = null;
     titleLayer = null;
@@ -1055,14 +1055,14 @@ public class GameScreen extends Scene {
     rectBuffer[1] = 0;
     rectBuffer[2] = tileSize;
     rectBuffer[3] = tileSize;
-    for (int i = 0; i < Engine.mapCols; ++i) {
-      for (int k = 0; k < Engine.mapRows; ++k) {
-        if (Engine.solidGrid[i][k]) {
+    for (int i = 0; i < SceneRenderer.mapCols; ++i) {
+      for (int k = 0; k < SceneRenderer.mapRows; ++k) {
+        if (SceneRenderer.solidGrid[i][k]) {
           rectBuffer[0] = baseRect[0] + i * tileSize;
           rectBuffer[1] = baseRect[1] + k * tileSize;
           mapLayer.setRect(overlayIndex, rectBuffer, 14064709);
           ++overlayIndex;
-        } else if (Engine.blockGrid[i][k]) {
+        } else if (SceneRenderer.blockGrid[i][k]) {
           rectBuffer[0] = baseRect[0] + i * tileSize;
           rectBuffer[1] = baseRect[1] + k * tileSize;
           mapLayer.setRect(overlayIndex, rectBuffer, 14064709);
@@ -1073,16 +1073,16 @@ public class GameScreen extends Scene {
 
     if (Config.type12Count != 0) {
       for (int i = 0; i < Config.type12Count; ++i) {
-        if (Engine.framesAFrame[i] == 0) {
+        if (SceneRenderer.framesAFrame[i] == 0) {
           rectBuffer[0] =
-              baseRect[0] + Engine.framesAX[i] / Engine.tileWidth * tileSize;
+              baseRect[0] + SceneRenderer.framesAX[i] / SceneRenderer.tileWidth * tileSize;
         } else {
           rectBuffer[0] =
               (baseRect[0]
-                  + (Engine.framesAX[i] / Engine.tileWidth - 1) * tileSize);
+                  + (SceneRenderer.framesAX[i] / SceneRenderer.tileWidth - 1) * tileSize);
         }
         rectBuffer[1] =
-            (baseRect[1] + (Engine.framesAY[i] / Engine.tileHeight - 1) * tileSize);
+            (baseRect[1] + (SceneRenderer.framesAY[i] / SceneRenderer.tileHeight - 1) * tileSize);
         mapLayer.setRect(overlayIndex, rectBuffer, 14064709);
         ++overlayIndex;
       }
@@ -1091,9 +1091,9 @@ public class GameScreen extends Scene {
     if (Config.type5Count != 0) {
       rectBuffer[3] = tileSize * 2;
       for (int i = 0; i < Config.type5Count; ++i) {
-        rectBuffer[0] = baseRect[0] + Engine.slotYA[i] / Engine.tileWidth * tileSize;
-        rectBuffer[1] = baseRect[1] + (Engine.slotAlphaA[i] / Engine.tileHeight - 2) * tileSize;
-        if (Engine.slotFlagA[i] == 0) {
+        rectBuffer[0] = baseRect[0] + SceneRenderer.slotYA[i] / SceneRenderer.tileWidth * tileSize;
+        rectBuffer[1] = baseRect[1] + (SceneRenderer.slotAlphaA[i] / SceneRenderer.tileHeight - 2) * tileSize;
+        if (SceneRenderer.type5Tile[i] == 0) {
           mapLayer.setRect(overlayIndex, rectBuffer, 11362790);
 
         } else {
@@ -1105,9 +1105,9 @@ public class GameScreen extends Scene {
     }
     if (Config.type14Count != 0) {
       for (int i = 0; i < Config.type14Count; ++i) {
-        rectBuffer[0] = (baseRect[0] + Engine.slotsIX[i] / Engine.tileWidth * tileSize);
-        rectBuffer[1] = (baseRect[1] + (Engine.slotsIY[i] / Engine.tileHeight - 1) * tileSize);
-        switch (Engine.slotsIFlagC[i]) {
+        rectBuffer[0] = (baseRect[0] + SceneRenderer.slotsIX[i] / SceneRenderer.tileWidth * tileSize);
+        rectBuffer[1] = (baseRect[1] + (SceneRenderer.slotsIY[i] / SceneRenderer.tileHeight - 1) * tileSize);
+        switch (SceneRenderer.slotsIFlagC[i]) {
           case 1:
             mapLayer.setRect(overlayIndex, rectBuffer, 16711680);
             break;
@@ -1127,8 +1127,8 @@ public class GameScreen extends Scene {
 
     if (Config.type17Count != 0) {
       for (int i = 0; i < Config.type17Count; ++i) {
-        rectBuffer[0] = (baseRect[0] + Engine.slotsKX[i] / Engine.tileWidth * tileSize);
-        rectBuffer[1] = (baseRect[1] + (Engine.slotsKY[i] / Engine.tileHeight - 1) * tileSize);
+        rectBuffer[0] = (baseRect[0] + SceneRenderer.slotsKX[i] / SceneRenderer.tileWidth * tileSize);
+        rectBuffer[1] = (baseRect[1] + (SceneRenderer.slotsKY[i] / SceneRenderer.tileHeight - 1) * tileSize);
         mapLayer.setRect(overlayIndex, rectBuffer, 16748544);
         ++overlayIndex;
       }
@@ -1145,9 +1145,9 @@ public class GameScreen extends Scene {
     if (Config.type6Count != 0) {
       rectBuffer[3] = tileSize * 2;
       for (int i = 0; i < Config.type6Count; ++i) {
-        rectBuffer[0] = (baseRect[0] + Engine.slotsCX[i] / Engine.tileWidth * tileSize);
-        rectBuffer[1] = (baseRect[1] + (Engine.slotsCY[i] / Engine.tileHeight - 2) * tileSize);
-        if (Engine.slotsCState[i] > 0) {
+        rectBuffer[0] = (baseRect[0] + SceneRenderer.slotsCX[i] / SceneRenderer.tileWidth * tileSize);
+        rectBuffer[1] = (baseRect[1] + (SceneRenderer.slotsCY[i] / SceneRenderer.tileHeight - 2) * tileSize);
+        if (SceneRenderer.obstacleAHold[i] > 0) {
           mapLayer.setRect(overlayIndex2, rectBuffer, 8421504);
         } else {
           mapLayer.setRect(overlayIndex2, rectBuffer, 0);
@@ -1159,9 +1159,9 @@ public class GameScreen extends Scene {
     if (Config.type16Count != 0) {
       rectBuffer[3] = tileSize * 2;
       for (int i = 0; i < Config.type16Count; ++i) {
-        rectBuffer[0] = baseRect[0] + Engine.slotsDX[i] / Engine.tileWidth * tileSize;
-        rectBuffer[1] = baseRect[1] + (Engine.slotsDY[i] / Engine.tileHeight - 2) * tileSize;
-        if (Engine.slotsDState[i] > 0) {
+        rectBuffer[0] = baseRect[0] + SceneRenderer.slotsDX[i] / SceneRenderer.tileWidth * tileSize;
+        rectBuffer[1] = baseRect[1] + (SceneRenderer.slotsDY[i] / SceneRenderer.tileHeight - 2) * tileSize;
+        if (SceneRenderer.obstacleBHold[i] > 0) {
           mapLayer.setRect(overlayIndex2, rectBuffer, 8421504);
         } else {
           mapLayer.setRect(overlayIndex2, rectBuffer, 0);
@@ -1173,9 +1173,9 @@ public class GameScreen extends Scene {
     if (Config.type8Count != 0) {
       rectBuffer[3] = tileSize;
       for (int i = 0; i < Config.type8Count; ++i) {
-        rectBuffer[0] = baseRect[0] + Engine.slotsEX[i] / Engine.tileWidth * tileSize;
-        rectBuffer[1] = baseRect[1] + Engine.slotsEY[i] / Engine.tileHeight * tileSize;
-        if (Engine.slotsEState[i] > 0) {
+        rectBuffer[0] = baseRect[0] + SceneRenderer.slotsEX[i] / SceneRenderer.tileWidth * tileSize;
+        rectBuffer[1] = baseRect[1] + SceneRenderer.slotsEY[i] / SceneRenderer.tileHeight * tileSize;
+        if (SceneRenderer.obstacleCHold[i] > 0) {
           mapLayer.setRect(overlayIndex2, rectBuffer, 8421504);
         } else {
           mapLayer.setRect(overlayIndex2, rectBuffer, 0);
@@ -1187,9 +1187,9 @@ public class GameScreen extends Scene {
     if (Config.type4Count != 0) {
       rectBuffer[3] = tileSize * 2;
       for (int i = 0; i < Config.type4Count; ++i) {
-        rectBuffer[0] = (baseRect[0] + Engine.slotsFX[i] / Engine.tileWidth * tileSize);
-        rectBuffer[1] = (baseRect[1] + (Engine.slotsFY[i] / Engine.tileHeight - 2) * tileSize);
-        if (Engine.slotsFState[i] > 0) {
+        rectBuffer[0] = (baseRect[0] + SceneRenderer.slotsFX[i] / SceneRenderer.tileWidth * tileSize);
+        rectBuffer[1] = (baseRect[1] + (SceneRenderer.slotsFY[i] / SceneRenderer.tileHeight - 2) * tileSize);
+        if (SceneRenderer.obstacleDHold[i] > 0) {
           mapLayer.setRect(overlayIndex2, rectBuffer, 8421504);
         } else {
           mapLayer.setRect(overlayIndex2, rectBuffer, 0);
@@ -1201,9 +1201,9 @@ public class GameScreen extends Scene {
     if (Config.type11Count != 0) {
       rectBuffer[3] = tileSize;
       for (int i = 0; i < Config.type11Count; ++i) {
-        rectBuffer[0] = baseRect[0] + Engine.slotsGX[i] / Engine.tileWidth * tileSize;
-        rectBuffer[1] = baseRect[1] + Engine.slotsGY[i] / Engine.tileHeight * tileSize;
-        if (Engine.slotsGState[i] > 0) {
+        rectBuffer[0] = baseRect[0] + SceneRenderer.slotsGX[i] / SceneRenderer.tileWidth * tileSize;
+        rectBuffer[1] = baseRect[1] + SceneRenderer.slotsGY[i] / SceneRenderer.tileHeight * tileSize;
+        if (SceneRenderer.obstacleEHold[i] > 0) {
           mapLayer.setRect(overlayIndex2, rectBuffer, 8421504);
         } else {
           mapLayer.setRect(overlayIndex2, rectBuffer, 0);
@@ -1215,9 +1215,9 @@ public class GameScreen extends Scene {
     if (Config.type3Count != 0) {
       rectBuffer[3] = tileSize * 2;
       for (int i = 0; i < Config.type3Count; ++i) {
-        rectBuffer[0] = (baseRect[0] + Engine.slotsHX[i] / Engine.tileWidth * tileSize);
-        rectBuffer[1] = (baseRect[1] + (Engine.slotsHY[i] / Engine.tileHeight - 2) * tileSize);
-        if (Engine.slotsHState[i] > 0) {
+        rectBuffer[0] = (baseRect[0] + SceneRenderer.slotsHX[i] / SceneRenderer.tileWidth * tileSize);
+        rectBuffer[1] = (baseRect[1] + (SceneRenderer.slotsHY[i] / SceneRenderer.tileHeight - 2) * tileSize);
+        if (SceneRenderer.obstacleFHold[i] > 0) {
           mapLayer.setRect(overlayIndex2, rectBuffer, 8421504);
 
         } else {
@@ -1231,13 +1231,13 @@ public class GameScreen extends Scene {
     if (Config.type2Count != 0) {
       rectBuffer[3] = tileSize;
       for (int i = 0; i < Config.type2Count; ++i) {
-        rectBuffer[0] = baseRect[0] + Engine.slotsJX[i] / Engine.tileWidth * tileSize;
-        if (Engine.slotsJSolid[i]) {
-          rectBuffer[1] = baseRect[1] + (Engine.slotsJY[i] / Engine.tileHeight - 2) * tileSize;
+        rectBuffer[0] = baseRect[0] + SceneRenderer.slotsJX[i] / SceneRenderer.tileWidth * tileSize;
+        if (SceneRenderer.slotsJSolid[i]) {
+          rectBuffer[1] = baseRect[1] + (SceneRenderer.slotsJY[i] / SceneRenderer.tileHeight - 2) * tileSize;
         } else {
-          rectBuffer[1] = baseRect[1] + (Engine.slotsJY[i] / Engine.tileHeight - 1) * tileSize;
+          rectBuffer[1] = baseRect[1] + (SceneRenderer.slotsJY[i] / SceneRenderer.tileHeight - 1) * tileSize;
         }
-        switch (Engine.slotsJFlags[i]) {
+        switch (SceneRenderer.slotsJFlags[i]) {
           case 1:
             mapLayer.setRect(overlayIndex2, rectBuffer, 16711680);
             break;
@@ -1255,13 +1255,13 @@ public class GameScreen extends Scene {
       }
     }
 
-    if (SpriteState.slotCount != 0) {
+    if (BattleSlots.slotCount != 0) {
 
-      for (int i = 0; i < SpriteState.slotCount; ++i) {
-        rectBuffer[0] = (baseRect[0] + SpriteState.slotX[i] / Engine.tileWidth * tileSize + 1);
+      for (int i = 0; i < BattleSlots.slotCount; ++i) {
+        rectBuffer[0] = (baseRect[0] + BattleSlots.slotX[i] / SceneRenderer.tileWidth * tileSize + 1);
         rectBuffer[1] =
-            (baseRect[1] + (SpriteState.slotY[i] / Engine.tileHeight - 1) * tileSize + 1);
-        if (!SpriteState.slotBlocked[i]) {
+            (baseRect[1] + (BattleSlots.slotY[i] / SceneRenderer.tileHeight - 1) * tileSize + 1);
+        if (!BattleSlots.slotBlocked[i]) {
           rectBuffer[2] = Math.max(2, tileSize - 2);
           rectBuffer[3] = Math.max(2, tileSize - 2);
         } else {
@@ -1276,41 +1276,41 @@ public class GameScreen extends Scene {
     }
 
     // frame around the visible area
-    if (Engine.mapIndex != -1) {
+    if (SceneRenderer.mapIndex != -1) {
       // TOP
-      rectBuffer[0] = baseRect[0] + Engine.scrollX / Engine.tileWidth * tileSize + 1;
-      rectBuffer[1] = baseRect[1] + Engine.scrollY / Engine.tileHeight * tileSize + 1;
+      rectBuffer[0] = baseRect[0] + SceneRenderer.scrollX / SceneRenderer.tileWidth * tileSize + 1;
+      rectBuffer[1] = baseRect[1] + SceneRenderer.scrollY / SceneRenderer.tileHeight * tileSize + 1;
 
-      rectBuffer[2] = (Engine.viewWidth / Engine.tileWidth + 1) * tileSize;
+      rectBuffer[2] = (SceneRenderer.viewWidth / SceneRenderer.tileWidth + 1) * tileSize;
       rectBuffer[3] = 2;
       mapLayer.setRect(overlayIndex2, rectBuffer, 16777110);
       ++overlayIndex2;
       // RIGHT
       rectBuffer[0] =
-          baseRect[0] + Engine.scrollX / Engine.tileWidth * tileSize + 1 + rectBuffer[2] - 2;
-      rectBuffer[1] = baseRect[1] + Engine.scrollY / Engine.tileHeight * tileSize + 1;
+          baseRect[0] + SceneRenderer.scrollX / SceneRenderer.tileWidth * tileSize + 1 + rectBuffer[2] - 2;
+      rectBuffer[1] = baseRect[1] + SceneRenderer.scrollY / SceneRenderer.tileHeight * tileSize + 1;
       rectBuffer[2] = 2;
-      rectBuffer[3] = (Engine.viewHeight / Engine.tileHeight + 1) * tileSize;
+      rectBuffer[3] = (SceneRenderer.viewHeight / SceneRenderer.tileHeight + 1) * tileSize;
       mapLayer.setRect(overlayIndex2, rectBuffer, 16777110);
       ++overlayIndex2;
 
       // LEFT
-      rectBuffer[0] = baseRect[0] + Engine.scrollX / Engine.tileWidth * tileSize + 1;
-      rectBuffer[1] = baseRect[1] + Engine.scrollY / Engine.tileHeight * tileSize + 1;
+      rectBuffer[0] = baseRect[0] + SceneRenderer.scrollX / SceneRenderer.tileWidth * tileSize + 1;
+      rectBuffer[1] = baseRect[1] + SceneRenderer.scrollY / SceneRenderer.tileHeight * tileSize + 1;
       rectBuffer[2] = 2;
-      rectBuffer[3] = (Engine.viewHeight / Engine.tileHeight + 1) * tileSize;
+      rectBuffer[3] = (SceneRenderer.viewHeight / SceneRenderer.tileHeight + 1) * tileSize;
       mapLayer.setRect(overlayIndex2, rectBuffer, 16777110);
       ++overlayIndex2;
 
       // DOWN
-      rectBuffer[0] = baseRect[0] + Engine.scrollX / Engine.tileWidth * tileSize + 1;
+      rectBuffer[0] = baseRect[0] + SceneRenderer.scrollX / SceneRenderer.tileWidth * tileSize + 1;
       rectBuffer[1] =
           baseRect[1]
-              + Engine.scrollY / Engine.tileHeight * tileSize
+              + SceneRenderer.scrollY / SceneRenderer.tileHeight * tileSize
               + 1
               + rectBuffer[3]
               - 2;
-      rectBuffer[2] = (Engine.viewWidth / Engine.tileWidth + 1) * tileSize;
+      rectBuffer[2] = (SceneRenderer.viewWidth / SceneRenderer.tileWidth + 1) * tileSize;
 
       rectBuffer[3] = 2;
       mapLayer.setRect(overlayIndex2, rectBuffer, 16777110);
@@ -1319,40 +1319,40 @@ public class GameScreen extends Scene {
   }
 
   private void handleMenuInput() {
-    if (Theme.instance.isDown(17)) {
-      optionMenu.moveUp();
-
-      return;
-    }
-    if (Theme.instance.isDown(14)) {
+    if (engine.isStageCleared(17)) {
       optionMenu.moveDown();
 
       return;
     }
-    if (Theme.instance.isDown(12)) {
-      GameContext.instance.dismissDialog();
+    if (engine.isStageCleared(14)) {
+      optionMenu.moveUp();
+
+      return;
+    }
+    if (engine.isStageCleared(12)) {
+      GameController.instance.dismissDialog();
       panelMode = 0;
       phase2 = 2;
       return;
     }
-    if (keys.isDown(18)) {
-      switch (optionMenu.getSelected()) {
+    if (engine.isStageCleared(18)) {
+      switch (optionMenu.getSelection()) {
         case 14:
-          GameContext.instance.dismissDialog();
+          GameController.instance.dismissDialog();
           panelMode = 0;
           phase2 = 2;
 
           return;
         case 31:
-          GameContext.instance.dismissDialog();
-          renderer.updateWave();
+          GameController.instance.dismissDialog();
+          renderer.updateLevel();
           refreshItemLabels();
           panelMode = 0;
           phase2 = 2;
           return;
         case 42:
           panelMode = 0;
-          GameContext.scene.setState((short) 10);
+          GameController.scene.setState((short) 10);
         default:
           return;
       }
@@ -1360,28 +1360,28 @@ public class GameScreen extends Scene {
   }
 
   private void computeLevelIndex() {
-    if (Options.counter < 11) {
+    if (SaveData.counter < 11) {
       tierIndex = 1;
-      levelInTier = Options.counter + 1;
-      if (Options.counter > 8) {
+      levelInTier = SaveData.counter + 1;
+      if (SaveData.counter > 8) {
         levelInTier--;
       }
-    } else if (Options.counter < 19) {
+    } else if (SaveData.counter < 19) {
       tierIndex = 2;
-      levelInTier = Options.counter - 11 + 1;
-      if (Options.counter > 13) {
+      levelInTier = SaveData.counter - 11 + 1;
+      if (SaveData.counter > 13) {
         levelInTier--;
       }
-    } else if (Options.counter < 25) {
+    } else if (SaveData.counter < 25) {
       tierIndex = 3;
-      levelInTier = Options.counter - 19 + 1;
-      if (Options.counter > 22) {
+      levelInTier = SaveData.counter - 19 + 1;
+      if (SaveData.counter > 22) {
         levelInTier--;
       }
-    } else if (Options.counter < 29) {
+    } else if (SaveData.counter < 29) {
       tierIndex = 4;
-      levelInTier = Options.counter - 25 + 1;
-      if (Options.counter > 27) {
+      levelInTier = SaveData.counter - 25 + 1;
+      if (SaveData.counter > 27) {
         levelInTier--;
       }
     }
@@ -1400,41 +1400,41 @@ public class GameScreen extends Scene {
   }
 
   private void refreshSummary() {
-    if (LevelScene.escapedCount >= 3) {
+    if (LevelScene.ok >= 3) {
       summaryPanel.setText(0, texts.get(32));
-      summaryPanel.setText(1, LevelScene.escapedCount + "");
+      summaryPanel.setText(1, LevelScene.ok + "");
     } else {
       summaryPanel.setText(0, texts.get(12));
-      summaryPanel.setText(1, LevelScene.escapedCount + "/3");
+      summaryPanel.setText(1, LevelScene.ok + "/3");
     }
 
-    summaryPanel.setText(2, LevelScene.starRating + "/3");
+    summaryPanel.setText(2, LevelScene.star + "/3");
     summaryPanel.setText(3, GameTimer.elapsedMinutes + ":" + GameTimer.elapsedSecondsPart);
     summaryPanel.setText(4, "x " + LevelScene.killCount);
     summaryPanel.setText(5, LevelScene.bombCount + "");
   }
 
   private void applyRoundRewards() {
-    if (LevelScene.escapedCount >= 3) {
-      if (Options.indexTable[Options.counter] <= GameTimer.elapsedSeconds
-          && Options.indexTable[Options.counter] >= 0) {
-        Options.indexTable[Options.counter] = Options.indexTable[Options.counter];
+    if (LevelScene.ok >= 3) {
+      if (SaveData.indexTable[SaveData.counter] <= GameTimer.elapsedSeconds
+          && SaveData.indexTable[SaveData.counter] >= 0) {
+        SaveData.indexTable[SaveData.counter] = SaveData.indexTable[SaveData.counter];
       } else {
-        Options.indexTable[Options.counter] = GameTimer.elapsedSeconds;
+        SaveData.indexTable[SaveData.counter] = GameTimer.elapsedSeconds;
       }
     }
 
-    if (Options.valueTable[Options.counter] < LevelScene.starRating) {
-      Options.valueTable[Options.counter] = LevelScene.starRating;
+    if (SaveData.valueTable[SaveData.counter] < LevelScene.star) {
+      SaveData.valueTable[SaveData.counter] = LevelScene.star;
     }
 
-    Options.progressA = Options.progressA + LevelScene.killCount;
+    SaveData.progressA = SaveData.progressA + LevelScene.killCount;
 
-    if (Options.progressA >= 99) {
-      Options.progressA = 99;
+    if (SaveData.progressA >= 99) {
+      SaveData.progressA = 99;
     }
-    Options.progressB = Options.progressB + LevelScene.bombCount;
-    Options.recomputeTotal();
+    SaveData.progressB = SaveData.progressB + LevelScene.bombCount;
+    SaveData.recomputeTotal();
     progress.saveTable();
     progress.saveState();
     progress.saveCounter();
@@ -1465,8 +1465,8 @@ public class GameScreen extends Scene {
     popupLayer = new Menu();
     popupLayer.reserve(2);
     popupLayer.setCount(1);
-    popupLayer.setMode(0);
-    popupLayer.setAnimated(true);
+    popupLayer.setBackgroundColor(0);
+    popupLayer.setBackgroundVisible(true);
     popupLayer.addImage(5121, 5120, 0, 120, 160);
     popupLayer.setTitleId(50);
     popupLayer.setVisible(true);
@@ -1474,7 +1474,7 @@ public class GameScreen extends Scene {
   }
 
   public void toggleIntroDialog() {
-    if (popupLayer.isActive()) {
+    if (popupLayer.isEnabled()) {
       popupLayer.setVisible(false);
     } else {
       popupLayer.setVisible(true);
@@ -1512,7 +1512,7 @@ public class GameScreen extends Scene {
                   return -1;
                 }
               case 2:
-                if (Options.flagOne) {
+                if (SaveData.flagOne) {
                   scratch = actionLayer.getRect(0, 8);
                   actionLayer.setCell(2, 6149, 6145, 0, scratch[0], scratch[1]);
 
@@ -1551,7 +1551,7 @@ public class GameScreen extends Scene {
                 }
 
               case 3:
-                if (Options.flagTwo) {
+                if (SaveData.flagTwo) {
                   scratch = actionLayer.getRect(0, 8);
                   actionLayer.setCell(2, 6149, 6145, 0, scratch[0], scratch[1]);
 
@@ -1590,7 +1590,7 @@ public class GameScreen extends Scene {
                 }
 
               case 4:
-                if (Options.flagThree) {
+                if (SaveData.flagThree) {
                   scratch = shopLayer.getRect(0, 8);
                   shopLayer.setCell(2, 6149, 6145, 0, scratch[0], scratch[1]);
 
@@ -1598,7 +1598,7 @@ public class GameScreen extends Scene {
                   shopLayer.setCell(3, 6149, 6145, 0, scratch[0], scratch[1]);
 
                   summaryPanel.setText(0, texts.get(49));
-                  if (GameContext.stageId == 1098) {
+                  if (GameController.stageId == 1098) {
                     summaryPanel.setText(1, texts.get(71));
                   }
                   summaryPanel.setText(2, "");
@@ -1634,10 +1634,10 @@ public class GameScreen extends Scene {
                       2056,
                       2050,
                       0,
-                      scratch[0] + scratch[2] / 2 - Engine.tileWidth / 2,
+                      scratch[0] + scratch[2] / 2 - SceneRenderer.tileWidth / 2,
                       scratch[1] + scratch[3]);
 
-                  if (Options.flagsA[0]) {
+                  if (SaveData.flagsA[0]) {
                     scratch = mapLayer.getRect(0, 8);
                     mapLayer.setCell(2, 6149, 6145, 0, scratch[0], scratch[1]);
 
@@ -1674,10 +1674,10 @@ public class GameScreen extends Scene {
                       2059,
                       2053,
                       0,
-                      scratch[0] + scratch[2] / 2 - Engine.tileWidth / 2,
+                      scratch[0] + scratch[2] / 2 - SceneRenderer.tileWidth / 2,
                       scratch[1] + scratch[3]);
 
-                  if (Options.flagsA[1]) {
+                  if (SaveData.flagsA[1]) {
                     scratch = mapLayer.getRect(0, 8);
                     mapLayer.setCell(2, 6149, 6145, 0, scratch[0], scratch[1]);
 
@@ -1715,10 +1715,10 @@ public class GameScreen extends Scene {
                       2055,
                       2049,
                       0,
-                      scratch[0] + scratch[2] / 2 - Engine.tileWidth / 2,
+                      scratch[0] + scratch[2] / 2 - SceneRenderer.tileWidth / 2,
                       scratch[1] + scratch[3]);
 
-                  if (Options.flagsA[2]) {
+                  if (SaveData.flagsA[2]) {
                     scratch = mapLayer.getRect(0, 8);
                     mapLayer.setCell(2, 6149, 6145, 0, scratch[0], scratch[1]);
 
@@ -1755,10 +1755,10 @@ public class GameScreen extends Scene {
                       2056,
                       2050,
                       0,
-                      scratch[0] + scratch[2] / 2 - Engine.tileWidth / 2,
+                      scratch[0] + scratch[2] / 2 - SceneRenderer.tileWidth / 2,
                       scratch[1] + scratch[3]);
 
-                  if (Options.flagsA[3]) {
+                  if (SaveData.flagsA[3]) {
                     scratch = mapLayer.getRect(0, 8);
                     mapLayer.setCell(2, 6149, 6145, 0, scratch[0], scratch[1]);
 
@@ -1795,10 +1795,10 @@ public class GameScreen extends Scene {
                       2058,
                       2052,
                       0,
-                      scratch[0] + scratch[2] / 2 - Engine.tileWidth / 2,
-                      scratch[1] + scratch[3] - Engine.tileHeight);
+                      scratch[0] + scratch[2] / 2 - SceneRenderer.tileWidth / 2,
+                      scratch[1] + scratch[3] - SceneRenderer.tileHeight);
 
-                  if (Options.flagsA[4]) {
+                  if (SaveData.flagsA[4]) {
                     scratch = mapLayer.getRect(0, 8);
                     mapLayer.setCell(2, 6149, 6145, 0, scratch[0], scratch[1]);
 
@@ -1835,10 +1835,10 @@ public class GameScreen extends Scene {
                       2057,
                       2051,
                       6,
-                      scratch[0] + scratch[2] / 2 - Engine.tileWidth / 2,
-                      scratch[1] + scratch[3] - Engine.tileHeight);
+                      scratch[0] + scratch[2] / 2 - SceneRenderer.tileWidth / 2,
+                      scratch[1] + scratch[3] - SceneRenderer.tileHeight);
 
-                  if (Options.flagsA[5]) {
+                  if (SaveData.flagsA[5]) {
                     scratch = mapLayer.getRect(0, 8);
                     mapLayer.setCell(2, 6149, 6145, 0, scratch[0], scratch[1]);
 
@@ -1875,10 +1875,10 @@ public class GameScreen extends Scene {
                       2059,
                       2053,
                       0,
-                      scratch[0] + scratch[2] / 2 - Engine.tileWidth / 2,
+                      scratch[0] + scratch[2] / 2 - SceneRenderer.tileWidth / 2,
                       scratch[1] + scratch[3]);
 
-                  if (Options.flagsB[0]) {
+                  if (SaveData.flagsB[0]) {
                     scratch = mapLayer.getRect(0, 8);
                     mapLayer.setCell(2, 6149, 6145, 0, scratch[0], scratch[1]);
 
@@ -1915,10 +1915,10 @@ public class GameScreen extends Scene {
                       2056,
                       2050,
                       0,
-                      scratch[0] + scratch[2] / 2 - Engine.tileWidth / 2,
+                      scratch[0] + scratch[2] / 2 - SceneRenderer.tileWidth / 2,
                       scratch[1] + scratch[3]);
 
-                  if (Options.flagsB[1]) {
+                  if (SaveData.flagsB[1]) {
                     scratch = mapLayer.getRect(0, 8);
                     mapLayer.setCell(2, 6149, 6145, 0, scratch[0], scratch[1]);
 
@@ -1955,10 +1955,10 @@ public class GameScreen extends Scene {
                       2054,
                       2048,
                       1,
-                      scratch[0] + scratch[2] / 2 - Engine.tileWidth / 2,
+                      scratch[0] + scratch[2] / 2 - SceneRenderer.tileWidth / 2,
                       scratch[1] + scratch[3]);
 
-                  if (Options.flagsB[2]) {
+                  if (SaveData.flagsB[2]) {
                     scratch = mapLayer.getRect(0, 8);
                     mapLayer.setCell(2, 6149, 6145, 0, scratch[0], scratch[1]);
 
@@ -1995,10 +1995,10 @@ public class GameScreen extends Scene {
                       2059,
                       2053,
                       0,
-                      scratch[0] + scratch[2] / 2 - Engine.tileWidth / 2,
+                      scratch[0] + scratch[2] / 2 - SceneRenderer.tileWidth / 2,
                       scratch[1] + scratch[3]);
 
-                  if (Options.flagsB[3]) {
+                  if (SaveData.flagsB[3]) {
                     scratch = mapLayer.getRect(0, 8);
                     mapLayer.setCell(2, 6149, 6145, 0, scratch[0], scratch[1]);
 
@@ -2035,10 +2035,10 @@ public class GameScreen extends Scene {
                       2055,
                       2049,
                       0,
-                      scratch[0] + scratch[2] / 2 - Engine.tileWidth / 2,
+                      scratch[0] + scratch[2] / 2 - SceneRenderer.tileWidth / 2,
                       scratch[1] + scratch[3]);
 
-                  if (Options.flagsB[4]) {
+                  if (SaveData.flagsB[4]) {
                     scratch = mapLayer.getRect(0, 8);
                     mapLayer.setCell(2, 6149, 6145, 0, scratch[0], scratch[1]);
 
@@ -2075,10 +2075,10 @@ public class GameScreen extends Scene {
                       2058,
                       2052,
                       0,
-                      scratch[0] + scratch[2] / 2 - Engine.tileWidth / 2,
-                      scratch[1] + scratch[3] - Engine.tileHeight);
+                      scratch[0] + scratch[2] / 2 - SceneRenderer.tileWidth / 2,
+                      scratch[1] + scratch[3] - SceneRenderer.tileHeight);
 
-                  if (Options.flagsB[5]) {
+                  if (SaveData.flagsB[5]) {
                     scratch = mapLayer.getRect(0, 8);
                     mapLayer.setCell(2, 6149, 6145, 0, scratch[0], scratch[1]);
 
@@ -2128,7 +2128,7 @@ public class GameScreen extends Scene {
                       2055,
                       2049,
                       0,
-                      scratch[0] + scratch[2] / 2 - Engine.tileWidth / 2,
+                      scratch[0] + scratch[2] / 2 - SceneRenderer.tileWidth / 2,
                       scratch[1] + scratch[3]);
 
                   scratch = detailLayer.getRect(0, 3);
@@ -2137,7 +2137,7 @@ public class GameScreen extends Scene {
                       2054,
                       2048,
                       1,
-                      scratch[0] + scratch[2] / 2 - Engine.tileWidth / 2,
+                      scratch[0] + scratch[2] / 2 - SceneRenderer.tileWidth / 2,
                       scratch[1] + scratch[3]);
 
                   costPanel.setText(0, texts.get(43) + "/" + texts.get(18));
@@ -2156,16 +2156,16 @@ public class GameScreen extends Scene {
                       2057,
                       2051,
                       6,
-                      scratch[0] + scratch[2] / 2 - Engine.tileWidth / 2,
-                      scratch[1] + scratch[3] - Engine.tileHeight);
+                      scratch[0] + scratch[2] / 2 - SceneRenderer.tileWidth / 2,
+                      scratch[1] + scratch[3] - SceneRenderer.tileHeight);
                   scratch = detailLayer.getRect(0, 3);
                   detailLayer.setCell(
                       4,
                       2058,
                       2052,
                       0,
-                      scratch[0] + scratch[2] / 2 - Engine.tileWidth / 2,
-                      scratch[1] + scratch[3] - Engine.tileHeight);
+                      scratch[0] + scratch[2] / 2 - SceneRenderer.tileWidth / 2,
+                      scratch[1] + scratch[3] - SceneRenderer.tileHeight);
                   costPanel.setText(0, texts.get(43) + "/" + texts.get(18));
                   costPanel.setText(1, texts.get(38));
                   detailLayer.setVisible(true);
@@ -2182,16 +2182,16 @@ public class GameScreen extends Scene {
                       2058,
                       2052,
                       0,
-                      scratch[0] + scratch[2] / 2 - Engine.tileWidth / 2,
-                      scratch[1] + scratch[3] - Engine.tileHeight);
+                      scratch[0] + scratch[2] / 2 - SceneRenderer.tileWidth / 2,
+                      scratch[1] + scratch[3] - SceneRenderer.tileHeight);
                   scratch = detailLayer.getRect(0, 3);
                   detailLayer.setCell(
                       4,
                       2057,
                       2051,
                       6,
-                      scratch[0] + scratch[2] / 2 - Engine.tileWidth / 2,
-                      scratch[1] + scratch[3] - Engine.tileHeight);
+                      scratch[0] + scratch[2] / 2 - SceneRenderer.tileWidth / 2,
+                      scratch[1] + scratch[3] - SceneRenderer.tileHeight);
                   costPanel.setText(0, texts.get(43) + "/" + texts.get(18));
                   costPanel.setText(1, texts.get(39));
                   detailLayer.setVisible(true);
@@ -2208,7 +2208,7 @@ public class GameScreen extends Scene {
                       2054,
                       2048,
                       1,
-                      scratch[0] + scratch[2] / 2 - Engine.tileWidth / 2,
+                      scratch[0] + scratch[2] / 2 - SceneRenderer.tileWidth / 2,
                       scratch[1] + scratch[3]);
 
                   scratch = detailLayer.getRect(0, 3);
@@ -2217,7 +2217,7 @@ public class GameScreen extends Scene {
                       2056,
                       2050,
                       0,
-                      scratch[0] + scratch[2] / 2 - Engine.tileWidth / 2,
+                      scratch[0] + scratch[2] / 2 - SceneRenderer.tileWidth / 2,
                       scratch[1] + scratch[3]);
 
                   costPanel.setText(0, texts.get(43) + "/" + texts.get(18));
@@ -2236,7 +2236,7 @@ public class GameScreen extends Scene {
                       2059,
                       2053,
                       0,
-                      scratch[0] + scratch[2] / 2 - Engine.tileWidth / 2,
+                      scratch[0] + scratch[2] / 2 - SceneRenderer.tileWidth / 2,
                       scratch[1] + scratch[3]);
 
                   scratch = detailLayer.getRect(0, 3);
@@ -2245,7 +2245,7 @@ public class GameScreen extends Scene {
                       2055,
                       2049,
                       0,
-                      scratch[0] + scratch[2] / 2 - Engine.tileWidth / 2,
+                      scratch[0] + scratch[2] / 2 - SceneRenderer.tileWidth / 2,
                       scratch[1] + scratch[3]);
 
                   costPanel.setText(0, texts.get(43) + "/" + texts.get(18));
@@ -2273,7 +2273,7 @@ public class GameScreen extends Scene {
               case 102:
                 {
                   actionLayer.setCell(4, 6150, 6146, 3, scratch[0], scratch[1]);
-                  if (Options.stage == 1) {
+                  if (SaveData.stage == 1) {
                     scratch = actionLayer.getRect(0, 8);
                     actionLayer.setCell(2, 6149, 6145, 12, scratch[0], scratch[1]);
                   }
@@ -2282,7 +2282,7 @@ public class GameScreen extends Scene {
               case 103:
                 {
                   actionLayer.setCell(4, 6150, 6146, 4, scratch[0], scratch[1]);
-                  if (Options.stage == 2) {
+                  if (SaveData.stage == 2) {
                     scratch = actionLayer.getRect(0, 8);
                     actionLayer.setCell(2, 6149, 6145, 12, scratch[0], scratch[1]);
                   }
@@ -2291,7 +2291,7 @@ public class GameScreen extends Scene {
               case 104:
                 {
                   actionLayer.setCell(4, 6150, 6146, 5, scratch[0], scratch[1]);
-                  if (Options.stage == 3) {
+                  if (SaveData.stage == 3) {
                     scratch = actionLayer.getRect(0, 8);
                     actionLayer.setCell(2, 6149, 6145, 12, scratch[0], scratch[1]);
                   }
@@ -2300,7 +2300,7 @@ public class GameScreen extends Scene {
               case 105:
                 {
                   actionLayer.setCell(4, 6150, 6146, 6, scratch[0], scratch[1]);
-                  if (Options.stage == 4) {
+                  if (SaveData.stage == 4) {
                     scratch = actionLayer.getRect(0, 8);
                     actionLayer.setCell(2, 6149, 6145, 12, scratch[0], scratch[1]);
                   }
@@ -2309,7 +2309,7 @@ public class GameScreen extends Scene {
             }
 
             infoPanel.setText(0, texts.get(46));
-            infoPanel.setText(1, "x " + GameContext.game.describe(EntityTable.subTypes[pendingItem]));
+            infoPanel.setText(1, "x " + GameController.timer.toLevelIndex(EntityTable.subTypes[pendingItem]));
 
             infoPanel.setText(2, "");
             actionLayer.setVisible(true);
@@ -2352,27 +2352,27 @@ public class GameScreen extends Scene {
 
     scratch = titleLayer.getRect(3, 1);
     background.setText(
-        2, Options.progressB + "", scratch[0], scratch[1], scratch[2], scratch[3]);
+        2, SaveData.progressB + "", scratch[0], scratch[1], scratch[2], scratch[3]);
     background.setMargin(2, 2);
     scratch = titleLayer.getRect(4, 1);
     background.setText(
-        3, Options.progressA + "", scratch[0], scratch[1], scratch[2], scratch[3]);
+        3, SaveData.progressA + "", scratch[0], scratch[1], scratch[2], scratch[3]);
     background.setMargin(3, 2);
     scratch = titleLayer.getRect(5, 1);
     background.setText(
-        4, Options.totalScore + "", scratch[0], scratch[1], scratch[2], scratch[3]);
+        4, SaveData.totalScore + "", scratch[0], scratch[1], scratch[2], scratch[3]);
     background.setMargin(4, 2);
   }
 
   public void updateHelpText() {
-    if (Theme.instance.isPressed(17)) {
+    if (engine.isStageCleared(17)) {
       helpText.scrollUp();
-    } else if (Theme.instance.isPressed(14)) {
+    } else if (engine.isStageCleared(14)) {
       helpText.scrollDown();
     }
 
-    if (Theme.instance.isPressed(18)) {
-      switch (helpText.getSelected()) {
+    if (engine.isStageCleared(18)) {
+      switch (helpText.getSelection()) {
         default:
           return;
         case 11:
@@ -2390,7 +2390,7 @@ public class GameScreen extends Scene {
 
           infoPanel.setVisible(true);
 
-          optionMenu.show();
+          optionMenu.showMenu();
           optionMenu.setActive(true);
           menuReady = true;
           return;
@@ -2400,7 +2400,7 @@ public class GameScreen extends Scene {
 
   public void onIdle() {
     if (EntityTable.ready != true && panelMode != 1 && phase2 == 2) {
-      GameContext.instance.hideDialog();
+      GameController.instance.hideDialog();
       panelMode = 1;
       phase2 = 3;
       setPanelVisible();
