@@ -14,12 +14,12 @@ public class BattleSlots {
     public static int[] slotTimer;
     public static boolean[] slotDead;
     public static boolean[] slotSelected;
-    public static boolean[] slotFlagF;
-    public static boolean[] slotFlagG;
-    public static boolean[] slotFlagH;
-    public static boolean[] slotFlagI;
-    public static boolean[] slotFlagJ;
-    public static boolean[] slotFlagK;
+    public static boolean[] slotSideA;
+    public static boolean[] slotSideB;
+    public static boolean[] slotSideC;
+    public static boolean[] slotSideD;
+    public static boolean[] slotSideE;
+    public static boolean[] slotSideF;
     public static boolean[] slotFlagL;
     public static boolean[] slotFlagM;
     public static boolean[] slotFlagN;
@@ -273,12 +273,12 @@ public class BattleSlots {
             BattleSlots.slotSelected[slot] = false;
             BattleSlots.slotEnabled[slot] = true;
             BattleSlots.slotTimer[slot] = 50000 + 2000 * slot;
-            BattleSlots.slotFlagF[slot] = false;
-            BattleSlots.slotFlagG[slot] = false;
-            BattleSlots.slotFlagH[slot] = false;
-            BattleSlots.slotFlagI[slot] = false;
-            BattleSlots.slotFlagJ[slot] = false;
-            BattleSlots.slotFlagK[slot] = false;
+            BattleSlots.slotSideA[slot] = false;
+            BattleSlots.slotSideB[slot] = false;
+            BattleSlots.slotSideC[slot] = false;
+            BattleSlots.slotSideD[slot] = false;
+            BattleSlots.slotSideE[slot] = false;
+            BattleSlots.slotSideF[slot] = false;
             BattleSlots.slotFlagL[slot] = false;
             BattleSlots.slotFlagM[slot] = false;
             BattleSlots.slotFlagN[slot] = false;
@@ -303,12 +303,12 @@ public class BattleSlots {
         BattleSlots.mainLayer = new int[BattleSlots.slotCount];
         BattleSlots.shadowLayer = new int[BattleSlots.slotCount];
         BattleSlots.overlayLayer = new int[BattleSlots.slotCount];
-        BattleSlots.slotFlagF = new boolean[BattleSlots.slotCount];
-        BattleSlots.slotFlagG = new boolean[BattleSlots.slotCount];
-        BattleSlots.slotFlagH = new boolean[BattleSlots.slotCount];
-        BattleSlots.slotFlagI = new boolean[BattleSlots.slotCount];
-        BattleSlots.slotFlagJ = new boolean[BattleSlots.slotCount];
-        BattleSlots.slotFlagK = new boolean[BattleSlots.slotCount];
+        BattleSlots.slotSideA = new boolean[BattleSlots.slotCount];
+        BattleSlots.slotSideB = new boolean[BattleSlots.slotCount];
+        BattleSlots.slotSideC = new boolean[BattleSlots.slotCount];
+        BattleSlots.slotSideD = new boolean[BattleSlots.slotCount];
+        BattleSlots.slotSideE = new boolean[BattleSlots.slotCount];
+        BattleSlots.slotSideF = new boolean[BattleSlots.slotCount];
         BattleSlots.slotFlagL = new boolean[BattleSlots.slotCount];
         BattleSlots.slotFlagM = new boolean[BattleSlots.slotCount];
         BattleSlots.slotFlagN = new boolean[BattleSlots.slotCount];
@@ -329,7 +329,7 @@ public class BattleSlots {
             } else {
                 BattleSlots.slotEnabled[slot] = false;
             }
-            switch (LevelScene.stageIndex) {
+            switch (LevelScene.current) {
                 case 1070:
                 case 1071:
                 case 1072:
@@ -372,12 +372,12 @@ public class BattleSlots {
                     break;
                 }
             }
-            BattleSlots.slotFlagF[slot] = false;
-            BattleSlots.slotFlagG[slot] = false;
-            BattleSlots.slotFlagH[slot] = false;
-            BattleSlots.slotFlagI[slot] = false;
-            BattleSlots.slotFlagJ[slot] = false;
-            BattleSlots.slotFlagK[slot] = false;
+            BattleSlots.slotSideA[slot] = false;
+            BattleSlots.slotSideB[slot] = false;
+            BattleSlots.slotSideC[slot] = false;
+            BattleSlots.slotSideD[slot] = false;
+            BattleSlots.slotSideE[slot] = false;
+            BattleSlots.slotSideF[slot] = false;
             BattleSlots.slotFlagL[slot] = false;
             BattleSlots.slotFlagM[slot] = false;
             BattleSlots.slotFlagN[slot] = false;
@@ -401,12 +401,12 @@ public class BattleSlots {
         BattleSlots.mainLayer = null;
         BattleSlots.shadowLayer = null;
         BattleSlots.overlayLayer = null;
-        BattleSlots.slotFlagF = null;
-        BattleSlots.slotFlagG = null;
-        BattleSlots.slotFlagH = null;
-        BattleSlots.slotFlagI = null;
-        BattleSlots.slotFlagJ = null;
-        BattleSlots.slotFlagK = null;
+        BattleSlots.slotSideA = null;
+        BattleSlots.slotSideB = null;
+        BattleSlots.slotSideC = null;
+        BattleSlots.slotSideD = null;
+        BattleSlots.slotSideE = null;
+        BattleSlots.slotSideF = null;
         BattleSlots.slotFlagL = null;
         BattleSlots.slotFlagM = null;
         BattleSlots.slotFlagN = null;

@@ -1,6 +1,6 @@
 package unnamed;
 
-public class MapDataLoader {
+public class Config {
 
    private BaseScreen device;
    private SceneRenderer level;
@@ -35,10 +35,10 @@ public class MapDataLoader {
    public static short type15Count = 0;
 
 
-   public MapDataLoader() {
+   public Config() {
       this.device = GameController.canvas;
       this.level = GameController.renderer;
-      this.layer = GameController.network;
+      this.layer = GameController.random;
       this.objectLayer = GameController.fonts;
       this.flags = GameController.soundPlayer;
       this.screen = GameController.assets;
@@ -101,7 +101,7 @@ public class MapDataLoader {
       if(type5Count != 0) {
          for(index = 0; index < type5Count; ++index) {
             Frame animFrame = SpriteCache.cachedTiles[this.animSetIndex][SceneRenderer.type5Tile[index]];
-            SceneRenderer.scroller.addSprite(animFrame, SceneRenderer.type5X[index], SceneRenderer.type5Y[index], 0);
+            SceneRenderer.scroller.addSprite(animFrame, SceneRenderer.slotYA[index], SceneRenderer.slotAlphaA[index], 0);
          }
 
       }
@@ -165,42 +165,42 @@ public class MapDataLoader {
          this.totalCount += count;
          break;
       case 2:
-         SceneRenderer.type2Sprites = new Sprite2[count];
-         SceneRenderer.type2X = new int[count];
-         SceneRenderer.type2Y = new int[count];
-         SceneRenderer.type2Kind = new int[count];
-         SceneRenderer.type2Timer = new int[count];
-         SceneRenderer.type2Param = new int[count];
-         SceneRenderer.type2Active = new boolean[count];
+         SceneRenderer.slotsJ = new Sprite2[count];
+         SceneRenderer.slotsJX = new int[count];
+         SceneRenderer.slotsJY = new int[count];
+         SceneRenderer.slotsJFrame = new int[count];
+         SceneRenderer.slotsJHandle = new int[count];
+         SceneRenderer.slotsJFlags = new int[count];
+         SceneRenderer.slotsJSolid = new boolean[count];
          SceneRenderer.baseIndex += count;
          break;
       case 3:
-         SceneRenderer.type3Sprites = new Sprite2[count];
-         SceneRenderer.type3X = new int[count];
-         SceneRenderer.type3Y = new int[count];
-         SceneRenderer.type3Kind = new int[count];
-         SceneRenderer.type3Timer = new int[count];
-         SceneRenderer.type3Frame = new int[count];
-         SceneRenderer.type3State = new int[count];
-         SceneRenderer.type3Counter = new int[count];
+         SceneRenderer.slotsH = new Sprite2[count];
+         SceneRenderer.slotsHX = new int[count];
+         SceneRenderer.slotsHY = new int[count];
+         SceneRenderer.slotsHFrame = new int[count];
+         SceneRenderer.slotsHHandle = new int[count];
+         SceneRenderer.obstacleFHold = new int[count];
+         SceneRenderer.slotsHTargetA = new int[count];
+         SceneRenderer.obstacleFOccupant = new int[count];
          SceneRenderer.baseIndex += count;
          break;
       case 4:
-         SceneRenderer.type4Sprites = new Sprite2[count];
-         SceneRenderer.type4X = new int[count];
-         SceneRenderer.type4Y = new int[count];
-         SceneRenderer.type4Kind = new int[count];
-         SceneRenderer.type4Timer = new int[count];
-         SceneRenderer.type4Frame = new int[count];
-         SceneRenderer.type4State = new int[count];
-         SceneRenderer.type4Counter = new int[count];
+         SceneRenderer.slotsF = new Sprite2[count];
+         SceneRenderer.slotsFX = new int[count];
+         SceneRenderer.slotsFY = new int[count];
+         SceneRenderer.slotsFFrame = new int[count];
+         SceneRenderer.slotsFHandle = new int[count];
+         SceneRenderer.obstacleDHold = new int[count];
+         SceneRenderer.slotsFTargetA = new int[count];
+         SceneRenderer.obstacleDOccupant = new int[count];
          SceneRenderer.baseIndex += count;
          break;
       case 5:
          SpriteCache.acquire(1042, -1);
          this.animSetIndex = SpriteCache.getLastSlot();
-         SceneRenderer.type5X = new int[count];
-         SceneRenderer.type5Y = new int[count];
+         SceneRenderer.slotYA = new int[count];
+         SceneRenderer.slotAlphaA = new int[count];
          SceneRenderer.type5Tile = new int[count];
          SceneRenderer.type5Link = new int[count];
          this.totalCount += count;
@@ -209,41 +209,41 @@ public class MapDataLoader {
          SceneRenderer.slotsC = new Sprite2[count];
          SceneRenderer.slotsCX = new int[count];
          SceneRenderer.slotsCY = new int[count];
-         SceneRenderer.slotsCKind = new int[count];
-         SceneRenderer.slotsCTimer = new int[count];
          SceneRenderer.slotsCFrame = new int[count];
+         SceneRenderer.slotsCHandle = new int[count];
+         SceneRenderer.obstacleAHold = new int[count];
          SceneRenderer.slotsCTargetA = new int[count];
-         SceneRenderer.slotsCTargetB = new int[count];
+         SceneRenderer.obstacleAOccupant = new int[count];
          SceneRenderer.baseIndex += count;
          break;
       case 7:
-         SceneRenderer.type7Sprites = new Sprite2[count];
-         SceneRenderer.type7X = new int[count];
-         SceneRenderer.type7Y = new int[count];
-         SceneRenderer.type7Kind = new int[count];
-         SceneRenderer.type7Timer = new int[count];
-         SceneRenderer.type7Active = new boolean[count];
+         SceneRenderer.spritesA = new Sprite2[count];
+         SceneRenderer.spriteXA = new int[count];
+         SceneRenderer.spriteYA = new int[count];
+         SceneRenderer.spriteFramesA = new int[count];
+         SceneRenderer.spriteHandleA = new int[count];
+         SceneRenderer.spriteDoneA = new boolean[count];
          SceneRenderer.baseIndex += count;
          break;
       case 8:
-         SceneRenderer.type8Sprites = new Sprite2[count];
-         SceneRenderer.type8X = new int[count];
-         SceneRenderer.type8Y = new int[count];
-         SceneRenderer.type8Kind = new int[count];
-         SceneRenderer.type8Timer = new int[count];
-         SceneRenderer.type8Frame = new int[count];
-         SceneRenderer.type8Active = new boolean[count];
-         SceneRenderer.type8State = new int[count];
-         SceneRenderer.type8Counter = new int[count];
+         SceneRenderer.slotsE = new Sprite2[count];
+         SceneRenderer.slotsEX = new int[count];
+         SceneRenderer.slotsEY = new int[count];
+         SceneRenderer.slotsEFrame = new int[count];
+         SceneRenderer.slotsEHandle = new int[count];
+         SceneRenderer.obstacleCHold = new int[count];
+         SceneRenderer.slotsEFlag = new boolean[count];
+         SceneRenderer.slotsETargetA = new int[count];
+         SceneRenderer.obstacleCOccupant = new int[count];
          SceneRenderer.baseIndex += count;
          break;
       case 9:
-         SceneRenderer.type9Sprites = new Sprite2[count];
-         SceneRenderer.type9X = new int[count];
-         SceneRenderer.type9Y = new int[count];
-         SceneRenderer.type9Kind = new int[count];
-         SceneRenderer.type9Timer = new int[count];
-         SceneRenderer.type9Active = new boolean[count];
+         SceneRenderer.spritesB = new Sprite2[count];
+         SceneRenderer.spriteXB = new int[count];
+         SceneRenderer.spriteYB = new int[count];
+         SceneRenderer.spriteFramesB = new int[count];
+         SceneRenderer.spriteHandleB = new int[count];
+         SceneRenderer.spriteDoneB = new boolean[count];
          SceneRenderer.baseIndex += count;
          break;
       case 10:
@@ -260,77 +260,77 @@ public class MapDataLoader {
          LaneGrid.stepSize = SceneRenderer.tileWidth / 8;
          break;
       case 11:
-         SceneRenderer.type11Sprites = new Sprite2[count];
-         SceneRenderer.type11X = new int[count];
-         SceneRenderer.type11Y = new int[count];
-         SceneRenderer.type11Kind = new int[count];
-         SceneRenderer.type11Timer = new int[count];
-         SceneRenderer.type11Frame = new int[count];
-         SceneRenderer.type11State = new int[count];
-         SceneRenderer.type11Counter = new int[count];
+         SceneRenderer.slotsG = new Sprite2[count];
+         SceneRenderer.slotsGX = new int[count];
+         SceneRenderer.slotsGY = new int[count];
+         SceneRenderer.slotsGFrame = new int[count];
+         SceneRenderer.slotsGHandle = new int[count];
+         SceneRenderer.obstacleEHold = new int[count];
+         SceneRenderer.slotsGTargetA = new int[count];
+         SceneRenderer.obstacleEOccupant = new int[count];
          SceneRenderer.baseIndex += count;
          break;
       case 12:
-         SceneRenderer.type12Sprites = new Sprite2[count];
-         SceneRenderer.type12X = new int[count];
-         SceneRenderer.type12Y = new int[count];
-         SceneRenderer.type12Kind = new int[count];
-         SceneRenderer.type12Timer = new int[count];
-         SceneRenderer.type12Active = new boolean[count];
+         SceneRenderer.framesA = new Sprite2[count];
+         SceneRenderer.framesAX = new int[count];
+         SceneRenderer.framesAY = new int[count];
+         SceneRenderer.framesAFrame = new int[count];
+         SceneRenderer.framesAHandle = new int[count];
+         SceneRenderer.framesADone = new boolean[count];
          SceneRenderer.baseIndex += count;
          break;
       case 13:
-         SceneRenderer.type13Sprites = new Sprite2[count];
-         SceneRenderer.type13X = new int[count];
-         SceneRenderer.type13Y = new int[count];
-         SceneRenderer.type13Kind = new int[count];
-         SceneRenderer.type13Timer = new int[count];
+         SceneRenderer.framesB = new Sprite2[count];
+         SceneRenderer.framesBX = new int[count];
+         SceneRenderer.framesBY = new int[count];
+         SceneRenderer.framesBFrame = new int[count];
+         SceneRenderer.framesBHandle = new int[count];
          SceneRenderer.baseIndex += count;
          break;
       case 14:
-         SceneRenderer.type14Sprites = new Sprite2[count];
-         SceneRenderer.type14X = new int[count];
-         SceneRenderer.type14Y = new int[count];
-         SceneRenderer.type14Kind = new int[count];
-         SceneRenderer.type14Timer = new int[count];
-         SceneRenderer.type14Active = new boolean[count];
-         SceneRenderer.type14StartActive = new boolean[count];
-         SceneRenderer.type14Done = new boolean[count];
-         SceneRenderer.type14Param = new int[count];
+         SceneRenderer.slotsI = new Sprite2[count];
+         SceneRenderer.slotsIX = new int[count];
+         SceneRenderer.slotsIY = new int[count];
+         SceneRenderer.slotsIFrame = new int[count];
+         SceneRenderer.slotsIHandle = new int[count];
+         SceneRenderer.slotsIFlagA = new boolean[count];
+         SceneRenderer.slotsIFlagB = new boolean[count];
+         SceneRenderer.slotsIDone = new boolean[count];
+         SceneRenderer.slotsIFlagC = new int[count];
          SceneRenderer.baseIndex += count;
          break;
       case 15:
-         EntityTable.sprites = new Sprite2[count];
+         EntityTable.objects = new Sprite2[count];
          EntityTable.xPositions = new int[count];
          EntityTable.yPositions = new int[count];
          EntityTable.cacheA = new int[count];
          EntityTable.cacheB = new int[count];
          EntityTable.kinds = new int[count];
-         EntityTable.states = new int[count];
+         EntityTable.results = new int[count];
          EntityTable.subTypes = new int[count];
          SceneRenderer.baseIndex = SceneRenderer.baseIndex + count + 3;
          break;
       case 16:
-         SceneRenderer.type16Sprites = new Sprite2[count];
-         SceneRenderer.type16X = new int[count];
-         SceneRenderer.type16Y = new int[count];
-         SceneRenderer.type16Kind = new int[count];
-         SceneRenderer.type16Timer = new int[count];
-         SceneRenderer.type16Frame = new int[count];
-         SceneRenderer.type16State = new int[count];
-         SceneRenderer.type16Counter = new int[count];
+         SceneRenderer.slotsD = new Sprite2[count];
+         SceneRenderer.slotsDX = new int[count];
+         SceneRenderer.slotsDY = new int[count];
+         SceneRenderer.slotsDFrame = new int[count];
+         SceneRenderer.slotsDHandle = new int[count];
+         SceneRenderer.obstacleBHold = new int[count];
+         SceneRenderer.slotsDTargetA = new int[count];
+         SceneRenderer.obstacleBOccupant = new int[count];
          SceneRenderer.baseIndex += count;
          break;
       case 17:
-         SceneRenderer.type17Sprites = new Sprite2[count];
-         SceneRenderer.type17X = new int[count];
-         SceneRenderer.type17Y = new int[count];
-         SceneRenderer.type17Col = new int[count];
-         SceneRenderer.type17Row = new int[count];
-         SceneRenderer.type17Kind = new int[count];
-         SceneRenderer.type17Timer = new int[count];
-         SceneRenderer.type17State = new int[count];
-         SceneRenderer.type17Active = new boolean[count];
+         SceneRenderer.slotsK = new Sprite2[count];
+         SceneRenderer.slotsKX = new int[count];
+         SceneRenderer.slotsKY = new int[count];
+         SceneRenderer.slotsKAltA = new int[count];
+         SceneRenderer.slotsKAltB = new int[count];
+         SceneRenderer.slotsKFrame = new int[count];
+         SceneRenderer.slotsKHandle = new int[count];
+         SceneRenderer.slotsKCount = new int[count];
+         SceneRenderer.slotsKDone = new boolean[count];
          SceneRenderer.baseIndex += count;
          break;
       default:
@@ -350,31 +350,31 @@ public class MapDataLoader {
          return;
       case 2:
          this.tempValue = this.device.readBits(4);
-         SceneRenderer.type2Kind[type2Count] = this.tempValue;
-         SceneRenderer.type2X[type2Count] = x;
-         SceneRenderer.type2Y[type2Count] = y;
-         SceneRenderer.type2Param[type2Count] = this.device.readBits(16);
+         SceneRenderer.slotsJFrame[type2Count] = this.tempValue;
+         SceneRenderer.slotsJX[type2Count] = x;
+         SceneRenderer.slotsJY[type2Count] = y;
+         SceneRenderer.slotsJFlags[type2Count] = this.device.readBits(16);
          ++type2Count;
          return;
       case 3:
          this.tempValue = this.device.readBits(3);
-         SceneRenderer.type3Kind[type3Count] = this.tempValue;
-         SceneRenderer.type3X[type3Count] = x;
-         SceneRenderer.type3Y[type3Count] = y;
+         SceneRenderer.slotsHFrame[type3Count] = this.tempValue;
+         SceneRenderer.slotsHX[type3Count] = x;
+         SceneRenderer.slotsHY[type3Count] = y;
          ++type3Count;
          return;
       case 4:
          this.tempValue = this.device.readBits(4);
-         SceneRenderer.type4Kind[type4Count] = this.tempValue;
-         SceneRenderer.type4X[type4Count] = x;
-         SceneRenderer.type4Y[type4Count] = y;
+         SceneRenderer.slotsFFrame[type4Count] = this.tempValue;
+         SceneRenderer.slotsFX[type4Count] = x;
+         SceneRenderer.slotsFY[type4Count] = y;
          ++type4Count;
          return;
       case 5:
          this.tempValue = this.device.readBits(1);
          SceneRenderer.type5Tile[type5Count] = this.tempValue;
-         SceneRenderer.type5X[type5Count] = x;
-         SceneRenderer.type5Y[type5Count] = y;
+         SceneRenderer.slotYA[type5Count] = x;
+         SceneRenderer.slotAlphaA[type5Count] = y;
          boolean animated = this.device.readBool();
          if(this.tempValue == 0) {
             SceneRenderer.animTimer = type5Count;
@@ -390,30 +390,30 @@ public class MapDataLoader {
          return;
       case 6:
          this.tempValue = this.device.readBits(3);
-         SceneRenderer.slotsCKind[type6Count] = this.tempValue;
+         SceneRenderer.slotsCFrame[type6Count] = this.tempValue;
          SceneRenderer.slotsCX[type6Count] = x;
          SceneRenderer.slotsCY[type6Count] = y;
          ++type6Count;
          return;
       case 7:
          this.tempValue = this.device.readBits(1);
-         SceneRenderer.type7Kind[type7Count] = this.tempValue;
-         SceneRenderer.type7X[type7Count] = x;
-         SceneRenderer.type7Y[type7Count] = y;
+         SceneRenderer.spriteFramesA[type7Count] = this.tempValue;
+         SceneRenderer.spriteXA[type7Count] = x;
+         SceneRenderer.spriteYA[type7Count] = y;
          ++type7Count;
          return;
       case 8:
          this.tempValue = this.device.readBits(4);
-         SceneRenderer.type8Kind[type8Count] = this.tempValue;
-         SceneRenderer.type8X[type8Count] = x;
-         SceneRenderer.type8Y[type8Count] = y;
+         SceneRenderer.slotsEFrame[type8Count] = this.tempValue;
+         SceneRenderer.slotsEX[type8Count] = x;
+         SceneRenderer.slotsEY[type8Count] = y;
          ++type8Count;
          return;
       case 9:
          this.tempValue = this.device.readBits(1);
-         SceneRenderer.type9Kind[type9Count] = this.tempValue;
-         SceneRenderer.type9X[type9Count] = x;
-         SceneRenderer.type9Y[type9Count] = y;
+         SceneRenderer.spriteFramesB[type9Count] = this.tempValue;
+         SceneRenderer.spriteXB[type9Count] = x;
+         SceneRenderer.spriteYB[type9Count] = y;
          ++type9Count;
          return;
       case 10:
@@ -434,34 +434,34 @@ public class MapDataLoader {
          return;
       case 11:
          this.tempValue = this.device.readBits(3);
-         SceneRenderer.type11Kind[type11Count] = this.tempValue;
-         SceneRenderer.type11X[type11Count] = x;
-         SceneRenderer.type11Y[type11Count] = y;
+         SceneRenderer.slotsGFrame[type11Count] = this.tempValue;
+         SceneRenderer.slotsGX[type11Count] = x;
+         SceneRenderer.slotsGY[type11Count] = y;
          ++type11Count;
          return;
       case 12:
          this.tempValue = this.device.readBits(1);
-         SceneRenderer.type12Kind[type12Count] = this.tempValue;
-         SceneRenderer.type12X[type12Count] = x;
-         SceneRenderer.type12Y[type12Count] = y;
-         SceneRenderer.type12Active[type12Count] = this.device.readBool();
+         SceneRenderer.framesAFrame[type12Count] = this.tempValue;
+         SceneRenderer.framesAX[type12Count] = x;
+         SceneRenderer.framesAY[type12Count] = y;
+         SceneRenderer.framesADone[type12Count] = this.device.readBool();
          ++type12Count;
          return;
       case 13:
          this.tempValue = this.device.readBits(1);
-         SceneRenderer.type13Kind[type13Count] = this.tempValue;
-         SceneRenderer.type13X[type13Count] = x;
-         SceneRenderer.type13Y[type13Count] = y;
+         SceneRenderer.framesBFrame[type13Count] = this.tempValue;
+         SceneRenderer.framesBX[type13Count] = x;
+         SceneRenderer.framesBY[type13Count] = y;
          ++type13Count;
          return;
       case 14:
          this.tempValue = this.device.readBits(4);
-         SceneRenderer.type14Kind[type14Count] = this.tempValue;
-         SceneRenderer.type14X[type14Count] = x;
-         SceneRenderer.type14Y[type14Count] = y;
-         SceneRenderer.type14Param[type14Count] = this.device.readBits(16);
-         SceneRenderer.type14Active[type14Count] = this.device.readBool();
-         SceneRenderer.type14StartActive[type14Count] = SceneRenderer.type14Active[type14Count];
+         SceneRenderer.slotsIFrame[type14Count] = this.tempValue;
+         SceneRenderer.slotsIX[type14Count] = x;
+         SceneRenderer.slotsIY[type14Count] = y;
+         SceneRenderer.slotsIFlagC[type14Count] = this.device.readBits(16);
+         SceneRenderer.slotsIFlagA[type14Count] = this.device.readBool();
+         SceneRenderer.slotsIFlagB[type14Count] = SceneRenderer.slotsIFlagA[type14Count];
          ++type14Count;
          return;
       case 15:
@@ -505,18 +505,18 @@ public class MapDataLoader {
          return;
       case 16:
          this.tempValue = this.device.readBits(4);
-         SceneRenderer.type16Kind[type16Count] = this.tempValue;
-         SceneRenderer.type16X[type16Count] = x;
-         SceneRenderer.type16Y[type16Count] = y;
+         SceneRenderer.slotsDFrame[type16Count] = this.tempValue;
+         SceneRenderer.slotsDX[type16Count] = x;
+         SceneRenderer.slotsDY[type16Count] = y;
          ++type16Count;
          return;
       case 17:
          this.tempValue = this.device.readBits(5);
-         SceneRenderer.type17Kind[type17Count] = this.tempValue;
-         SceneRenderer.type17X[type17Count] = x;
-         SceneRenderer.type17Y[type17Count] = y;
-         SceneRenderer.type17Col[type17Count] = x / SceneRenderer.tileWidth;
-         SceneRenderer.type17Row[type17Count] = y / SceneRenderer.tileHeight - 1;
+         SceneRenderer.slotsKFrame[type17Count] = this.tempValue;
+         SceneRenderer.slotsKX[type17Count] = x;
+         SceneRenderer.slotsKY[type17Count] = y;
+         SceneRenderer.slotsKAltA[type17Count] = x / SceneRenderer.tileWidth;
+         SceneRenderer.slotsKAltB[type17Count] = y / SceneRenderer.tileHeight - 1;
          ++type17Count;
          return;
       default:

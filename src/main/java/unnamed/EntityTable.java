@@ -13,7 +13,7 @@ public class EntityTable {
     public static int currentIndex;
 
     public void loadNormalObjects() {
-        if ( MapDataLoader.type15Count == 0) {
+        if ( Config.type15Count == 0) {
             return;
         }
         SpriteCache.acquire(3083, 3076);
@@ -83,14 +83,14 @@ public class EntityTable {
                 }
                 objects[i].setX(0);
                 objects[i].setY(0);
-                results[i] = SceneRenderer.scroller.addSprite(
+                results[i] = SceneRenderer.scroller.addSpriteSlot(
                         objects[i], xPositions[i], yPositions[i], 0);
             }
         }
     }
 
     public void loadSpecialObjects() {
-        if ( MapDataLoader.type15Count == 0) {
+        if ( Config.type15Count == 0) {
             return;
         }
         SpriteCache.acquire(3083, 3076);
@@ -138,7 +138,7 @@ public class EntityTable {
                 }
                 objects[i].setX(0);
                 objects[i].setY(0);
-                results[i] = SceneRenderer.scroller.addSprite(
+                results[i] = SceneRenderer.scroller.addSpriteSlot(
                         objects[i], xPositions[i], yPositions[i], 0);
             }
         }

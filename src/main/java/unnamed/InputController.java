@@ -1,10 +1,10 @@
 package unnamed;
 
 public class InputController {
-    private MainCanvas canvas = GameController.canvas;
+    private BaseScreen canvas = GameController.canvas;
     private SceneRenderer renderer = GameController.renderer;
     private BattleSlots battleSlots = GameController.soundPlayer;
-    private LevelTable levelTable = GameController.random;
+    private Option levelTable = GameController.input;
     private LevelScene world = GameController.preferences;
     private TriggerHandler mgr = GameController.timer;
     private EntityTable itemman = GameController.fonts;
@@ -25,52 +25,52 @@ public class InputController {
 
     public void cancelPress() {
         if (SceneManager.instance.isStageCleared(13)) {
-            GameScreen.subMenuOpen = false;
+            GameScreen.menuReady = false;
         }
     }
 
     public int a1Press() {
         if (SceneManager.instance.isStageCleared(12)) {
-            world.saveState2();
+            world.updateLevel();
             SceneManager SC = GameController.scene;
-            ((GameScreen) SceneManager.currentScene).resetAbilityDisplay();
-            GameScreen.reset = true;
+            ((GameScreen) SceneManager.currentScene).refreshItemLabels();
+            GameScreen.transitionPending = true;
             return 1;
         } else if (!SceneManager.instance.isStageCleared(13)) {
             return 0;
         } else {
-            switch (SaveData.command) {
+            switch (SaveData.counter) {
                 case 10:
-                    if (LevelScene.escaped_count >= 3) {
+                    if (LevelScene.ok >= 3) {
                         GameController.scene.setState((short) 12);
-                        GameScreen.reset = true;
+                        GameScreen.transitionPending = true;
                         break;
                     } else {
                         this.onMovePress();
                         break;
                     }
                 case 18:
-                    if (LevelScene.escaped_count >= 3) {
+                    if (LevelScene.ok >= 3) {
                         GameController.scene.setState((short) 12);
-                        GameScreen.reset = true;
+                        GameScreen.transitionPending = true;
                         break;
                     } else {
                         this.onMovePress();
                         break;
                     }
                 case 24:
-                    if (LevelScene.escaped_count >= 3) {
+                    if (LevelScene.ok >= 3) {
                         GameController.scene.setState((short) 12);
-                        GameScreen.reset = true;
+                        GameScreen.transitionPending = true;
                         break;
                     } else {
                         this.onMovePress();
                         break;
                     }
                 case 28:
-                    if (LevelScene.escaped_count >= 3) {
+                    if (LevelScene.ok >= 3) {
                         GameController.scene.setState((short) 12);
-                        GameScreen.reset = true;
+                        GameScreen.transitionPending = true;
                         break;
                     } else {
                         this.onMovePress();
@@ -87,13 +87,13 @@ public class InputController {
 
     public void onMovePress() {
         GameController.scene.setState((short) 10);
-        GameScreen.reset = true;
+        GameScreen.transitionPending = true;
     }
 
     public void a2Press() {
         if (SceneManager.instance.isStageCleared(13)) {
-            GameScreen.commandSubType = 0;
-            GameScreen.pendingState = 2;
+            GameScreen.mapMode = 0;
+            GameScreen.phase2 = 2;
         }
 
     }
@@ -113,16 +113,16 @@ public class InputController {
             this.clampCursor();
         } else if (SceneManager.instance.isStageCleared(18)) {
             if (this.levelTable.findMatchingSlot()) {
-                GameScreen.controlMode = 1;
-                GameScreen.pendingState = 5;
+                GameScreen.boardMode = 1;
+                GameScreen.phase2 = 5;
             } else {
                 this.clearTileAtCursor();
             }
         } else if (SceneManager.instance.isStageCleared(12)) {
             SceneManager.currentScene.onIdle();
         } else if (SceneManager.instance.isStageCleared(13)) {
-            GameScreen.commandSubType = 1;
-            GameScreen.pendingState = 6;
+            GameScreen.mapMode = 1;
+            GameScreen.phase2 = 6;
         }
 
     }
@@ -198,13 +198,13 @@ public class InputController {
                     command_selection = 5;
             }
         } else if (SceneManager.instance.isStageCleared(18) && command_selection <= SaveData.stage) {
-            LevelTable.currentAbility = command_selection;
-            if (LevelTable.selectedAbilities[command_selection] > 0) {
+            Option.selected = command_selection;
+            if (Option.values[command_selection] > 0) {
                 this.levelTable.commitSelection();
             }
 
-            GameScreen.controlMode = 0;
-            GameScreen.pendingState = 2;
+            GameScreen.boardMode = 0;
+            GameScreen.phase2 = 2;
         }
 
         return command_selection;
@@ -264,7 +264,7 @@ public class InputController {
                     ability_selection = 5;
             }
         } else if (SceneManager.instance.isStageCleared(18)) {
-            GameScreen.selectedSlot = -1;
+            GameScreen.pendingFlag = -1;
         }
 
         return ability_selection;
@@ -273,7 +273,7 @@ public class InputController {
     public void clearTileAtCursor() {
         for (int i = 0; i < BattleSlots.slotCount; ++i) {
             if (BattleSlots.slotDead[i] && SceneRenderer.tileRow == BattleSlots.slotY[i] / SceneRenderer.tileHeight - 1 && SceneRenderer.tileCol == BattleSlots.slotX[i] / SceneRenderer.tileWidth) {
-                this.world.releaseEnemy(i);
+                this.world.updateResetEntity(i);
                 BattleSlots.slotTarget[i] = 0;
                 BattleSlots.slotTimer[i] = -1;
                 BattleSlots.slotDead[i] = false;
@@ -298,9 +298,9 @@ public class InputController {
             this.clampCursor();
         } else if (SceneManager.instance.isStageCleared(18)) {
             last_select = this.mgr.findTrigger();
-            GameScreen.confirmedSlot = last_select;
+            GameScreen.pendingItem = last_select;
             if (last_select != -1) {
-                GameScreen.reset = true;
+                GameScreen.transitionPending = true;
             }
         }
 

@@ -3,7 +3,7 @@ package unnamed;
 public class LaneGrid
 {
 private SpriteCache tileSource = GameController.assets;
-private MapDataLoader spawnSource = GameController.input;
+private Config spawnSource = GameController.network;
 private SceneRenderer speedSource = GameController.renderer;
 private BattleSlots stateSource = GameController.soundPlayer;
 

@@ -6,38 +6,38 @@ public class LevelScene {
 
 	private SaveData saveData;
 	private SceneRenderer renderer;
-	private InputController inputController;
+	private Config inputController;
 	private BattleSlots battleSlots;
 
 	// Unit handlers, one per unit type 0 - 5
 	private SpriteStates spriteStates;
 	private UnitAnimationController unitAnimationController;
-	private SpriteStates2 spriteStates2;
-	private PoseController poseController;
+	private PoseController spriteStates2;
+	private SpriteStates2 poseController;
 	private Overlay2 overlay2;
 	private Player player;
 
 	// Obstacle handlers
 	private ItemStateController itemStateController;
 	private UnitOrders unitOrders;
-	private UnitStateSetter unitStateSetter;
-	private HazardController hazardController;
+	private Fonts unitStateSetter;
+	private UnitStateSetter hazardController;
 	private UnitCommands unitCommands;
 	private Cursor cursor;
 	private StateStepper stateStepper;
 
 	private LaneGrid laneGrid;
-	private LevelTable levelTable;
+	private Option levelTable;
 	private GameTimer gameTimer;
-	private EffectController effectController;
+	private TriggerHandler effectController;
 	private EntityTable entityTable;
 
 	// int
 	private int dataType = 0;
 
 	// public Statistics - Lvl info
-	public static int kill = 0;
-	public static int boom = 0;
+	public static int killCount = 0;
+	public static int bombCount = 0;
 	public static int trap = 0;
 	public static int star = 0;
 	public static int combo = 0;
@@ -51,28 +51,28 @@ public class LevelScene {
 	public LevelScene() {
 
 		// All instances declared in GameController
-		saveData = GameController.saveData;
+		saveData = GameController.world;
 		renderer = GameController.renderer;
-		battleSlots = GameController.battleSlots;
-		itemStateController = GameController.itemStateController;
-		unitOrders = GameController.unitOrders;
-		unitStateSetter = GameController.unitStateSetter;
-		hazardController = GameController.hazardController;
-		unitCommands = GameController.unitCommands;
+		battleSlots = GameController.soundPlayer;
+		itemStateController = GameController.audio;
+		unitOrders = GameController.saveData;
+		unitStateSetter = GameController.textures;
+		hazardController = GameController.scores;
+		unitCommands = GameController.maps;
 		cursor = GameController.cursor;
-		stateStepper = GameController.stateStepper;
-		spriteStates = GameController.spriteStates;
-		unitAnimationController = GameController.unitAnimationController;
-		spriteStates2 = GameController.spriteStates2;
-		poseController = GameController.poseController;
-		overlay2 = GameController.overlay2;
+		stateStepper = GameController.flags;
+		spriteStates = GameController.menuState;
+		unitAnimationController = GameController.ui;
+		spriteStates2 = GameController.config;
+		poseController = GameController.strings;
+		overlay2 = GameController.hud;
 		player = GameController.player;
-		levelTable = GameController.levelTable;
-		laneGrid = GameController.laneGrid;
+		levelTable = GameController.input;
+		laneGrid = GameController.random;
 		gameTimer = GameController.gameTimer;
-		inputController = GameController.inputController;
-		entityTable = GameController.entityTable;
-		effectController = GameController.effectController;
+		inputController = GameController.network;
+		entityTable = GameController.fonts;
+		effectController = GameController.timer;
 	}
 
 	public void setStage(int level) {
@@ -117,9 +117,9 @@ public class LevelScene {
 
 		renderer.initObjects(BattleSlots.slotCount);
 
-		if (InputController.type15Count != 0) { entityTable.loadNormalObjects(); }
+		if (Config.type15Count != 0) { entityTable.loadNormalObjects(); }
 
-		if (InputController.type12Count != 0) { renderer.loadGroupA(); }
+		if (Config.type12Count != 0) { renderer.loadGroupA(); }
 
 		if (!EntityTable.ready) { battleSlots.initialize(); }
 		else {
@@ -127,13 +127,13 @@ public class LevelScene {
 			entityTable.loadSpecialObjects();
 		}
 
-		if (InputController.type12Count != 0) { renderer.loadGroupsAB(); }
+		if (Config.type12Count != 0) { renderer.loadGroupsAB(); }
 
-		if (InputController.type10Count != 0 && LaneGrid.rowCount > 0 && LaneGrid.activeRows != 0) {
+		if (Config.type10Count != 0 && LaneGrid.rowCount > 0 && LaneGrid.activeRows != 0) {
 			laneGrid.build();
 		}
 
-		if (InputController.type17Count != 0) {
+		if (Config.type17Count != 0) {
 			renderer.loadSlotsK();
 		}
 
@@ -143,8 +143,8 @@ public class LevelScene {
 	private void setMapSize() {
 		adjust = SceneRenderer.tileWidth / 4;
 
-		kill = 0;
-		boom = 0;
+		killCount = 0;
+		bombCount = 0;
 		trap = 0;
 		star = 0;
 		combo = 0;
@@ -202,34 +202,34 @@ public class LevelScene {
 
 				updateKillTime(slot, lifeTime);
 
-				if (!BattleSlots.slotEnabled[slot])
+				if (!BattleSlots.slotSelected[slot])
 					updatePosition(slot);
-				else { BattleSlots.slotEnabled[slot] = false; }
+				else { BattleSlots.slotSelected[slot] = false; }
 
 				checkScreenLimit(slot);
 
-				if (InputController.type12Count != 0) { checkMapCollision(slot); }
-				if (InputController.type8Count != 0 && !BattleSlots.slotSideC[slot]) { updateEntityC(slot); }
+				if (Config.type12Count != 0) { checkMapCollision(slot); }
+				if (Config.type8Count != 0 && !BattleSlots.slotSideC[slot]) { updateEntityC(slot); }
 
 				if (!BattleSlots.slotSideC[slot]) {
-					if (InputController.type6Count != 0 && !BattleSlots.slotSideA[slot]) { updateEntityA(slot); }
-					if (InputController.type16Count != 0 && !BattleSlots.slotSideB[slot]) { updateEntityB(slot); }
-					if (InputController.type4Count != 0 && !BattleSlots.slotSideD[slot]) { updateEntityD(slot); }
-					if (InputController.type11Count != 0 && !BattleSlots.slotSideE[slot]) { updateEntityE(slot); }
-					if (InputController.type3Count != 0 && !BattleSlots.slotSideF[slot]) { updateEntityF(slot); }
-					if (InputController.type14Count != 0) { checkTrapTrigger(slot); }
-					if (InputController.type2Count != 0) { updateEntityI(slot); }
+					if (Config.type6Count != 0 && !BattleSlots.slotSideA[slot]) { updateEntityA(slot); }
+					if (Config.type16Count != 0 && !BattleSlots.slotSideB[slot]) { updateEntityB(slot); }
+					if (Config.type4Count != 0 && !BattleSlots.slotSideD[slot]) { updateEntityD(slot); }
+					if (Config.type11Count != 0 && !BattleSlots.slotSideE[slot]) { updateEntityE(slot); }
+					if (Config.type3Count != 0 && !BattleSlots.slotSideF[slot]) { updateEntityF(slot); }
+					if (Config.type14Count != 0) { checkTrapTrigger(slot); }
+					if (Config.type2Count != 0) { updateEntityI(slot); }
 				}
 
 				// Actions always
-				if (InputController.type17Count != 0 && !BattleSlots.slotItemUsed[slot]) {
+				if (Config.type17Count != 0 && !BattleSlots.slotFlagM[slot]) {
 					updateEntityItem(slot);
 				}
-				if (InputController.type7Count != 0) { updateEntityJ(slot); }
-				if (InputController.type9Count != 0 && superb > 0) {
+				if (Config.type7Count != 0) { updateEntityJ(slot); }
+				if (Config.type9Count != 0 && superb > 0) {
 					updateEntityK(slot);
 				}
-				if (InputController.type5Count > 1) {
+				if (Config.type5Count > 1) {
 					updateDeadEntities(slot);
 				}
 			}
@@ -237,7 +237,7 @@ public class LevelScene {
 			updateSlotAnimation(slot);
 		}
 
-		if (InputController.type10Count != 0 && LaneGrid.rowCount > 0 && LaneGrid.activeRows > 0) {
+		if (Config.type10Count != 0 && LaneGrid.rowCount > 0 && LaneGrid.activeRows > 0) {
 			laneGrid.update(lifeTime);
 		}
 
@@ -251,7 +251,7 @@ public class LevelScene {
 
 	public void paint(Graphics g) {
 		renderer.beginCentering(g);
-		SceneRenderer.scroller.drawLayer(g);
+		SceneRenderer.scroller.paint(g);
 		renderer.drawBackground(g);
 		renderer.endCentering(g);
 	}
@@ -259,88 +259,88 @@ public class LevelScene {
 	// Advances and draws every animated sprite of the level
 	public void updateImage(int lifeTime) {
 		for (int n = 0; n < BattleSlots.slotCount; n++) {
-			BattleSlots.slotShadow[n].advance(lifeTime);
-			drawSprite(BattleSlots.slotShadow[n], BattleSlots.slotX[n], BattleSlots.slotY[n], 0, BattleSlots.slotShadowAnchor[n]);
-			BattleSlots.slotSprite[n].advance(lifeTime);
-			drawSprite(BattleSlots.slotSprite[n], BattleSlots.slotX[n], BattleSlots.slotY[n], 0, BattleSlots.slotAnchor[n]);
-			BattleSlots.slotEffect[n].advance(lifeTime);
-			drawSprite(BattleSlots.slotEffect[n], BattleSlots.slotX[n], BattleSlots.slotY[n], 0, BattleSlots.slotEffectAnchor[n]);
+			BattleSlots.spriteShadow[n].advance(lifeTime);
+			drawSprite(BattleSlots.spriteShadow[n], BattleSlots.slotX[n], BattleSlots.slotY[n], 0, BattleSlots.shadowLayer[n]);
+			BattleSlots.spriteMain[n].advance(lifeTime);
+			drawSprite(BattleSlots.spriteMain[n], BattleSlots.slotX[n], BattleSlots.slotY[n], 0, BattleSlots.mainLayer[n]);
+			BattleSlots.spriteOverlay[n].advance(lifeTime);
+			drawSprite(BattleSlots.spriteOverlay[n], BattleSlots.slotX[n], BattleSlots.slotY[n], 0, BattleSlots.overlayLayer[n]);
 		}
-		if (InputController.type6Count != 0) {
-			for (int n = 0; n < SceneRenderer.obstacleASprites.length; n++) {
+		if (Config.type6Count != 0) {
+			for (int n = 0; n < SceneRenderer.slotsC.length; n++) {
 				checkObstacleAAnimation(n);
-				SceneRenderer.obstacleASprites[n].advance(lifeTime);
-				drawSprite(SceneRenderer.obstacleASprites[n], SceneRenderer.obstacleAX[n], SceneRenderer.obstacleAY[n], 0, SceneRenderer.obstacleAAnchor[n]);
+				SceneRenderer.slotsC[n].advance(lifeTime);
+				drawSprite(SceneRenderer.slotsC[n], SceneRenderer.slotsCX[n], SceneRenderer.slotsCY[n], 0, SceneRenderer.slotsCHandle[n]);
 			}
 		}
-		if (InputController.type16Count != 0) {
-			for (int n = 0; n < SceneRenderer.obstacleBSprites.length; n++) {
+		if (Config.type16Count != 0) {
+			for (int n = 0; n < SceneRenderer.slotsD.length; n++) {
 				checkObstacleBAnimation(n);
-				SceneRenderer.obstacleBSprites[n].advance(lifeTime);
-				drawSprite(SceneRenderer.obstacleBSprites[n], SceneRenderer.obstacleBX[n], SceneRenderer.obstacleBY[n], 0, SceneRenderer.obstacleBAnchor[n]);
+				SceneRenderer.slotsD[n].advance(lifeTime);
+				drawSprite(SceneRenderer.slotsD[n], SceneRenderer.slotsDX[n], SceneRenderer.slotsDY[n], 0, SceneRenderer.slotsDHandle[n]);
 			}
 		}
-		if (InputController.type8Count != 0) {
-			for (int n = 0; n < SceneRenderer.obstacleCSprites.length; n++) {
+		if (Config.type8Count != 0) {
+			for (int n = 0; n < SceneRenderer.slotsE.length; n++) {
 				checkObstacleCAnimation(n);
-				SceneRenderer.obstacleCSprites[n].advance(lifeTime);
-				drawSprite(SceneRenderer.obstacleCSprites[n], SceneRenderer.obstacleCX[n], SceneRenderer.obstacleCY[n], 0, SceneRenderer.obstacleCAnchor[n]);
+				SceneRenderer.slotsE[n].advance(lifeTime);
+				drawSprite(SceneRenderer.slotsE[n], SceneRenderer.slotsEX[n], SceneRenderer.slotsEY[n], 0, SceneRenderer.slotsEHandle[n]);
 			}
 		}
-		if (InputController.type4Count != 0) {
-			for (int n = 0; n < SceneRenderer.obstacleDSprites.length; n++) {
+		if (Config.type4Count != 0) {
+			for (int n = 0; n < SceneRenderer.slotsF.length; n++) {
 				checkObstacleDAnimation(n);
-				SceneRenderer.obstacleDSprites[n].advance(lifeTime);
-				drawSprite(SceneRenderer.obstacleDSprites[n], SceneRenderer.obstacleDX[n], SceneRenderer.obstacleDY[n], 0, SceneRenderer.obstacleDAnchor[n]);
+				SceneRenderer.slotsF[n].advance(lifeTime);
+				drawSprite(SceneRenderer.slotsF[n], SceneRenderer.slotsFX[n], SceneRenderer.slotsFY[n], 0, SceneRenderer.slotsFHandle[n]);
 			}
 		}
-		if (InputController.type11Count != 0) {
-			for (int n = 0; n < SceneRenderer.obstacleESprites.length; n++) {
+		if (Config.type11Count != 0) {
+			for (int n = 0; n < SceneRenderer.slotsG.length; n++) {
 				checkObstacleEAnimation(n);
-				SceneRenderer.obstacleESprites[n].advance(lifeTime);
-				drawSprite(SceneRenderer.obstacleESprites[n], SceneRenderer.obstacleEX[n], SceneRenderer.obstacleEY[n], 0, SceneRenderer.obstacleEAnchor[n]);
+				SceneRenderer.slotsG[n].advance(lifeTime);
+				drawSprite(SceneRenderer.slotsG[n], SceneRenderer.slotsGX[n], SceneRenderer.slotsGY[n], 0, SceneRenderer.slotsGHandle[n]);
 			}
 		}
-		if (InputController.type3Count != 0) {
-			for (int n = 0; n < SceneRenderer.obstacleFSprites.length; n++) {
+		if (Config.type3Count != 0) {
+			for (int n = 0; n < SceneRenderer.slotsH.length; n++) {
 				checkObstacleFAnimation(n);
-				SceneRenderer.obstacleFSprites[n].advance(lifeTime);
-				drawSprite(SceneRenderer.obstacleFSprites[n], SceneRenderer.obstacleFX[n], SceneRenderer.obstacleFY[n], 0, SceneRenderer.obstacleFAnchor[n]);
+				SceneRenderer.slotsH[n].advance(lifeTime);
+				drawSprite(SceneRenderer.slotsH[n], SceneRenderer.slotsHX[n], SceneRenderer.slotsHY[n], 0, SceneRenderer.slotsHHandle[n]);
 			}
 		}
-		if (InputController.type14Count != 0) {
-			for (int n = 0; n < SceneRenderer.trapSprites.length; n++) {
+		if (Config.type14Count != 0) {
+			for (int n = 0; n < SceneRenderer.slotsI.length; n++) {
 				checkTrapAnimation(n);
-				SceneRenderer.trapSprites[n].advance(lifeTime);
-				drawSprite(SceneRenderer.trapSprites[n], SceneRenderer.trapX[n], SceneRenderer.trapY[n], 0, SceneRenderer.trapAnchor[n]);
+				SceneRenderer.slotsI[n].advance(lifeTime);
+				drawSprite(SceneRenderer.slotsI[n], SceneRenderer.slotsIX[n], SceneRenderer.slotsIY[n], 0, SceneRenderer.slotsIHandle[n]);
 			}
 		}
-		if (InputController.type2Count != 0) {
-			for (int n = 0; n < SceneRenderer.switchSprites.length; n++) {
+		if (Config.type2Count != 0) {
+			for (int n = 0; n < SceneRenderer.slotsJ.length; n++) {
 				checkSwitchAnimation(n);
-				SceneRenderer.switchSprites[n].advance(lifeTime);
-				drawSprite(SceneRenderer.switchSprites[n], SceneRenderer.switchX[n], SceneRenderer.switchY[n], 0, SceneRenderer.switchAnchor[n]);
+				SceneRenderer.slotsJ[n].advance(lifeTime);
+				drawSprite(SceneRenderer.slotsJ[n], SceneRenderer.slotsJX[n], SceneRenderer.slotsJY[n], 0, SceneRenderer.slotsJHandle[n]);
 			}
 		}
-		if (InputController.type17Count != 0) {
-			for (int n = 0; n < SceneRenderer.itemSprites.length; n++) {
+		if (Config.type17Count != 0) {
+			for (int n = 0; n < SceneRenderer.slotsK.length; n++) {
 				checkItemAnimation(n);
-				SceneRenderer.itemSprites[n].advance(lifeTime);
-				drawSprite(SceneRenderer.itemSprites[n], SceneRenderer.itemX[n], SceneRenderer.itemY[n], 0, SceneRenderer.itemAnchor[n]);
+				SceneRenderer.slotsK[n].advance(lifeTime);
+				drawSprite(SceneRenderer.slotsK[n], SceneRenderer.slotsKX[n], SceneRenderer.slotsKY[n], 0, SceneRenderer.slotsKHandle[n]);
 			}
 		}
-		if (InputController.type15Count != 0) {
-			for (int n = 0; n < EntityTable.effectSprites.length; n++) {
+		if (Config.type15Count != 0) {
+			for (int n = 0; n < EntityTable.objects.length; n++) {
 				checkEffectAnimation(n);
-				EntityTable.effectSprites[n].advance(lifeTime);
-				drawSprite(EntityTable.effectSprites[n], EntityTable.effectX[n], EntityTable.effectY[n], 0, EntityTable.effectAnchor[n]);
+				EntityTable.objects[n].advance(lifeTime);
+				drawSprite(EntityTable.objects[n], EntityTable.xPositions[n], EntityTable.yPositions[n], 0, EntityTable.results[n]);
 			}
 			return;
 		}
 	}
 
 	public void drawSprite(Sprite2 sType, int xType, int yType, int dx, int handle) {
-		SceneRenderer.scroller.drawSprite(sType, xType, yType, dx, handle);
+		SceneRenderer.scroller.setSpriteSlot(sType, xType, yType, dx, handle);
 	}
 
 	// Counts down the dead-state timer and brings the unit back once it has run out
@@ -364,7 +364,7 @@ public class LevelScene {
 
 	private void updatePosition(int slot) {
 		if (BattleSlots.slotTarget[slot] != -1) {
-			if (BattleSlots.slotFacingRight[slot]) {
+			if (BattleSlots.slotEnabled[slot]) {
 				BattleSlots.slotX[slot] = BattleSlots.slotX[slot] + adjust;
 				return;
 			}
@@ -374,26 +374,26 @@ public class LevelScene {
 
 	// Lifts the unit half a tile on ramps and drops it again after crossing
 	private void checkMapCollision(int slot) {
-		for (int n = 0; n < SceneRenderer.rampDirection.length; n++) {
-			if (BattleSlots.slotY[slot] == SceneRenderer.rampY[n]) {
-				if (SceneRenderer.rampDirection[n] == 0) {
-					if (BattleSlots.slotFacingRight[slot] && !BattleSlots.slotCrossed[slot]
-							&& BattleSlots.slotX[slot] == SceneRenderer.rampX[n] - SceneRenderer.tileWidth / 2) {
+		for (int n = 0; n < SceneRenderer.framesAFrame.length; n++) {
+			if (BattleSlots.slotY[slot] == SceneRenderer.framesAY[n]) {
+				if (SceneRenderer.framesAFrame[n] == 0) {
+					if (BattleSlots.slotEnabled[slot] && !BattleSlots.slotFlagN[slot]
+							&& BattleSlots.slotX[slot] == SceneRenderer.framesAX[n] - SceneRenderer.tileWidth / 2) {
 						BattleSlots.slotY[slot] = BattleSlots.slotY[slot] - SceneRenderer.tileHeight / 2;
-						BattleSlots.slotCrossed[slot] = true;
+						BattleSlots.slotFlagN[slot] = true;
 						return;
 					}
 				}
-				else if (!BattleSlots.slotFacingRight[slot] && !BattleSlots.slotCrossed[slot]
-						&& BattleSlots.slotX[slot] == SceneRenderer.rampX[n] - SceneRenderer.tileWidth / 2) {
+				else if (!BattleSlots.slotEnabled[slot] && !BattleSlots.slotFlagN[slot]
+						&& BattleSlots.slotX[slot] == SceneRenderer.framesAX[n] - SceneRenderer.tileWidth / 2) {
 					BattleSlots.slotY[slot] = BattleSlots.slotY[slot] - SceneRenderer.tileHeight / 2;
-					BattleSlots.slotCrossed[slot] = true;
+					BattleSlots.slotFlagN[slot] = true;
 					return;
 				}
 			}
-			else if (BattleSlots.slotCrossed[slot] && BattleSlots.slotX[slot] % SceneRenderer.tileHeight == 0) {
+			else if (BattleSlots.slotFlagN[slot] && BattleSlots.slotX[slot] % SceneRenderer.tileHeight == 0) {
 				BattleSlots.slotY[slot] = BattleSlots.slotY[slot] - SceneRenderer.tileHeight / 2;
-				BattleSlots.slotCrossed[slot] = false;
+				BattleSlots.slotFlagN[slot] = false;
 				return;
 			}
 		}
@@ -408,35 +408,35 @@ public class LevelScene {
 
 		if (bound != 0) {
 			switch (BattleSlots.slotUnit[slot]) {
-			case 0: spriteStates.onEdgeReached(slot); break;
-			case 1: unitAnimationController.onEdgeReached(slot); break;
-			case 2: spriteStates2.onEdgeReached(slot); break;
-			case 3: poseController.onEdgeReached(slot); break;
-			case 4: overlay2.onEdgeReached(slot); break;
-			case 5: player.onEdgeReached(slot); break;
+			case 0: spriteStates.cycleToggleA(slot); break;
+			case 1: unitAnimationController.toggleAlive(slot); break;
+			case 2: spriteStates2.flipFacingAlt(slot); break;
+			case 3: poseController.resetFacing(slot); break;
+			case 4: overlay2.turnLeft(slot); break;
+			case 5: player.turnLeft(slot); break;
 			default: break;
 			}
 			bound = 0;
-			BattleSlots.slotEnabled[slot] = false;
+			BattleSlots.slotSelected[slot] = false;
 		}
 	}
 
 	private void updateEntityA(int slot) {
 		dataType = 1;
-		for (int n = 0; n < SceneRenderer.obstacleASprites.length; n++) {
-			if (BattleSlots.slotY[slot] == SceneRenderer.obstacleAY[n] && BattleSlots.slotTarget[slot] != -1) {
+		for (int n = 0; n < SceneRenderer.slotsC.length; n++) {
+			if (BattleSlots.slotY[slot] == SceneRenderer.slotsCY[n] && BattleSlots.slotTarget[slot] != -1) {
 				if (SceneRenderer.obstacleAHold[n] <= 0) {
 					switch (BattleSlots.slotUnit[slot]) {
 					case 0:
 					case 3:
-						if (SaveData.statePartsB[BattleSlots.slotUnit[slot]]) {
+						if (SaveData.flagsB[BattleSlots.slotUnit[slot]]) {
 							BattleSlots.slotSideA[slot] = isEntityHitA(dataType, n, slot);
 							break;
 						}
 						BattleSlots.slotSideA[slot] = isEntityHitB(dataType, n, slot);
 						break;
 					case 1:
-						if (SaveData.statePartsA[BattleSlots.slotUnit[slot]]) {
+						if (SaveData.flagsA[BattleSlots.slotUnit[slot]]) {
 							BattleSlots.slotSideA[slot] = isEntityHitA(dataType, n, slot);
 							break;
 						}
@@ -459,56 +459,56 @@ public class LevelScene {
 					if (SceneRenderer.obstacleAHold[n] <= 0) {
 						switch (BattleSlots.slotUnit[slot]) {
 						case 0:
-							if (SaveData.statePartsB[0]) {
-								spriteStates.resistObstacleA(slot);
+							if (SaveData.flagsB[0]) {
+								spriteStates.setHit(slot);
 								BattleSlots.slotSideA[slot] = false;
 								return;
 							}
-							spriteStates.hitObstacleA(slot);
+							spriteStates.cycleToggleB(slot);
 							BattleSlots.slotTarget[slot] = -1;
 							BattleSlots.slotDefending[slot] = true;
 							return;
 						case 1:
-							if (SaveData.statePartsA[1]) {
-								unitAnimationController.captureObstacleA(slot);
+							if (SaveData.flagsA[1]) {
+								unitAnimationController.setSpecialAnim(slot);
 								BattleSlots.slotTarget[slot] = -1;
 								SceneRenderer.obstacleAHold[n] = SceneRenderer.obstacleAHold[n] + 5;
 								BattleSlots.slotSideA[slot] = false;
-								itemStateController.aSwap(n, slot);
-								SceneRenderer.obstacleAOccupantType[n] = 1;
+								itemStateController.setStateByFlag(n, slot);
+								SceneRenderer.slotsCTargetA[n] = 1;
 								SceneRenderer.obstacleAOccupant[n] = slot;
 								return;
 							}
-							unitAnimationController.hitObstacleA(slot);
+							unitAnimationController.toggleBlock(slot);
 							BattleSlots.slotTarget[slot] = -1;
 							BattleSlots.slotDefending[slot] = true;
 							return;
 						case 2:
-							spriteStates2.hitObstacleA(slot);
+							spriteStates2.setDuckingAlt(slot);
 							BattleSlots.slotTarget[slot] = -1;
 							BattleSlots.slotDefending[slot] = true;
 							return;
 						case 3:
-							if (SaveData.statePartsB[3]) {
-								poseController.resistObstacleA(slot);
+							if (SaveData.flagsB[3]) {
+								poseController.setClimbPose(slot);
 								BattleSlots.slotSideA[slot] = false;
 								return;
 							}
-							poseController.hitObstacleA(slot);
+							poseController.restoreJumpPose(slot);
 							BattleSlots.slotTarget[slot] = -1;
 							BattleSlots.slotDefending[slot] = true;
 							return;
 						case 4:
-							overlay2.occupyObstacleA(slot);
+							overlay2.playStop(slot);
 							BattleSlots.slotTarget[slot] = -1;
 							SceneRenderer.obstacleAHold[n] = SceneRenderer.obstacleAHold[n] + 5;
 							BattleSlots.slotSideA[slot] = false;
-							itemStateController.aReset(n, slot);
-							SceneRenderer.obstacleAOccupantType[n] = 4;
+							itemStateController.setStateBusy(n, slot);
+							SceneRenderer.slotsCTargetA[n] = 4;
 							SceneRenderer.obstacleAOccupant[n] = slot;
 							return;
 						case 5:
-							player.hitObstacleA(slot);
+							player.startDeath(slot);
 							BattleSlots.slotTarget[slot] = -1;
 							BattleSlots.slotDefending[slot] = true;
 							return;
@@ -520,7 +520,7 @@ public class LevelScene {
 						SceneRenderer.obstacleAHold[n]--;
 						BattleSlots.slotSideA[slot] = false;
 						if (SceneRenderer.obstacleAHold[n] <= 0) {
-							itemStateController.aBuff(n, slot);
+							itemStateController.resetSpriteState(n, slot);
 							SceneRenderer.obstacleAOccupant[n] = -1;
 						}
 						if (SceneRenderer.obstacleAHold[n] == 1
@@ -538,8 +538,8 @@ public class LevelScene {
 
 	private void updateEntityB(int slot) {
 		dataType = 2;
-		for (int n = 0; n < SceneRenderer.obstacleBSprites.length; n++) {
-			if (BattleSlots.slotY[slot] == SceneRenderer.obstacleBY[n] && BattleSlots.slotTarget[slot] != -1) {
+		for (int n = 0; n < SceneRenderer.slotsD.length; n++) {
+			if (BattleSlots.slotY[slot] == SceneRenderer.slotsDY[n] && BattleSlots.slotTarget[slot] != -1) {
 				if (SceneRenderer.obstacleBHold[n] <= 0) {
 					switch (BattleSlots.slotUnit[slot]) {
 					case 0:
@@ -560,51 +560,51 @@ public class LevelScene {
 					if (SceneRenderer.obstacleBHold[n] <= 0) {
 						switch (BattleSlots.slotUnit[slot]) {
 						case 0:
-							if (SaveData.statePartsA[0]) {
-								spriteStates.useObstacleB(slot);
+							if (SaveData.flagsA[0]) {
+								spriteStates.setBlock(slot);
 								BattleSlots.slotSideB[slot] = false;
-								unitOrders.useByType0(n, slot);
+								unitOrders.applyStandState(n, slot);
 								return;
 							}
-							spriteStates.hitObstacleB(slot);
+							spriteStates.cycleToggleC(slot);
 							BattleSlots.slotSideB[slot] = false;
 							return;
 						case 1:
-							if (SaveData.statePartsB[1]) {
-								unitAnimationController.useObstacleB(slot);
+							if (SaveData.flagsB[1]) {
+								unitAnimationController.setSkillAnim(slot);
 								BattleSlots.slotSideB[slot] = false;
-								unitOrders.useByType1(n, slot);
+								unitOrders.onIdle(n, slot);
 								return;
 							}
-							unitAnimationController.hitObstacleB(slot);
+							unitAnimationController.toggleAliveMirror(slot);
 							BattleSlots.slotSideB[slot] = false;
 							return;
 						case 2:
-							spriteStates2.hitObstacleB(slot);
+							spriteStates2.flipFacingAlt2(slot);
 							BattleSlots.slotSideB[slot] = false;
 							return;
 						case 3:
-							if (SaveData.statePartsA[3]) {
-								poseController.occupyObstacleB(slot);
+							if (SaveData.flagsA[3]) {
+								poseController.setCrouchPose(slot);
 								BattleSlots.slotTarget[slot] = -1;
 								SceneRenderer.obstacleBHold[n] = SceneRenderer.obstacleBHold[n] + 5;
 								BattleSlots.slotSideB[slot] = false;
-								unitOrders.captureByType3(n, slot);
-								SceneRenderer.obstacleBOccupantType[n] = 3;
+								unitOrders.applyAttackState(n, slot);
+								SceneRenderer.slotsDTargetA[n] = 3;
 								SceneRenderer.obstacleBOccupant[n] = slot;
 								return;
 							}
-							poseController.hitObstacleB(slot);
+							poseController.flipDirection(slot);
 							BattleSlots.slotSideB[slot] = false;
 							return;
 						case 4:
-							overlay2.hitObstacleB(slot);
+							overlay2.turnRight(slot);
 							BattleSlots.slotSideB[slot] = false;
 							return;
 						case 5:
-							player.bounceObstacleB(slot);
+							player.playStop(slot);
 							BattleSlots.slotSideB[slot] = false;
-							unitOrders.bounceByType5(n, slot);
+							unitOrders.applyMoveState(n, slot);
 							return;
 						default:
 							return;
@@ -614,7 +614,7 @@ public class LevelScene {
 						SceneRenderer.obstacleBHold[n]--;
 						BattleSlots.slotSideB[slot] = false;
 						if (SceneRenderer.obstacleBHold[n] <= 0) {
-							unitOrders.release(n, slot);
+							unitOrders.applyHoldState(n, slot);
 							SceneRenderer.obstacleBOccupant[n] = -1;
 						}
 						if (SceneRenderer.obstacleBHold[n] == 1
@@ -632,8 +632,8 @@ public class LevelScene {
 
 	private void updateEntityC(int slot) {
 		dataType = 3;
-		for (int n = 0; n < SceneRenderer.obstacleCSprites.length; n++) {
-			if (BattleSlots.slotY[slot] == SceneRenderer.obstacleCY[n] && BattleSlots.slotTarget[slot] != -1) {
+		for (int n = 0; n < SceneRenderer.slotsE.length; n++) {
+			if (BattleSlots.slotY[slot] == SceneRenderer.slotsEY[n] && BattleSlots.slotTarget[slot] != -1) {
 				if (SceneRenderer.obstacleCHold[n] <= 0) {
 					switch (BattleSlots.slotUnit[slot]) {
 					case 0:
@@ -643,15 +643,15 @@ public class LevelScene {
 						break;
 					case 2:
 					case 3:
-						if (SceneRenderer.obstacleCOpen[n]) {
+						if (SceneRenderer.slotsEFlag[n]) {
 							BattleSlots.slotSideC[slot] = isEntityHitA(dataType, n, slot);
 							break;
 						}
 						BattleSlots.slotSideC[slot] = isEntityHitB(dataType, n, slot);
 						break;
 					case 5:
-						if (SceneRenderer.obstacleCOpen[n]) {
-							if (SaveData.statePartsB[BattleSlots.slotUnit[slot]]) {
+						if (SceneRenderer.slotsEFlag[n]) {
+							if (SaveData.flagsB[BattleSlots.slotUnit[slot]]) {
 								BattleSlots.slotSideC[slot] = isEntityHitA(dataType, n, slot);
 								break;
 							}
@@ -670,44 +670,44 @@ public class LevelScene {
 					if (SceneRenderer.obstacleCHold[n] <= 0) {
 						switch (BattleSlots.slotUnit[slot]) {
 						case 0:
-							spriteStates.hitObstacleC(slot);
+							spriteStates.cycleToggleD(slot);
 							BattleSlots.slotTarget[slot] = -1;
 							return;
 						case 1:
-							unitAnimationController.hitObstacleC(slot);
+							unitAnimationController.setRunAnim2(slot);
 							BattleSlots.slotTarget[slot] = -1;
 							return;
 						case 2:
-							if (SceneRenderer.obstacleCOpen[n]) {
-								spriteStates2.passObstacleC(slot);
+							if (SceneRenderer.slotsEFlag[n]) {
+								spriteStates2.setJumping(slot);
 								BattleSlots.slotSideC[slot] = false;
 								return;
 							}
-							spriteStates2.hitObstacleC(slot);
+							spriteStates2.setWalkingAlt(slot);
 							BattleSlots.slotTarget[slot] = -1;
 							return;
 						case 3:
-							if (SceneRenderer.obstacleCOpen[n]) {
-								poseController.occupyObstacleC(slot);
+							if (SceneRenderer.slotsEFlag[n]) {
+								poseController.setAttackPose(slot);
 								BattleSlots.slotTarget[slot] = -1;
 								SceneRenderer.obstacleCHold[n] = SceneRenderer.obstacleCHold[n] + 5;
 								BattleSlots.slotSideC[slot] = false;
-								unitStateSetter.cNew(n, slot);
-								SceneRenderer.obstacleCOccupantType[n] = 3;
+								unitStateSetter.applyStance(n, slot);
+								SceneRenderer.slotsETargetA[n] = 3;
 								SceneRenderer.obstacleCOccupant[n] = slot;
 								return;
 							}
-							poseController.hitObstacleC(slot);
+							poseController.setDuckPose(slot);
 							BattleSlots.slotTarget[slot] = -1;
 							return;
 						case 4:
-							overlay2.hitObstacleC(slot);
+							overlay2.startAttack(slot);
 							BattleSlots.slotTarget[slot] = -1;
 							return;
 						case 5:
-							if (SceneRenderer.obstacleCOpen[n]) {
-								if (SaveData.statePartsB[5]) {
-									player.crossObstacleC(slot);
+							if (SceneRenderer.slotsEFlag[n]) {
+								if (SaveData.flagsB[5]) {
+									player.playSpecial(slot);
 									BattleSlots.slotSideC[slot] = false;
 									return;
 								}
@@ -726,7 +726,7 @@ public class LevelScene {
 						SceneRenderer.obstacleCHold[n]--;
 						BattleSlots.slotSideC[slot] = false;
 						if (SceneRenderer.obstacleCHold[n] <= 0) {
-							unitStateSetter.cCond(n, slot);
+							unitStateSetter.finishAttack(n, slot);
 							SceneRenderer.obstacleCOccupant[n] = -1;
 						}
 						if (SceneRenderer.obstacleCHold[n] == 1
@@ -744,8 +744,8 @@ public class LevelScene {
 
 	private void updateEntityD(int slot) {
 		dataType = 4;
-		for (int n = 0; n < SceneRenderer.obstacleDSprites.length; n++) {
-			if (BattleSlots.slotY[slot] == SceneRenderer.obstacleDY[n] && BattleSlots.slotTarget[slot] != -1) {
+		for (int n = 0; n < SceneRenderer.slotsF.length; n++) {
+			if (BattleSlots.slotY[slot] == SceneRenderer.slotsFY[n] && BattleSlots.slotTarget[slot] != -1) {
 				if (SceneRenderer.obstacleDHold[n] <= 0) {
 					switch (BattleSlots.slotUnit[slot]) {
 					case 0:
@@ -757,14 +757,14 @@ public class LevelScene {
 						BattleSlots.slotSideD[slot] = isEntityHitA(dataType, n, slot);
 						break;
 					case 2:
-						if (SaveData.statePartsB[BattleSlots.slotUnit[slot]]) {
+						if (SaveData.flagsB[BattleSlots.slotUnit[slot]]) {
 							BattleSlots.slotSideD[slot] = isEntityHitA(dataType, n, slot);
 							break;
 						}
 						BattleSlots.slotSideD[slot] = isEntityHitB(dataType, n, slot);
 						break;
 					case 4:
-						if (SaveData.statePartsA[BattleSlots.slotUnit[slot]]) {
+						if (SaveData.flagsA[BattleSlots.slotUnit[slot]]) {
 							BattleSlots.slotSideD[slot] = isEntityHitA(dataType, n, slot);
 							break;
 						}
@@ -780,52 +780,52 @@ public class LevelScene {
 					if (SceneRenderer.obstacleDHold[n] <= 0) {
 						switch (BattleSlots.slotUnit[slot]) {
 						case 0:
-							spriteStates.hitObstacleD(slot);
+							spriteStates.cycleToggleE(slot);
 							BattleSlots.slotTarget[slot] = -1;
 							BattleSlots.slotDefending[slot] = true;
 							return;
 						case 1:
-							unitAnimationController.passObstacleD(slot);
+							unitAnimationController.noOp(slot);
 							BattleSlots.slotSideD[slot] = false;
 							return;
 						case 2:
-							if (SaveData.statePartsB[2]) {
-								spriteStates2.useObstacleD(slot);
+							if (SaveData.flagsB[2]) {
+								spriteStates2.holdPose(slot);
 								BattleSlots.slotSideD[slot] = false;
-								hazardController.useByType2(n, slot);
+								hazardController.setStrikeState(n, slot);
 								return;
 							}
-							spriteStates2.hitObstacleD(slot);
+							spriteStates2.setDuckingAlt2(slot);
 							BattleSlots.slotTarget[slot] = -1;
 							BattleSlots.slotDefending[slot] = true;
 							return;
 						case 3:
-							poseController.hitObstacleD(slot);
+							poseController.setSlidePose(slot);
 							BattleSlots.slotTarget[slot] = -1;
 							BattleSlots.slotDefending[slot] = true;
 							return;
 						case 4:
-							if (SaveData.statePartsA[4]) {
-								overlay2.occupyObstacleD(slot);
+							if (SaveData.flagsA[4]) {
+								overlay2.playSpecial(slot);
 								BattleSlots.slotTarget[slot] = -1;
 								SceneRenderer.obstacleDHold[n] = SceneRenderer.obstacleDHold[n] + 5;
 								BattleSlots.slotSideD[slot] = false;
-								hazardController.captureByType4(n, slot);
-								SceneRenderer.obstacleDOccupantType[n] = 4;
+								hazardController.setGuardState(n, slot);
+								SceneRenderer.slotsFTargetA[n] = 4;
 								SceneRenderer.obstacleDOccupant[n] = slot;
 								return;
 							}
-							overlay2.hitObstacleD(slot);
+							overlay2.startDeath(slot);
 							BattleSlots.slotTarget[slot] = -1;
 							BattleSlots.slotDefending[slot] = true;
 							return;
 						case 5:
-							player.holdObstacleD(slot);
+							player.playShoot(slot);
 							BattleSlots.slotTarget[slot] = -1;
 							SceneRenderer.obstacleDHold[n] = SceneRenderer.obstacleDHold[n] + 5;
 							BattleSlots.slotSideD[slot] = false;
-							hazardController.captureByType5(n, slot);
-							SceneRenderer.obstacleDOccupantType[n] = 5;
+							hazardController.setIdleState(n, slot);
+							SceneRenderer.slotsFTargetA[n] = 5;
 							SceneRenderer.obstacleDOccupant[n] = slot;
 							return;
 						default:
@@ -836,7 +836,7 @@ public class LevelScene {
 						SceneRenderer.obstacleDHold[n]--;
 						BattleSlots.slotSideD[slot] = false;
 						if (SceneRenderer.obstacleDHold[n] <= 0) {
-							hazardController.release(n, slot);
+							hazardController.clearTransition(n, slot);
 							SceneRenderer.obstacleDOccupant[n] = -1;
 						}
 						if (SceneRenderer.obstacleDHold[n] == 1
@@ -854,8 +854,8 @@ public class LevelScene {
 
 	private void updateEntityE(int slot) {
 		dataType = 5;
-		for (int n = 0; n < SceneRenderer.obstacleESprites.length; n++) {
-			if (BattleSlots.slotY[slot] == SceneRenderer.obstacleEY[n] && BattleSlots.slotTarget[slot] != -1) {
+		for (int n = 0; n < SceneRenderer.slotsG.length; n++) {
+			if (BattleSlots.slotY[slot] == SceneRenderer.slotsGY[n] && BattleSlots.slotTarget[slot] != -1) {
 				if (SceneRenderer.obstacleEHold[n] <= 0) {
 					switch (BattleSlots.slotUnit[slot]) {
 					case 0:
@@ -869,14 +869,14 @@ public class LevelScene {
 						BattleSlots.slotSideE[slot] = isEntityHitA(dataType, n, slot);
 						break;
 					case 4:
-						if (SaveData.statePartsB[BattleSlots.slotUnit[slot]]) {
+						if (SaveData.flagsB[BattleSlots.slotUnit[slot]]) {
 							BattleSlots.slotSideE[slot] = isEntityHitA(dataType, n, slot);
 							break;
 						}
 						BattleSlots.slotSideE[slot] = isEntityHitB(dataType, n, slot);
 						break;
 					case 5:
-						if (SaveData.statePartsA[BattleSlots.slotUnit[slot]]) {
+						if (SaveData.flagsA[BattleSlots.slotUnit[slot]]) {
 							BattleSlots.slotSideE[slot] = isEntityHitA(dataType, n, slot);
 							break;
 						}
@@ -892,51 +892,51 @@ public class LevelScene {
 					if (SceneRenderer.obstacleEHold[n] <= 0) {
 						switch (BattleSlots.slotUnit[slot]) {
 						case 0:
-							spriteStates.hitObstacleE(slot);
+							spriteStates.cycleToggleF(slot);
 							BattleSlots.slotTarget[slot] = -1;
 							unitCommands.onUnitLost(n, slot);
 							break;
 						case 1:
-							unitAnimationController.hitObstacleE(slot);
+							unitAnimationController.setMoveAnim2(slot);
 							BattleSlots.slotTarget[slot] = -1;
 							unitCommands.onUnitLost(n, slot);
 							break;
 						case 2:
-							spriteStates2.occupyObstacleE(slot);
+							spriteStates2.setAttacking(slot);
 							BattleSlots.slotTarget[slot] = -1;
 							SceneRenderer.obstacleEHold[n] = SceneRenderer.obstacleEHold[n] + 5;
 							BattleSlots.slotSideE[slot] = false;
-							unitCommands.captureByType2(n, slot);
-							SceneRenderer.obstacleEOccupantType[n] = 2;
+							unitCommands.startGuard(n, slot);
+							SceneRenderer.slotsGTargetA[n] = 2;
 							SceneRenderer.obstacleEOccupant[n] = slot;
 							break;
 						case 3:
-							poseController.passObstacleE(slot);
+							poseController.setBlockPose(slot);
 							BattleSlots.slotSideE[slot] = false;
 							break;
 						case 4:
-							if (SaveData.statePartsB[4]) {
-								overlay2.useObstacleE(slot);
+							if (SaveData.flagsB[4]) {
+								overlay2.playShoot(slot);
 								BattleSlots.slotSideE[slot] = false;
-								unitCommands.useByType4(n, slot);
+								unitCommands.startIdle(n, slot);
 								break;
 							}
-							overlay2.hitObstacleE(slot);
+							overlay2.startWalk(slot);
 							BattleSlots.slotTarget[slot] = -1;
 							unitCommands.onUnitLost(n, slot);
 							break;
 						case 5:
-							if (SaveData.statePartsA[5]) {
-								player.holdObstacleE(slot);
+							if (SaveData.flagsA[5]) {
+								player.playCast(slot);
 								BattleSlots.slotTarget[slot] = -1;
 								SceneRenderer.obstacleEHold[n] = SceneRenderer.obstacleEHold[n] + 5;
 								BattleSlots.slotSideE[slot] = false;
-								unitCommands.captureByType5(n, slot);
-								SceneRenderer.obstacleEOccupantType[n] = 5;
+								unitCommands.startMove(n, slot);
+								SceneRenderer.slotsGTargetA[n] = 5;
 								SceneRenderer.obstacleEOccupant[n] = slot;
 								break;
 							}
-							player.hitObstacleE(slot);
+							player.startWalk(slot);
 							BattleSlots.slotTarget[slot] = -1;
 							unitCommands.onUnitLost(n, slot);
 							break;
@@ -949,7 +949,7 @@ public class LevelScene {
 							SceneRenderer.obstacleEHold[n]--;
 							BattleSlots.slotSideE[slot] = false;
 							if (SceneRenderer.obstacleEHold[n] <= 0) {
-								unitCommands.release(n, slot);
+								unitCommands.endAction(n, slot);
 								SceneRenderer.obstacleEOccupant[n] = -1;
 							}
 						}
@@ -966,8 +966,8 @@ public class LevelScene {
 
 	private void updateEntityF(int slot) {
 		dataType = 6;
-		for (int n = 0; n < SceneRenderer.obstacleFSprites.length; n++) {
-			if (BattleSlots.slotY[slot] == SceneRenderer.obstacleFY[n] && BattleSlots.slotTarget[slot] != -1) {
+		for (int n = 0; n < SceneRenderer.slotsH.length; n++) {
+			if (BattleSlots.slotY[slot] == SceneRenderer.slotsHY[n] && BattleSlots.slotTarget[slot] != -1) {
 				if (SceneRenderer.obstacleFHold[n] <= 0) {
 					switch (BattleSlots.slotUnit[slot]) {
 					case 0:
@@ -988,42 +988,42 @@ public class LevelScene {
 					if (SceneRenderer.obstacleFHold[n] <= 0) {
 						switch (BattleSlots.slotUnit[slot]) {
 						case 0:
-							spriteStates.hitObstacleF(slot);
+							spriteStates.cycleToggleG(slot);
 							BattleSlots.slotSideF[slot] = false;
 							break;
 						case 1:
-							unitAnimationController.captureObstacleF(slot);
+							unitAnimationController.setCastAnim(slot);
 							BattleSlots.slotTarget[slot] = -1;
 							SceneRenderer.obstacleFHold[n] = SceneRenderer.obstacleFHold[n] + 5;
 							BattleSlots.slotSideF[slot] = false;
 							cursor.captureByType1(n, slot);
-							SceneRenderer.obstacleFOccupantType[n] = 1;
+							SceneRenderer.slotsHTargetA[n] = 1;
 							SceneRenderer.obstacleFOccupant[n] = slot;
 							break;
 						case 2:
-							if (SaveData.statePartsA[2]) {
-								spriteStates2.occupyObstacleF(slot);
+							if (SaveData.flagsA[2]) {
+								spriteStates2.setFalling(slot);
 								BattleSlots.slotTarget[slot] = -1;
 								SceneRenderer.obstacleFHold[n] = SceneRenderer.obstacleFHold[n] + 5;
 								BattleSlots.slotSideF[slot] = false;
 								cursor.captureByType2(n, slot);
-								SceneRenderer.obstacleFOccupantType[n] = 2;
+								SceneRenderer.slotsHTargetA[n] = 2;
 								SceneRenderer.obstacleFOccupant[n] = slot;
 								break;
 							}
-							spriteStates2.hitObstacleF(slot);
+							spriteStates2.flipFacingAlt3(slot);
 							BattleSlots.slotSideF[slot] = false;
 							break;
 						case 3:
-							poseController.hitObstacleF(slot);
+							poseController.reverseDirection(slot);
 							BattleSlots.slotSideF[slot] = false;
 							break;
 						case 4:
-							overlay2.passObstacleF(slot);
+							overlay2.playCast(slot);
 							BattleSlots.slotSideF[slot] = false;
 							break;
 						case 5:
-							player.hitObstacleF(slot);
+							player.turnRight(slot);
 							BattleSlots.slotSideF[slot] = false;
 							break;
 						default:
@@ -1050,18 +1050,18 @@ public class LevelScene {
 
 	// STEP-trap: fires when a unit walks up to it from the open side
 	private void checkTrapTrigger(int slot) {
-		for (int n = 0; n < SceneRenderer.trapSprites.length; n++) {
-			if (BattleSlots.slotY[slot] == SceneRenderer.trapY[n] && !SceneRenderer.trapTriggered[n]) {
-				if (BattleSlots.slotFacingRight[slot] && !SceneRenderer.trapReversed[n]) {
-					if (SceneRenderer.trapX[n] == BattleSlots.slotX[slot] + SceneRenderer.tileWidth * 0.5) {
-						SceneRenderer.trapTriggered[n] = true;
-						stateStepper.setTrapUp(n);
+		for (int n = 0; n < SceneRenderer.slotsI.length; n++) {
+			if (BattleSlots.slotY[slot] == SceneRenderer.slotsIY[n] && !SceneRenderer.slotsIDone[n]) {
+				if (BattleSlots.slotEnabled[slot] && !SceneRenderer.slotsIFlagA[n]) {
+					if (SceneRenderer.slotsIX[n] == BattleSlots.slotX[slot] + SceneRenderer.tileWidth * 0.5) {
+						SceneRenderer.slotsIDone[n] = true;
+						stateStepper.advanceStep(n);
 					}
 				}
-				else if (!BattleSlots.slotFacingRight[slot] && SceneRenderer.trapReversed[n]
-						&& SceneRenderer.trapX[n] == BattleSlots.slotX[slot] - SceneRenderer.tileWidth * 0.5) {
-					SceneRenderer.trapTriggered[n] = true;
-					stateStepper.setTrapDown(n);
+				else if (!BattleSlots.slotEnabled[slot] && SceneRenderer.slotsIFlagA[n]
+						&& SceneRenderer.slotsIX[n] == BattleSlots.slotX[slot] - SceneRenderer.tileWidth * 0.5) {
+					SceneRenderer.slotsIDone[n] = true;
+					stateStepper.retreatStep(n);
 				}
 			}
 		}
@@ -1069,20 +1069,20 @@ public class LevelScene {
 
 	private void updateEntityI(int slot) {
 		dataType = 7;
-		for (int n = 0; n < SceneRenderer.switchSprites.length; n++) {
-			if (!SceneRenderer.switchUsed[n] && BattleSlots.slotY[slot] == SceneRenderer.switchY[n]) {
-				BattleSlots.slotSwitchHit[slot] = isEntityHitA(dataType, n, slot);
-				if (BattleSlots.slotSwitchHit[slot]) {
+		for (int n = 0; n < SceneRenderer.slotsJ.length; n++) {
+			if (!SceneRenderer.slotsJSolid[n] && BattleSlots.slotY[slot] == SceneRenderer.slotsJY[n]) {
+				BattleSlots.slotFlagL[slot] = isEntityHitA(dataType, n, slot);
+				if (BattleSlots.slotFlagL[slot]) {
 					switch (BattleSlots.slotUnit[slot]) {
-					case 0: spriteStates.hitTrigger(slot); break;
-					case 1: unitAnimationController.hitTrigger(slot); break;
-					case 2: spriteStates2.hitTrigger(slot); break;
-					case 3: poseController.hitTrigger(slot); break;
-					case 4: overlay2.hitTrigger(slot); break;
-					case 5: player.hitTrigger(slot); break;
+					case 0: spriteStates.cycleToggleH(slot); break;
+					case 1: unitAnimationController.toggleAliveAlt(slot); break;
+					case 2: spriteStates2.flipFacingAlt4(slot); break;
+					case 3: poseController.toggleGuard(slot); break;
+					case 4: overlay2.turnBack(slot); break;
+					case 5: player.turnBack(slot); break;
 					default: break;
 					}
-					BattleSlots.slotSwitchHit[slot] = false;
+					BattleSlots.slotFlagL[slot] = false;
 				}
 			}
 		}
@@ -1091,22 +1091,22 @@ public class LevelScene {
 	// Picking up an item turns the unit into the item's unit type
 	private void updateEntityItem(int slot) {
 		dataType = 8;
-		for (int n = 0; n < SceneRenderer.itemSprites.length; n++) {
-			if (BattleSlots.slotY[slot] == SceneRenderer.itemY[n] && SceneRenderer.itemType[n] != 0) {
-				BattleSlots.slotItemUsed[slot] = isEntityHitB(dataType, n, slot);
-				if (BattleSlots.slotItemUsed[slot]) {
-					levelTable.setTypeE(n, SceneRenderer.itemType[n]);
-					switch (SceneRenderer.itemType[n]) {
+		for (int n = 0; n < SceneRenderer.slotsK.length; n++) {
+			if (BattleSlots.slotY[slot] == SceneRenderer.slotsKY[n] && SceneRenderer.slotsKCount[n] != 0) {
+				BattleSlots.slotFlagM[slot] = isEntityHitB(dataType, n, slot);
+				if (BattleSlots.slotFlagM[slot]) {
+					levelTable.setStepC(n, SceneRenderer.slotsKCount[n]);
+					switch (SceneRenderer.slotsKCount[n]) {
 					case 0: spriteStates.convert(slot); break;
-					case 1: unitAnimationController.convert(slot); break;
-					case 2: spriteStates2.convert(slot); break;
-					case 3: poseController.convert(slot); break;
-					case 4: overlay2.convert(slot); break;
-					case 5: player.convert(slot); break;
+					case 1: unitAnimationController.selectUnit(slot); break;
+					case 2: spriteStates2.setIdle(slot); break;
+					case 3: poseController.faceTowardPlayer(slot); break;
+					case 4: overlay2.startIdle(slot); break;
+					case 5: player.startIdle(slot); break;
 					default: break;
 					}
-					SceneRenderer.itemType[n] = 0;
-					BattleSlots.slotItemUsed[slot] = false;
+					SceneRenderer.slotsKCount[n] = 0;
+					BattleSlots.slotFlagM[slot] = false;
 					return;
 				}
 			}
@@ -1115,35 +1115,35 @@ public class LevelScene {
 
 	private void updateEntityJ(int slot) {
 		dataType = 9;
-		for (int n = 0; n < SceneRenderer.coinSprites.length; n++) {
-			if (!SceneRenderer.coinCollected[n] && BattleSlots.slotY[slot] == SceneRenderer.coinY[n]
+		for (int n = 0; n < SceneRenderer.spritesA.length; n++) {
+			if (!SceneRenderer.spriteDoneA[n] && BattleSlots.slotY[slot] == SceneRenderer.spriteYA[n]
 					&& isEntityHitB(dataType, n, slot)) {
-				kill++;
-				SceneRenderer.coinCollected[n] = true;
-				SceneRenderer.coinSprites[n].setAnimation(1);
-				drawSprite(SceneRenderer.coinSprites[n], SceneRenderer.coinX[n], SceneRenderer.coinY[n], 0, SceneRenderer.coinAnchor[n]);
+				killCount++;
+				SceneRenderer.spriteDoneA[n] = true;
+				SceneRenderer.spritesA[n].setSequence(1);
+				drawSprite(SceneRenderer.spritesA[n], SceneRenderer.spriteXA[n], SceneRenderer.spriteYA[n], 0, SceneRenderer.spriteHandleA[n]);
 			}
 		}
 	}
 
 	private void updateEntityK(int slot) {
 		dataType = 10;
-		for (int n = 0; n < SceneRenderer.starSprites.length; n++) {
-			if (!SceneRenderer.starCollected[n] && BattleSlots.slotY[slot] == SceneRenderer.starY[n]
+		for (int n = 0; n < SceneRenderer.spritesB.length; n++) {
+			if (!SceneRenderer.spriteDoneB[n] && BattleSlots.slotY[slot] == SceneRenderer.spriteYB[n]
 					&& isEntityHitB(dataType, n, slot)) {
-				SceneRenderer.starCollected[n] = true;
-				SceneRenderer.starSprites[n].setAnimation(1);
-				boom++;
-				drawSprite(SceneRenderer.starSprites[n], SceneRenderer.starX[n], SceneRenderer.starY[n], 0, SceneRenderer.starAnchor[n]);
+				SceneRenderer.spriteDoneB[n] = true;
+				SceneRenderer.spritesB[n].setSequence(1);
+				bombCount++;
+				drawSprite(SceneRenderer.spritesB[n], SceneRenderer.spriteXB[n], SceneRenderer.spriteYB[n], 0, SceneRenderer.spriteHandleB[n]);
 			}
 		}
 	}
 
 	// Units that reach an exit leave the level
 	private void updateDeadEntities(int slot) {
-		for (int n = 0; n < InputController.type5Count; n++) {
-			if (SceneRenderer.exitState[n] != -1 && BattleSlots.slotY[slot] == SceneRenderer.exitY[n]
-					&& BattleSlots.slotX[slot] == SceneRenderer.exitX[n]) {
+		for (int n = 0; n < Config.type5Count; n++) {
+			if (SceneRenderer.type5Link[n] != -1 && BattleSlots.slotY[slot] == SceneRenderer.slotAlphaA[n]
+					&& BattleSlots.slotX[slot] == SceneRenderer.slotYA[n]) {
 				BattleSlots.slotBlocked[slot] = true;
 				BattleSlots.slotTarget[slot] = -1;
 				switch (BattleSlots.slotUnit[slot]) {
@@ -1163,12 +1163,12 @@ public class LevelScene {
 
 	public void updateResetEntity(int slot) {
 		switch (BattleSlots.slotUnit[slot]) {
-		case 0: spriteStates.resumeWalk(slot); return;
-		case 1: unitAnimationController.resumeWalk(slot); return;
-		case 2: spriteStates2.resumeWalk(slot); return;
-		case 3: poseController.resumeWalk(slot); return;
-		case 4: overlay2.resumeWalk(slot); return;
-		case 5: player.resumeWalk(slot); break;
+		case 0: spriteStates.setStanding(slot); return;
+		case 1: unitAnimationController.setIdleAnim(slot); return;
+		case 2: spriteStates2.setStanding(slot); return;
+		case 3: poseController.setDefaultPose(slot); return;
+		case 4: overlay2.playIdle(slot); return;
+		case 5: player.playIdle(slot); break;
 		default: break;
 		}
 	}
@@ -1178,39 +1178,39 @@ public class LevelScene {
 		if (!BattleSlots.slotBlocked[slot]) {
 			if (!BattleSlots.slotDefending[slot]) {
 				if (BattleSlots.slotTarget[slot] != -1) {
-					if (BattleSlots.slotSprite[slot].getState() == 0) {
+					if (BattleSlots.spriteMain[slot].getLoopsLeft() == 0) {
 						updateResetEntity(slot);
 						return;
 					}
 				}
 				else if (BattleSlots.slotSideC[slot]) {
-					if (BattleSlots.slotSprite[slot].getState() == 0) {
+					if (BattleSlots.spriteMain[slot].getLoopsLeft() == 0) {
 						BattleSlots.slotSideC[slot] = false;
 						BattleSlots.slotTarget[slot] = 0;
 						updateResetEntity(slot);
 						BattleSlots.slotY[slot] = BattleSlots.slotY[slot] + SceneRenderer.tileHeight * 3;
-						BattleSlots.slotSprite[slot].setState(0);
-						BattleSlots.slotShadow[slot].setState(0);
-						BattleSlots.slotEffect[slot].setState(0);
-						BattleSlots.slotEnabled[slot] = true;
+						BattleSlots.spriteMain[slot].setY(0);
+						BattleSlots.spriteShadow[slot].setY(0);
+						BattleSlots.spriteOverlay[slot].setY(0);
+						BattleSlots.slotSelected[slot] = true;
 						return;
 					}
 				}
 				else if (BattleSlots.slotSideE[slot]) {
-					if (BattleSlots.slotSprite[slot].getState() == 0) {
+					if (BattleSlots.spriteMain[slot].getLoopsLeft() == 0) {
 						BattleSlots.slotBlocked[slot] = true;
 						BattleSlots.slotSideE[slot] = false;
-						BattleSlots.slotSprite[slot].setState(0);
-						BattleSlots.slotShadow[slot].setState(0);
-						BattleSlots.slotEffect[slot].setState(0);
+						BattleSlots.spriteMain[slot].setY(0);
+						BattleSlots.spriteShadow[slot].setY(0);
+						BattleSlots.spriteOverlay[slot].setY(0);
 						fail++;
 						return;
 					}
 				}
-				else if (BattleSlots.slotSprite[slot].getState() == 0) {
+				else if (BattleSlots.spriteMain[slot].getLoopsLeft() == 0) {
 					switch (BattleSlots.slotUnit[slot]) {
 					case 0:
-						spriteStates.beginRecovery(slot);
+						spriteStates.setWalking(slot);
 						BattleSlots.slotTimer[slot] = 8000;
 						BattleSlots.slotDead[slot] = true;
 						BattleSlots.slotSideA[slot] = false;
@@ -1219,7 +1219,7 @@ public class LevelScene {
 						BattleSlots.slotSideE[slot] = false;
 						BattleSlots.slotSideF[slot] = false;
 						BattleSlots.slotSideD[slot] = false;
-						BattleSlots.slotSwitchHit[slot] = false;
+						BattleSlots.slotFlagL[slot] = false;
 						return;
 					default:
 						spriteStates.convert(slot);
@@ -1227,7 +1227,7 @@ public class LevelScene {
 					}
 				}
 			}
-			else if (BattleSlots.slotSprite[slot].getState() == 0) {
+			else if (BattleSlots.spriteMain[slot].getLoopsLeft() == 0) {
 				BattleSlots.slotBlocked[slot] = true;
 				BattleSlots.slotSideA[slot] = false;
 				BattleSlots.slotSideB[slot] = false;
@@ -1235,19 +1235,19 @@ public class LevelScene {
 				BattleSlots.slotSideE[slot] = false;
 				BattleSlots.slotSideF[slot] = false;
 				BattleSlots.slotSideD[slot] = false;
-				BattleSlots.slotSwitchHit[slot] = false;
+				BattleSlots.slotFlagL[slot] = false;
 				switch (BattleSlots.slotUnit[slot]) {
-				case 0: spriteStates.onDeath(slot); return;
-				case 1: unitAnimationController.onDeath(slot); return;
-				case 2: spriteStates2.onDeath(slot); return;
-				case 3: poseController.onDeath(slot); return;
-				case 4: overlay2.onDeath(slot); return;
-				case 5: player.onDeath(slot); return;
+				case 0: spriteStates.setFinished(slot); return;
+				case 1: unitAnimationController.setDefendAnim(slot); return;
+				case 2: spriteStates2.setClimbing(slot); return;
+				case 3: poseController.setFallPose(slot); return;
+				case 4: overlay2.playHurt(slot); return;
+				case 5: player.playHurt(slot); return;
 				default: return;
 				}
 			}
 		}
-		else if (BattleSlots.slotEffect[slot].getState() == 0) {
+		else if (BattleSlots.spriteOverlay[slot].getLoopsLeft() == 0) {
 			switch (BattleSlots.slotUnit[slot]) {
 			case 0: spriteStates.finish(slot); break;
 			case 1: unitAnimationController.finish(slot); break;
@@ -1262,98 +1262,98 @@ public class LevelScene {
 	}
 
 	private void checkObstacleAAnimation(int n) {
-		if (SceneRenderer.obstacleAOccupantType[n] != -1) {
-			if (SceneRenderer.obstacleASprites[n].getState() == 0) {
-				itemStateController.onOccupiedLoopEnd(n);
+		if (SceneRenderer.slotsCTargetA[n] != -1) {
+			if (SceneRenderer.slotsC[n].getLoopsLeft() == 0) {
+				itemStateController.setStateByType(n);
 				return;
 			}
 		}
-		else if (SceneRenderer.obstacleASprites[n].getState() == 0) {
-			itemStateController.onIdleLoopEnd(n);
+		else if (SceneRenderer.slotsC[n].getLoopsLeft() == 0) {
+			itemStateController.clearState(n);
 		}
 	}
 
 	private void checkObstacleBAnimation(int n) {
-		if (SceneRenderer.obstacleBOccupantType[n] != -1) {
-			if (SceneRenderer.obstacleBSprites[n].getState() == 0) {
-				unitOrders.onOccupiedLoopEnd(n);
+		if (SceneRenderer.slotsDTargetA[n] != -1) {
+			if (SceneRenderer.slotsD[n].getLoopsLeft() == 0) {
+				unitOrders.advanceCarryState(n);
 				return;
 			}
 		}
-		else if (SceneRenderer.obstacleBSprites[n].getState() == 0) {
-			unitOrders.onIdleLoopEnd(n);
+		else if (SceneRenderer.slotsD[n].getLoopsLeft() == 0) {
+			unitOrders.applyStopState(n);
 		}
 	}
 
 	private void checkObstacleCAnimation(int n) {
-		if (SceneRenderer.obstacleCOccupantType[n] != -1) {
-			if (SceneRenderer.obstacleCSprites[n].getState() == 0) {
-				unitStateSetter.onOccupiedLoopEnd(n);
+		if (SceneRenderer.slotsETargetA[n] != -1) {
+			if (SceneRenderer.slotsE[n].getLoopsLeft() == 0) {
+				unitStateSetter.readyUnit(n);
 				return;
 			}
 		}
-		else if (SceneRenderer.obstacleCSprites[n].getState() == 0) {
-			unitStateSetter.onIdleLoopEnd(n);
+		else if (SceneRenderer.slotsE[n].getLoopsLeft() == 0) {
+			unitStateSetter.resetUnit(n);
 		}
 	}
 
 	private void checkObstacleDAnimation(int n) {
-		if (SceneRenderer.obstacleDOccupantType[n] != -1) {
-			if (SceneRenderer.obstacleDSprites[n].getState() == 0) {
-				hazardController.onOccupiedLoopEnd(n);
+		if (SceneRenderer.slotsFTargetA[n] != -1) {
+			if (SceneRenderer.slotsF[n].getLoopsLeft() == 0) {
+				hazardController.finishCharge(n);
 				return;
 			}
 		}
-		else if (SceneRenderer.obstacleDSprites[n].getState() == 0) {
-			hazardController.onIdleLoopEnd(n);
+		else if (SceneRenderer.slotsF[n].getLoopsLeft() == 0) {
+			hazardController.resetState(n);
 		}
 	}
 
 	private void checkObstacleEAnimation(int n) {
-		if (SceneRenderer.obstacleEOccupantType[n] != -1) {
-			if (SceneRenderer.obstacleESprites[n].getState() == 0) {
-				unitCommands.onOccupiedLoopEnd(n);
+		if (SceneRenderer.slotsGTargetA[n] != -1) {
+			if (SceneRenderer.slotsG[n].getLoopsLeft() == 0) {
+				unitCommands.toggleStance(n);
 				return;
 			}
 		}
-		else if (SceneRenderer.obstacleESprites[n].getState() == 0) {
-			unitCommands.onIdleLoopEnd(n);
+		else if (SceneRenderer.slotsG[n].getLoopsLeft() == 0) {
+			unitCommands.stopUnit(n);
 		}
 	}
 
 	private void checkObstacleFAnimation(int n) {
-		if (SceneRenderer.obstacleFOccupantType[n] != -1) {
-			if (SceneRenderer.obstacleFSprites[n].getState() == 0) {
+		if (SceneRenderer.slotsHTargetA[n] != -1) {
+			if (SceneRenderer.slotsH[n].getLoopsLeft() == 0) {
 				cursor.onOccupiedLoopEnd(n);
 				return;
 			}
 		}
-		else if (SceneRenderer.obstacleFSprites[n].getState() == 0) {
+		else if (SceneRenderer.slotsH[n].getLoopsLeft() == 0) {
 			cursor.onIdleLoopEnd(n);
 		}
 	}
 
 	private void checkTrapAnimation(int n) {
-		if (SceneRenderer.trapSprites[n].getState() == 0) {
-			stateStepper.onTrapAnimationEnd(n);
+		if (SceneRenderer.slotsI[n].getLoopsLeft() == 0) {
+			stateStepper.toggleFlag(n);
 		}
 	}
 
 	private void checkSwitchAnimation(int n) {
-		if (SceneRenderer.switchSprites[n].getState() == 0) {
-			stateStepper.onSwitchAnimationEnd(n);
+		if (SceneRenderer.slotsJ[n].getLoopsLeft() == 0) {
+			stateStepper.toggleState(n);
 		}
 	}
 
 	private void checkItemAnimation(int n) {
-		if (SceneRenderer.itemSprites[n].getState() == 0) {
-			levelTable.onItemAnimationEnd(n, SceneRenderer.itemType[n]);
+		if (SceneRenderer.slotsK[n].getLoopsLeft() == 0) {
+			levelTable.setStepA(n, SceneRenderer.slotsKCount[n]);
 		}
 	}
 
 	private void checkEffectAnimation(int n) {
-		if (EntityTable.effectSprites[n].getState() == 0) {
-			effectController.onEffectEnd(n);
+		if (EntityTable.objects[n].getLoopsLeft() == 0) {
+			effectController.applyEffect(n);
 		}
 	}
 
@@ -1362,79 +1362,79 @@ public class LevelScene {
 		boolean hit = false;
 		switch (type) {
 		case 1:
-			if (BattleSlots.slotFacingRight[slot]) {
-				if (SceneRenderer.obstacleAX[index] == BattleSlots.slotX[slot] + SceneRenderer.tileWidth * 1) {
+			if (BattleSlots.slotEnabled[slot]) {
+				if (SceneRenderer.slotsCX[index] == BattleSlots.slotX[slot] + SceneRenderer.tileWidth * 1) {
 					hit = true;
 				}
 				break;
 			}
-			if (SceneRenderer.obstacleAX[index] == BattleSlots.slotX[slot] - SceneRenderer.tileWidth * 1) {
+			if (SceneRenderer.slotsCX[index] == BattleSlots.slotX[slot] - SceneRenderer.tileWidth * 1) {
 				hit = true;
 			}
 			break;
 		case 2:
-			if (BattleSlots.slotFacingRight[slot]) {
-				if (SceneRenderer.obstacleBX[index] == BattleSlots.slotX[slot] + SceneRenderer.tileWidth * 1) {
+			if (BattleSlots.slotEnabled[slot]) {
+				if (SceneRenderer.slotsDX[index] == BattleSlots.slotX[slot] + SceneRenderer.tileWidth * 1) {
 					hit = true;
 				}
 				break;
 			}
-			if (SceneRenderer.obstacleBX[index] == BattleSlots.slotX[slot] - SceneRenderer.tileWidth * 1) {
+			if (SceneRenderer.slotsDX[index] == BattleSlots.slotX[slot] - SceneRenderer.tileWidth * 1) {
 				hit = true;
 			}
 			break;
 		case 3:
-			if (BattleSlots.slotFacingRight[slot]) {
-				if (SceneRenderer.obstacleCX[index] == BattleSlots.slotX[slot] + SceneRenderer.tileWidth * 1) {
+			if (BattleSlots.slotEnabled[slot]) {
+				if (SceneRenderer.slotsEX[index] == BattleSlots.slotX[slot] + SceneRenderer.tileWidth * 1) {
 					hit = true;
 				}
 				break;
 			}
-			if (SceneRenderer.obstacleCX[index] == BattleSlots.slotX[slot] - SceneRenderer.tileWidth * 1) {
+			if (SceneRenderer.slotsEX[index] == BattleSlots.slotX[slot] - SceneRenderer.tileWidth * 1) {
 				hit = true;
 			}
 			break;
 		case 4:
-			if (BattleSlots.slotFacingRight[slot]) {
-				if (SceneRenderer.obstacleDX[index] == BattleSlots.slotX[slot] + SceneRenderer.tileWidth * 1) {
+			if (BattleSlots.slotEnabled[slot]) {
+				if (SceneRenderer.slotsFX[index] == BattleSlots.slotX[slot] + SceneRenderer.tileWidth * 1) {
 					hit = true;
 				}
 				break;
 			}
-			if (SceneRenderer.obstacleDX[index] == BattleSlots.slotX[slot] - SceneRenderer.tileWidth * 1) {
+			if (SceneRenderer.slotsFX[index] == BattleSlots.slotX[slot] - SceneRenderer.tileWidth * 1) {
 				hit = true;
 			}
 			break;
 		case 5:
-			if (BattleSlots.slotFacingRight[slot]) {
-				if (SceneRenderer.obstacleEX[index] == BattleSlots.slotX[slot] + SceneRenderer.tileWidth * 1) {
+			if (BattleSlots.slotEnabled[slot]) {
+				if (SceneRenderer.slotsGX[index] == BattleSlots.slotX[slot] + SceneRenderer.tileWidth * 1) {
 					hit = true;
 				}
 				break;
 			}
-			if (SceneRenderer.obstacleEX[index] == BattleSlots.slotX[slot] - SceneRenderer.tileWidth * 1) {
+			if (SceneRenderer.slotsGX[index] == BattleSlots.slotX[slot] - SceneRenderer.tileWidth * 1) {
 				hit = true;
 			}
 			break;
 		case 6:
-			if (BattleSlots.slotFacingRight[slot]) {
-				if (SceneRenderer.obstacleFX[index] == BattleSlots.slotX[slot] + SceneRenderer.tileWidth * 1) {
+			if (BattleSlots.slotEnabled[slot]) {
+				if (SceneRenderer.slotsHX[index] == BattleSlots.slotX[slot] + SceneRenderer.tileWidth * 1) {
 					hit = true;
 				}
 				break;
 			}
-			if (SceneRenderer.obstacleFX[index] == BattleSlots.slotX[slot] - SceneRenderer.tileWidth * 1) {
+			if (SceneRenderer.slotsHX[index] == BattleSlots.slotX[slot] - SceneRenderer.tileWidth * 1) {
 				hit = true;
 			}
 			break;
 		case 7:
-			if (BattleSlots.slotFacingRight[slot]) {
-				if (SceneRenderer.switchX[index] == BattleSlots.slotX[slot] + SceneRenderer.tileWidth * 1) {
+			if (BattleSlots.slotEnabled[slot]) {
+				if (SceneRenderer.slotsJX[index] == BattleSlots.slotX[slot] + SceneRenderer.tileWidth * 1) {
 					hit = true;
 				}
 				break;
 			}
-			if (SceneRenderer.switchX[index] == BattleSlots.slotX[slot] - SceneRenderer.tileWidth * 1) {
+			if (SceneRenderer.slotsJX[index] == BattleSlots.slotX[slot] - SceneRenderer.tileWidth * 1) {
 				hit = true;
 			}
 			break;
@@ -1450,47 +1450,47 @@ public class LevelScene {
 		boolean hit = false;
 		switch (type) {
 		case 1:
-			if (SceneRenderer.obstacleAX[index] == BattleSlots.slotX[slot]) {
+			if (SceneRenderer.slotsCX[index] == BattleSlots.slotX[slot]) {
 				hit = true;
 			}
 			break;
 		case 2:
-			if (SceneRenderer.obstacleBX[index] == BattleSlots.slotX[slot]) {
+			if (SceneRenderer.slotsDX[index] == BattleSlots.slotX[slot]) {
 				hit = true;
 			}
 			break;
 		case 3:
-			if (SceneRenderer.obstacleCX[index] == BattleSlots.slotX[slot]) {
+			if (SceneRenderer.slotsEX[index] == BattleSlots.slotX[slot]) {
 				hit = true;
 			}
 			break;
 		case 4:
-			if (SceneRenderer.obstacleDX[index] == BattleSlots.slotX[slot]) {
+			if (SceneRenderer.slotsFX[index] == BattleSlots.slotX[slot]) {
 				hit = true;
 			}
 			break;
 		case 5:
-			if (SceneRenderer.obstacleEX[index] == BattleSlots.slotX[slot]) {
+			if (SceneRenderer.slotsGX[index] == BattleSlots.slotX[slot]) {
 				hit = true;
 			}
 			break;
 		case 6:
-			if (SceneRenderer.obstacleFX[index] == BattleSlots.slotX[slot]) {
+			if (SceneRenderer.slotsHX[index] == BattleSlots.slotX[slot]) {
 				hit = true;
 			}
 			break;
 		case 8:
-			if (SceneRenderer.itemX[index] == BattleSlots.slotX[slot]) {
+			if (SceneRenderer.slotsKX[index] == BattleSlots.slotX[slot]) {
 				hit = true;
 			}
 			break;
 		case 9:
-			if (SceneRenderer.coinX[index] == BattleSlots.slotX[slot]) {
+			if (SceneRenderer.spriteXA[index] == BattleSlots.slotX[slot]) {
 				hit = true;
 			}
 			break;
 		case 10:
-			if (SceneRenderer.starX[index] == BattleSlots.slotX[slot]) {
+			if (SceneRenderer.spriteXB[index] == BattleSlots.slotX[slot]) {
 				hit = true;
 			}
 			break;

@@ -1,6 +1,6 @@
 package unnamed;
 
-public class LevelTable {
+public class Option {
    private SceneRenderer state;
    private SaveData config;
    public static int[] baseValues;
@@ -9,7 +9,7 @@ public class LevelTable {
    public static int spare;
    private int currentIndex;
 
-   public LevelTable() {
+   public Option() {
       this.state = GameController.renderer;
       this.config = GameController.world;
    }
@@ -262,22 +262,22 @@ public class LevelTable {
    public void setStepA(int i, int i1) {
       switch (i1) {
          case 0:
-            SceneRenderer.slotsK[i].setFrame(0);
+            SceneRenderer.slotsK[i].setSequence(0);
             break;
          case 1:
-            SceneRenderer.slotsK[i].setFrame(2);
+            SceneRenderer.slotsK[i].setSequence(2);
             break;
          case 2:
-            SceneRenderer.slotsK[i].setFrame(5);
+            SceneRenderer.slotsK[i].setSequence(5);
             break;
          case 3:
-            SceneRenderer.slotsK[i].setFrame(8);
+            SceneRenderer.slotsK[i].setSequence(8);
             break;
          case 4:
-            SceneRenderer.slotsK[i].setFrame(11);
+            SceneRenderer.slotsK[i].setSequence(11);
             break;
          case 5:
-            SceneRenderer.slotsK[i].setFrame(14);
+            SceneRenderer.slotsK[i].setSequence(14);
       }
 
    }
@@ -285,22 +285,22 @@ public class LevelTable {
    public void setStepB(int i, int i1) {
       switch (i1) {
          case 0:
-            SceneRenderer.slotsK[i].setFrame(0);
+            SceneRenderer.slotsK[i].setSequence(0);
             break;
          case 1:
-            SceneRenderer.slotsK[i].setFrame(1);
+            SceneRenderer.slotsK[i].setSequence(1);
             break;
          case 2:
-            SceneRenderer.slotsK[i].setFrame(4);
+            SceneRenderer.slotsK[i].setSequence(4);
             break;
          case 3:
-            SceneRenderer.slotsK[i].setFrame(7);
+            SceneRenderer.slotsK[i].setSequence(7);
             break;
          case 4:
-            SceneRenderer.slotsK[i].setFrame(10);
+            SceneRenderer.slotsK[i].setSequence(10);
             break;
          case 5:
-            SceneRenderer.slotsK[i].setFrame(13);
+            SceneRenderer.slotsK[i].setSequence(13);
       }
 
    }
@@ -308,22 +308,22 @@ public class LevelTable {
    public void setStepC(int i, int i1) {
       switch (i1) {
          case 0:
-            SceneRenderer.slotsK[i].setFrame(0);
+            SceneRenderer.slotsK[i].setSequence(0);
             break;
          case 1:
-            SceneRenderer.slotsK[i].setFrame(3);
+            SceneRenderer.slotsK[i].setSequence(3);
             break;
          case 2:
-            SceneRenderer.slotsK[i].setFrame(6);
+            SceneRenderer.slotsK[i].setSequence(6);
             break;
          case 3:
-            SceneRenderer.slotsK[i].setFrame(9);
+            SceneRenderer.slotsK[i].setSequence(9);
             break;
          case 4:
-            SceneRenderer.slotsK[i].setFrame(12);
+            SceneRenderer.slotsK[i].setSequence(12);
             break;
          case 5:
-            SceneRenderer.slotsK[i].setFrame(15);
+            SceneRenderer.slotsK[i].setSequence(15);
       }
 
    }

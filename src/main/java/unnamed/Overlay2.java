@@ -84,7 +84,7 @@ public class Overlay2 {
 		}
 	}
 
-	public void playDead(int slotIndex) {
+	public void finish(int slotIndex) {
 		BattleSlots.spriteMain[slotIndex].setSequence(18);
 		BattleSlots.spriteShadow[slotIndex].setSequence(12);
 		BattleSlots.spriteOverlay[slotIndex].setSequence(2);

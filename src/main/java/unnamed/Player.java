@@ -84,7 +84,7 @@ public class Player {
 		}
 	}
 
-	public void playDead(int slot) {
+	public void finish(int slot) {
 		BattleSlots.spriteMain[slot].setSequence(18);
 		BattleSlots.spriteShadow[slot].setSequence(12);
 		BattleSlots.spriteOverlay[slot].setSequence(2);
@@ -98,7 +98,7 @@ public class Player {
 		this.playDeath(slot);
 	}
 
-	public void startAttack(int slot) {
+	public void hitObstacleC(int slot) {
 		this.playAttack(slot);
 	}
 

@@ -6,44 +6,44 @@ public class PoseController {
 
     public void setStanding(int slot) {
         if (BattleSlots.slotEnabled[slot]) {
-            BattleSlots.spriteMain[slot].setAnimation(0);
-            BattleSlots.spriteShadow[slot].setAnimation(0);
+            BattleSlots.spriteMain[slot].setSequence(0);
+            BattleSlots.spriteShadow[slot].setSequence(0);
         } else {
-            BattleSlots.spriteMain[slot].setAnimation(8);
-            BattleSlots.spriteShadow[slot].setAnimation(1);
+            BattleSlots.spriteMain[slot].setSequence(8);
+            BattleSlots.spriteShadow[slot].setSequence(1);
         }
 
-        BattleSlots.spriteOverlay[slot].setAnimation(2);
+        BattleSlots.spriteOverlay[slot].setSequence(2);
     }
 
     public void setWalking(int slot) {
         if (BattleSlots.slotEnabled[slot]) {
-            BattleSlots.spriteMain[slot].setAnimation(6);
-            BattleSlots.spriteShadow[slot].setAnimation(9);
+            BattleSlots.spriteMain[slot].setSequence(6);
+            BattleSlots.spriteShadow[slot].setSequence(9);
         } else {
-            BattleSlots.spriteMain[slot].setAnimation(14);
-            BattleSlots.spriteShadow[slot].setAnimation(11);
+            BattleSlots.spriteMain[slot].setSequence(14);
+            BattleSlots.spriteShadow[slot].setSequence(11);
         }
 
-        BattleSlots.spriteOverlay[slot].setAnimation(2);
+        BattleSlots.spriteOverlay[slot].setSequence(2);
     }
 
     public void flipFacing(int slot) {
         if (BattleSlots.slotEnabled[slot]) {
-            BattleSlots.spriteMain[slot].setAnimation(8);
-            BattleSlots.spriteShadow[slot].setAnimation(1);
+            BattleSlots.spriteMain[slot].setSequence(8);
+            BattleSlots.spriteShadow[slot].setSequence(1);
             BattleSlots.slotEnabled[slot] = false;
         } else {
-            BattleSlots.spriteMain[slot].setAnimation(0);
-            BattleSlots.spriteShadow[slot].setAnimation(0);
+            BattleSlots.spriteMain[slot].setSequence(0);
+            BattleSlots.spriteShadow[slot].setSequence(0);
             BattleSlots.slotEnabled[slot] = true;
         }
 
-        BattleSlots.spriteOverlay[slot].setAnimation(2);
+        BattleSlots.spriteOverlay[slot].setSequence(2);
         BattleSlots.slotSelected[slot] = true;
-        BattleSlots.spriteMain[slot].setFrameIndex(0);
-        BattleSlots.spriteShadow[slot].setFrameIndex(0);
-        BattleSlots.spriteOverlay[slot].setFrameIndex(0);
+        BattleSlots.spriteMain[slot].setY(0);
+        BattleSlots.spriteShadow[slot].setY(0);
+        BattleSlots.spriteOverlay[slot].setY(0);
     }
 
     public void setIdle(int slot) {
@@ -53,31 +53,31 @@ public class PoseController {
 
     public void setDucking(int slot) {
         if (BattleSlots.slotEnabled[slot]) {
-            BattleSlots.spriteMain[slot].setAnimation(7);
-            BattleSlots.spriteShadow[slot].setAnimation(0);
+            BattleSlots.spriteMain[slot].setSequence(7);
+            BattleSlots.spriteShadow[slot].setSequence(0);
         } else {
-            BattleSlots.spriteMain[slot].setAnimation(15);
-            BattleSlots.spriteShadow[slot].setAnimation(1);
+            BattleSlots.spriteMain[slot].setSequence(15);
+            BattleSlots.spriteShadow[slot].setSequence(1);
         }
 
-        BattleSlots.spriteOverlay[slot].setAnimation(2);
+        BattleSlots.spriteOverlay[slot].setSequence(2);
     }
 
     public void setClimbing(int slot) {
-        BattleSlots.spriteMain[slot].setAnimation(16);
-        BattleSlots.spriteShadow[slot].setAnimation(12);
+        BattleSlots.spriteMain[slot].setSequence(16);
+        BattleSlots.spriteShadow[slot].setSequence(12);
         if (BattleSlots.slotEnabled[slot]) {
-            BattleSlots.spriteOverlay[slot].setAnimation(0);
+            BattleSlots.spriteOverlay[slot].setSequence(0);
         } else {
-            BattleSlots.spriteOverlay[slot].setAnimation(1);
+            BattleSlots.spriteOverlay[slot].setSequence(1);
         }
 
     }
 
-    public void setHanging(int slot) {
-        BattleSlots.spriteMain[slot].setAnimation(16);
-        BattleSlots.spriteShadow[slot].setAnimation(12);
-        BattleSlots.spriteOverlay[slot].setAnimation(2);
+    public void finish(int slot) {
+        BattleSlots.spriteMain[slot].setSequence(16);
+        BattleSlots.spriteShadow[slot].setSequence(12);
+        BattleSlots.spriteOverlay[slot].setSequence(2);
     }
 
     public void flipFacingAlt(int slot) {
@@ -110,26 +110,26 @@ public class PoseController {
 
     public void setJumping(int slot) {
         if (BattleSlots.slotEnabled[slot]) {
-            BattleSlots.spriteMain[slot].setAnimation(2);
-            BattleSlots.spriteShadow[slot].setAnimation(6);
+            BattleSlots.spriteMain[slot].setSequence(2);
+            BattleSlots.spriteShadow[slot].setSequence(6);
         } else {
-            BattleSlots.spriteMain[slot].setAnimation(11);
-            BattleSlots.spriteShadow[slot].setAnimation(7);
+            BattleSlots.spriteMain[slot].setSequence(11);
+            BattleSlots.spriteShadow[slot].setSequence(7);
         }
 
-        BattleSlots.spriteOverlay[slot].setAnimation(2);
+        BattleSlots.spriteOverlay[slot].setSequence(2);
     }
 
     public void setAttacking(int slot) {
         if (BattleSlots.slotEnabled[slot]) {
-            BattleSlots.spriteMain[slot].setAnimation(3);
-            BattleSlots.spriteShadow[slot].setAnimation(0);
+            BattleSlots.spriteMain[slot].setSequence(3);
+            BattleSlots.spriteShadow[slot].setSequence(0);
         } else {
-            BattleSlots.spriteMain[slot].setAnimation(10);
-            BattleSlots.spriteShadow[slot].setAnimation(1);
+            BattleSlots.spriteMain[slot].setSequence(10);
+            BattleSlots.spriteShadow[slot].setSequence(1);
         }
 
-        BattleSlots.spriteOverlay[slot].setAnimation(2);
+        BattleSlots.spriteOverlay[slot].setSequence(2);
     }
 
     public void holdPose(int slot) {
@@ -137,13 +137,13 @@ public class PoseController {
 
     public void setFalling(int slot) {
         if (BattleSlots.slotEnabled[slot]) {
-            BattleSlots.spriteMain[slot].setAnimation(4);
-            BattleSlots.spriteShadow[slot].setAnimation(0);
+            BattleSlots.spriteMain[slot].setSequence(4);
+            BattleSlots.spriteShadow[slot].setSequence(0);
         } else {
-            BattleSlots.spriteMain[slot].setAnimation(12);
-            BattleSlots.spriteShadow[slot].setAnimation(1);
+            BattleSlots.spriteMain[slot].setSequence(12);
+            BattleSlots.spriteShadow[slot].setSequence(1);
         }
 
-        BattleSlots.spriteOverlay[slot].setAnimation(2);
+        BattleSlots.spriteOverlay[slot].setSequence(2);
     }
 }

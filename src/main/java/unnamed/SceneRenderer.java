@@ -62,15 +62,15 @@ public class SceneRenderer {
 	public static boolean[][] solidGrid;
 	/** Second map flag grid */
 	public static boolean[][] blockGrid;
-	public static int[] slotIdA;
-	public static int[] slotIdB;
-	public static int[] slotXA;
+	public static int[] type1X;
+	public static int[] type1Y;
+	public static int[] type1Tile;
 	public static int[] slotYA;
 	public static int[] slotAlphaA;
-	public static int[] slotFlagA;
+	public static int[] type5Tile;
 	public static boolean animating;
 	public static int animTimer;
-	public static int[] animCount;
+	public static int[] type5Link;
 	/** Group A sprites */
 	public static Sprite2[] spritesA;
 	/** Group A x positions */
@@ -138,13 +138,13 @@ public class SceneRenderer {
 	/** Group C map handle slot values */
 	public static int[] slotsCHandle;
 	/** Group C states */
-	public static int[] slotsCState;
+	public static int[] obstacleAHold;
 	/** Sprite cache slot of group C */
 	public static int slotsCSet;
 	/** Group C first target value */
 	public static int[] slotsCTargetA;
 	/** Group C second target value */
-	public static int[] slotsCTargetB;
+	public static int[] obstacleAOccupant;
 	/** Group D sprites */
 	public static Sprite2[] slotsD;
 	/** Group D x positions */
@@ -156,13 +156,13 @@ public class SceneRenderer {
 	/** Group D map handle slot values */
 	public static int[] slotsDHandle;
 	/** Group D states */
-	public static int[] slotsDState;
+	public static int[] obstacleBHold;
 	/** Sprite cache slot of group D */
 	public static int slotsDSet;
 	/** Group D first target value */
 	public static int[] slotsDTargetA;
 	/** Group D second target value */
-	public static int[] slotsDTargetB;
+	public static int[] obstacleBOccupant;
 	/** Group E sprites */
 	public static Sprite2[] slotsE;
 	/** Group E x positions */
@@ -174,7 +174,7 @@ public class SceneRenderer {
 	/** Group E map handle slot values */
 	public static int[] slotsEHandle;
 	/** Group E states */
-	public static int[] slotsEState;
+	public static int[] obstacleCHold;
 	/** Sprite cache slot of group E */
 	public static int slotsESet;
 	/** Group E flag, false for sequences 7 and 8 */
@@ -182,7 +182,7 @@ public class SceneRenderer {
 	/** Group E first target value */
 	public static int[] slotsETargetA;
 	/** Group E second target value */
-	public static int[] slotsETargetB;
+	public static int[] obstacleCOccupant;
 	/** Group F sprites */
 	public static Sprite2[] slotsF;
 	/** Group F x positions */
@@ -194,13 +194,13 @@ public class SceneRenderer {
 	/** Group F map handle slot values */
 	public static int[] slotsFHandle;
 	/** Group F states */
-	public static int[] slotsFState;
+	public static int[] obstacleDHold;
 	/** Sprite cache slot of group F */
 	public static int slotsFSet;
 	/** Group F first target value */
 	public static int[] slotsFTargetA;
 	/** Group F second target value */
-	public static int[] slotsFTargetB;
+	public static int[] obstacleDOccupant;
 	/** Group G sprites */
 	public static Sprite2[] slotsG;
 	/** Group G x positions */
@@ -212,13 +212,13 @@ public class SceneRenderer {
 	/** Group G map handle slot values */
 	public static int[] slotsGHandle;
 	/** Group G states */
-	public static int[] slotsGState;
+	public static int[] obstacleEHold;
 	/** Sprite cache slot of group G */
 	public static int slotsGSet;
 	/** Group G first target value */
 	public static int[] slotsGTargetA;
 	/** Group G second target value */
-	public static int[] slotsGTargetB;
+	public static int[] obstacleEOccupant;
 	/** Group H sprites */
 	public static Sprite2[] slotsH;
 	/** Group H x positions */
@@ -230,13 +230,13 @@ public class SceneRenderer {
 	/** Group H map handle slot values */
 	public static int[] slotsHHandle;
 	/** Group H states */
-	public static int[] slotsHState;
+	public static int[] obstacleFHold;
 	/** Sprite cache slot of group H */
 	public static int slotsHSet;
 	/** Group H first target value */
 	public static int[] slotsHTargetA;
 	/** Group H second target value */
-	public static int[] slotsHTargetB;
+	public static int[] obstacleFOccupant;
 	/** Group I sprites */
 	public static Sprite2[] slotsI;
 	/** Group I x positions */
@@ -325,7 +325,7 @@ public class SceneRenderer {
 	 * RETURNS: nothing
 	 */
 	public void loadGroupA() {
-		if (MapDataLoader.type12Count != 0) {
+		if (Config.type12Count != 0) {
 			assets.acquire(1047, 1032);
 			framesASet = assets.getLastSpriteSlot();
 			for (int i = 0; i < framesA.length; i++) {
@@ -346,7 +346,7 @@ public class SceneRenderer {
 	 * RETURNS: nothing
 	 */
 	public void loadGroupsAB() {
-		if (MapDataLoader.type12Count != 0) {
+		if (Config.type12Count != 0) {
 			assets.acquire(1047, 1032);
 			framesASet = assets.getLastSpriteSlot();
 			for (int i = 0; i < framesA.length; i++) {
@@ -361,7 +361,7 @@ public class SceneRenderer {
 			}
 		}
 
-		if (MapDataLoader.type13Count != 0) {
+		if (Config.type13Count != 0) {
 			assets.acquire(3082, 3075);
 			framesBSet = assets.getLastSpriteSlot();
 			for (int i = 0; i < framesB.length; i++) {
@@ -389,7 +389,7 @@ public class SceneRenderer {
 	 * RETURNS: nothing
 	 */
 	public void loadSpritesA() {
-		if (MapDataLoader.type7Count != 0) {
+		if (Config.type7Count != 0) {
 			assets.acquire(3077, 3072);
 			spriteSetA = assets.getLastSpriteSlot();
 			for (int i = 0; i < spritesA.length; i++) {
@@ -409,7 +409,7 @@ public class SceneRenderer {
 	 * RETURNS: nothing
 	 */
 	public void loadSpritesB() {
-		if (MapDataLoader.type9Count != 0) {
+		if (Config.type9Count != 0) {
 			assets.acquire(3079, 3073);
 			spriteSetB = assets.getLastSpriteSlot();
 			for (int i = 0; i < spritesB.length; i++) {
@@ -419,7 +419,7 @@ public class SceneRenderer {
 				spritesB[i].setX(0);
 				spritesB[i].setY(0);
 				spriteDoneB[i] = false;
-				if (LevelScene.bonusActive == 0) {
+				if (LevelScene.superb == 0) {
 					spritesB[i].setSequence(1);
 					spriteDoneB[i] = true;
 				}
@@ -433,7 +433,7 @@ public class SceneRenderer {
 	 * RETURNS: nothing
 	 */
 	private void loadSlotsC() {
-		if (MapDataLoader.type6Count != 0) {
+		if (Config.type6Count != 0) {
 			assets.acquire(2056, 2050);
 			slotsCSet = assets.getLastSpriteSlot();
 			for (int i = 0; i < slotsC.length; i++) {
@@ -443,9 +443,9 @@ public class SceneRenderer {
 				slotsC[i].setX(0);
 				slotsC[i].setY(0);
 				slotsCHandle[i] = scroller.addSpriteSlot(slotsC[i], slotsCX[i], slotsCY[i], 0);
-				slotsCState[i] = 0;
+				obstacleAHold[i] = 0;
 				slotsCTargetA[i] = -1;
-				slotsCTargetB[i] = -1;
+				obstacleAOccupant[i] = -1;
 			}
 		}
 	}
@@ -455,7 +455,7 @@ public class SceneRenderer {
 	 * RETURNS: nothing
 	 */
 	private void loadSlotsD() {
-		if (MapDataLoader.type16Count != 0) {
+		if (Config.type16Count != 0) {
 			assets.acquire(2059, 2053);
 			slotsDSet = assets.getLastSpriteSlot();
 			for (int i = 0; i < slotsD.length; i++) {
@@ -465,9 +465,9 @@ public class SceneRenderer {
 				slotsD[i].setX(0);
 				slotsD[i].setY(0);
 				slotsDHandle[i] = scroller.addSpriteSlot(slotsD[i], slotsDX[i], slotsDY[i], 0);
-				slotsDState[i] = 0;
+				obstacleBHold[i] = 0;
 				slotsDTargetA[i] = -1;
-				slotsDTargetB[i] = -1;
+				obstacleBOccupant[i] = -1;
 			}
 		}
 	}
@@ -477,7 +477,7 @@ public class SceneRenderer {
 	 * RETURNS: nothing
 	 */
 	private void loadSlotsE() {
-		if (MapDataLoader.type8Count != 0) {
+		if (Config.type8Count != 0) {
 			assets.acquire(2057, 2051);
 			slotsESet = assets.getLastSpriteSlot();
 			for (int i = 0; i < slotsE.length; i++) {
@@ -487,9 +487,9 @@ public class SceneRenderer {
 				slotsE[i].setX(0);
 				slotsE[i].setY(0);
 				slotsEHandle[i] = scroller.addSpriteSlot(slotsE[i], slotsEX[i], slotsEY[i], 0);
-				slotsEState[i] = 0;
+				obstacleCHold[i] = 0;
 				slotsETargetA[i] = -1;
-				slotsETargetB[i] = -1;
+				obstacleCOccupant[i] = -1;
 				if (slotsEFrame[i] == 7) {
 					slotsEFlag[i] = false;
 				} else if (slotsEFrame[i] == 8) {
@@ -506,7 +506,7 @@ public class SceneRenderer {
 	 * RETURNS: nothing
 	 */
 	private void loadSlotsF() {
-		if (MapDataLoader.type4Count != 0) {
+		if (Config.type4Count != 0) {
 			assets.acquire(2055, 2049);
 			slotsFSet = assets.getLastSpriteSlot();
 			for (int i = 0; i < slotsF.length; i++) {
@@ -516,9 +516,9 @@ public class SceneRenderer {
 				slotsF[i].setX(0);
 				slotsF[i].setY(0);
 				slotsFHandle[i] = scroller.addSpriteSlot(slotsF[i], slotsFX[i], slotsFY[i], 0);
-				slotsFState[i] = 0;
+				obstacleDHold[i] = 0;
 				slotsFTargetA[i] = -1;
-				slotsFTargetB[i] = -1;
+				obstacleDOccupant[i] = -1;
 			}
 		}
 	}
@@ -528,7 +528,7 @@ public class SceneRenderer {
 	 * RETURNS: nothing
 	 */
 	private void loadSlotsG() {
-		if (MapDataLoader.type11Count != 0) {
+		if (Config.type11Count != 0) {
 			assets.acquire(2058, 2052);
 			slotsGSet = assets.getLastSpriteSlot();
 			for (int i = 0; i < slotsG.length; i++) {
@@ -538,9 +538,9 @@ public class SceneRenderer {
 				slotsG[i].setX(0);
 				slotsG[i].setY(0);
 				slotsGHandle[i] = scroller.addSpriteSlot(slotsG[i], slotsGX[i], slotsGY[i], 0);
-				slotsGState[i] = 0;
+				obstacleEHold[i] = 0;
 				slotsGTargetA[i] = -1;
-				slotsGTargetB[i] = -1;
+				obstacleEOccupant[i] = -1;
 			}
 		}
 	}
@@ -550,7 +550,7 @@ public class SceneRenderer {
 	 * RETURNS: nothing
 	 */
 	private void loadSlotsH() {
-		if (MapDataLoader.type3Count != 0) {
+		if (Config.type3Count != 0) {
 			assets.acquire(2054, 2048);
 			slotsHSet = assets.getLastSpriteSlot();
 			for (int i = 0; i < slotsH.length; i++) {
@@ -560,9 +560,9 @@ public class SceneRenderer {
 				slotsH[i].setX(0);
 				slotsH[i].setY(0);
 				slotsHHandle[i] = scroller.addSpriteSlot(slotsH[i], slotsHX[i], slotsHY[i], 0);
-				slotsHState[i] = 0;
+				obstacleFHold[i] = 0;
 				slotsHTargetA[i] = -1;
-				slotsHTargetB[i] = -1;
+				obstacleFOccupant[i] = -1;
 			}
 		}
 	}
@@ -572,7 +572,7 @@ public class SceneRenderer {
 	 * RETURNS: nothing
 	 */
 	private void loadSlotsI() {
-		if (MapDataLoader.type14Count != 0) {
+		if (Config.type14Count != 0) {
 			assets.acquire(1048, 1033);
 			slotsISet = assets.getLastSpriteSlot();
 			for (int i = 0; i < slotsI.length; i++) {
@@ -593,7 +593,7 @@ public class SceneRenderer {
 	 * RETURNS: nothing
 	 */
 	private void loadSlotsJ() {
-		if (MapDataLoader.type2Count != 0) {
+		if (Config.type2Count != 0) {
 			assets.acquire(1039, 1025);
 			slotsJSet = assets.getLastSpriteSlot();
 			for (int i = 0; i < slotsJ.length; i++) {
@@ -619,7 +619,7 @@ public class SceneRenderer {
 	 * RETURNS: nothing
 	 */
 	public void loadSlotsK() {
-		if (MapDataLoader.type17Count != 0) {
+		if (Config.type17Count != 0) {
 			assets.acquire(1051, 1036);
 			slotsKSet = assets.getLastSpriteSlot();
 			for (int i = 0; i < slotsK.length; i++) {
@@ -710,12 +710,12 @@ public class SceneRenderer {
         framesBY = null;
         framesBFrame = null;
         framesBHandle = null;
-        slotIdA = null;
-        slotIdB = null;
-        slotXA = null;
+        type1X = null;
+        type1Y = null;
+        type1Tile = null;
         slotYA = null;
         slotAlphaA = null;
-        slotFlagA = null;
+        type5Tile = null;
         spritesA = null;
         spriteXA = null;
         spriteYA = null;
@@ -733,21 +733,21 @@ public class SceneRenderer {
         slotsCY = null;
         slotsCFrame = null;
         slotsCHandle = null;
-        slotsCState = null;
+        obstacleAHold = null;
         slotsCTargetA = null;
         slotsD = null;
         slotsDX = null;
         slotsDY = null;
         slotsDFrame = null;
         slotsDHandle = null;
-        slotsDState = null;
+        obstacleBHold = null;
         slotsDTargetA = null;
         slotsE = null;
         slotsEX = null;
         slotsEY = null;
         slotsEFrame = null;
         slotsEHandle = null;
-        slotsEState = null;
+        obstacleCHold = null;
         slotsEFlag = null;
         slotsETargetA = null;
         slotsF = null;
@@ -755,21 +755,21 @@ public class SceneRenderer {
         slotsFY = null;
         slotsFFrame = null;
         slotsFHandle = null;
-        slotsFState = null;
+        obstacleDHold = null;
         slotsFTargetA = null;
         slotsG = null;
         slotsGX = null;
         slotsGY = null;
         slotsGFrame = null;
         slotsGHandle = null;
-        slotsGState = null;
+        obstacleEHold = null;
         slotsGTargetA = null;
         slotsH = null;
         slotsHX = null;
         slotsHY = null;
         slotsHFrame = null;
         slotsHHandle = null;
-        slotsHState = null;
+        obstacleFHold = null;
         slotsHTargetA = null;
         slotsI = null;
         slotsIX = null;
@@ -796,12 +796,12 @@ public class SceneRenderer {
         slotsKHandle = null;
         slotsKCount = null;
         slotsKDone = null;
-        slotsCTargetB = null;
-        slotsDTargetB = null;
-        slotsETargetB = null;
-        slotsFTargetB = null;
-        slotsGTargetB = null;
-        slotsHTargetB = null;
+        obstacleAOccupant = null;
+        obstacleBOccupant = null;
+        obstacleCOccupant = null;
+        obstacleDOccupant = null;
+        obstacleEOccupant = null;
+        obstacleFOccupant = null;
 	}
 	
 }

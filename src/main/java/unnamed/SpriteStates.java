@@ -64,7 +64,7 @@ public class SpriteStates {
         BattleSlots.spriteOverlay[slotIndex].setY(0);
     }
 
-    public void reloadFrame(int slotIndex) {
+    public void convert(int slotIndex) {
         slots.setFrame(slotIndex, 0);
         if (BattleSlots.slotEnabled[slotIndex]) {
             BattleSlots.spriteMain[slotIndex].setSequence(14);
@@ -97,7 +97,7 @@ public class SpriteStates {
         }
     }
 
-    public void setDead(int slotIndex) {
+    public void finish(int slotIndex) {
         BattleSlots.spriteMain[slotIndex].setSequence(16);
         BattleSlots.spriteShadow[slotIndex].setSequence(12);
         BattleSlots.spriteOverlay[slotIndex].setSequence(2);

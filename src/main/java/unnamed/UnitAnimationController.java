@@ -85,7 +85,7 @@ public class UnitAnimationController {
 
    }
 
-   public void setRestAnim(int slot) {
+   public void finish(int slot) {
       BattleSlots.spriteMain[slot].setSequence(16);
       BattleSlots.spriteShadow[slot].setSequence(12);
       BattleSlots.spriteOverlay[slot].setSequence(2);

@@ -8,7 +8,7 @@ public class UnitCommands {
         SceneRenderer.slotsG[slotIndex].setSequence(5);
     }
 
-    public void startAttack(int slotIndex, int targetTile) {
+    public void onUnitLost(int slotIndex, int targetTile) {
         SceneRenderer.slotsG[slotIndex].setSequence(7);
     }
 

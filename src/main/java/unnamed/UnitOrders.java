@@ -7,9 +7,9 @@ public class UnitOrders {
 
 	public void applyStandState(int slot, int cell) {
 		if (BattleSlots.slotEnabled[cell]) {
-			SceneRenderer.slotsD[slot].setAnimation(1);
+			SceneRenderer.slotsD[slot].setSequence(1);
 		} else {
-			SceneRenderer.slotsD[slot].setAnimation(2);
+			SceneRenderer.slotsD[slot].setSequence(2);
 		}
 	}
 
@@ -19,39 +19,39 @@ public class UnitOrders {
 
 	public void applyAttackState(int slot, int cell) {
 		if (BattleSlots.slotEnabled[cell]) {
-			SceneRenderer.slotsD[slot].setAnimation(5);
+			SceneRenderer.slotsD[slot].setSequence(5);
 		} else {
-			SceneRenderer.slotsD[slot].setAnimation(6);
+			SceneRenderer.slotsD[slot].setSequence(6);
 		}
 	}
 
 	public void applyMoveState(int slot, int cell) {
 		if (BattleSlots.slotEnabled[cell]) {
-			SceneRenderer.slotsD[slot].setAnimation(1);
+			SceneRenderer.slotsD[slot].setSequence(1);
 		} else {
-			SceneRenderer.slotsD[slot].setAnimation(2);
+			SceneRenderer.slotsD[slot].setSequence(2);
 		}
 	}
 
 	public void applyHoldState(int slot, int cell) {
 		SceneRenderer.slotsDTargetA[slot] = -1;
 		if (BattleSlots.slotEnabled[cell]) {
-			SceneRenderer.slotsD[slot].setAnimation(3);
+			SceneRenderer.slotsD[slot].setSequence(3);
 		} else {
-			SceneRenderer.slotsD[slot].setAnimation(4);
+			SceneRenderer.slotsD[slot].setSequence(4);
 		}
 	}
 
 	public void applyStopState(int slot) {
-		SceneRenderer.slotsD[slot].setAnimation(0);
+		SceneRenderer.slotsD[slot].setSequence(0);
 	}
 
 	public void advanceCarryState(int slot) {
 		if (SceneRenderer.slotsDTargetA[slot] == 3) {
-			if (SceneRenderer.slotsD[slot].getAnimation() == 5) {
-				SceneRenderer.slotsD[slot].setAnimation(7);
-			} else if (SceneRenderer.slotsD[slot].getAnimation() == 6) {
-				SceneRenderer.slotsD[slot].setAnimation(8);
+			if (SceneRenderer.slotsD[slot].getSequenceId() == 5) {
+				SceneRenderer.slotsD[slot].setSequence(7);
+			} else if (SceneRenderer.slotsD[slot].getSequenceId() == 6) {
+				SceneRenderer.slotsD[slot].setSequence(8);
 			}
 		}
 	}
