@@ -1,6 +1,7 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import org.junit.Test;
 
@@ -10,5 +11,11 @@ public class StartupTest {
       Phone.start();
       assertEquals(0, Phone.state());
       Phone.waitForState(7);
+   }
+
+   @Test
+   public void reachesMainMenu() {
+      Phone.startToMainMenu();
+      assertFalse(GameController.dialogShown);
    }
 }
