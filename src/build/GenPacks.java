@@ -278,7 +278,7 @@ public class GenPacks {
         for (int k = 17; k <= 22; k++) r.add(new int[] {15, x++, 144, k, 0});
         for (int s = 2; s <= 22; s++) r.add(new int[] {15, x++, 144, 0, s});
         for (int s = 102; s <= 105; s++) r.add(new int[] {15, x++, 144, 23, s});
-        r.add(new int[] {15, x, 144, 26, 0});
+        r.add(new int[] {15, x, 144, 26, 26});
         return level(40, r.toArray(new int[0][]));
     }
 
