@@ -1,0 +1,201 @@
+package unnamed;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.lang.reflect.Field;
+
+import javax.microedition.media.Player;
+
+import org.junit.Test;
+import org.microemu.MIDletBridge;
+
+public class HubJobsTest {
+   @Test
+   public void hubShopSellsForCoinsKeepsItBoughtAndOpensWorldSelect() {
+      Phone.startToMainMenu();
+      Phone.press(Phone.DOWN);
+      Phone.press(Phone.RIGHT);
+      Phone.press(Phone.UP);
+      Phone.press(Phone.FIRE);
+      assertEquals("the Shop spot waits for the hub to be unlocked", 1, Phone.state());
+      SaveData.enabledTable[8] = false;
+      SaveData.progressA = 15;
+      GameController.world.saveTable();
+      GameController.world.saveState();
+      Phone.press(Phone.FIRE);
+      Phone.waitForState(11);
+      waitPhase(7);
+      assertEquals(8, SaveData.counter);
+      assertArrayEquals(new short[] {0, 1, 2, 3, 4, 5}, BattleSlots.slotUnit);
+
+      fireAt(10);
+      waitPhase(8);
+      Phone.press(Phone.LEFT_SOFT);
+      waitPhase(7);
+      SaveData.resetState();
+      GameController.world.loadState();
+      assertEquals(5, SaveData.progressA);
+      assertTrue(SaveData.flagOne);
+      fireAt(10);
+      waitPhase(9);
+      Phone.press(Phone.RIGHT_SOFT);
+      waitPhase(7);
+
+      fireAt(31);
+      waitPhase(8);
+      Phone.press(Phone.LEFT_SOFT);
+      assertEquals("no bonus star: the gate stays shut", 8, GameScreen.phase2);
+      assertEquals(1, SaveData.stage);
+      Phone.press(Phone.RIGHT_SOFT);
+      waitPhase(7);
+
+      fireAt(35);
+      waitPhase(10);
+      Phone.press(Phone.RIGHT);
+      Phone.press(Phone.RIGHT);
+      Phone.press(Phone.FIRE);
+      Phone.waitForState(10);
+      assertEquals(8, SaveData.counter);
+   }
+
+   @Test
+   public void phonePauseOpensThePauseMenuAndKeepsMusicOffUntilItCloses() throws Exception {
+      Phone.start();
+      Phone.waitForState(7);
+      Phone.press(Phone.FIRE);
+      Phone.waitFor("the sound prompt", () -> SceneManager.currentScene.background instanceof TextMenu);
+      Phone.press(Phone.FIRE);
+      Phone.waitForState(1);
+      Phone.press(Phone.DOWN);
+      Phone.press(Phone.RIGHT);
+      Phone.press(Phone.FIRE);
+      Phone.waitForState(12);
+      Phone.press(Phone.FIRE);
+      Phone.waitForState(10);
+      Phone.press(Phone.FIRE);
+      Phone.waitForState(11);
+      waitPhase(11);
+      Phone.press(Phone.FIRE);
+      waitPhase(1);
+      Phone.press(Phone.LEFT_SOFT);
+      waitPhase(2);
+      assertEquals(Player.STARTED, music().getState());
+
+      MIDletBridge.getMIDletAccess().pauseApp();
+      assertEquals(3, GameScreen.phase2);
+      assertTrue(music().getState() != Player.STARTED);
+      Phone.sleep(100);
+      int ticks = SceneManager.currentScene.totalTicks;
+      Phone.sleep(300);
+      assertEquals("the game is paused", ticks, SceneManager.currentScene.totalTicks);
+
+      MIDletBridge.getMIDletAccess().startApp();
+      Phone.waitFor("ticks again", () -> SceneManager.currentScene.totalTicks > ticks + 200);
+      assertEquals(3, GameScreen.phase2);
+      assertTrue("the open pause menu keeps the music off", music().getState() != Player.STARTED);
+      Phone.press(Phone.RIGHT_SOFT);
+      waitPhase(2);
+      assertEquals(Player.STARTED, music().getState());
+   }
+
+   @Test
+   public void worldGatesOpenInOrderWithOneToFourBonusStarsAndOfferTheNextUnitType() {
+      Phone.start();
+      InputController input = GameController.camera;
+      TriggerHandler triggers = GameController.timer;
+      for (int g = 1; g <= 4; g++) {
+         hubObjects(new int[] {23, 0}, new int[] {101 + g, 6 + g});
+         SaveData.stage = g;
+         SaveData.progressB = g - 1;
+         assertEquals(g, triggers.toLevelIndex(101 + g));
+         assertEquals("upgrade of unit type " + (g + 1) + " still locked", -1, fire(triggers, 2));
+         assertEquals("gate " + g + " offered", 0, fire(triggers, 1));
+         assertEquals(-1, input.a2Press1());
+         SaveData.progressB = g;
+         assertEquals(3, input.a2Press1());
+         assertEquals(g + 1, SaveData.stage);
+         assertEquals("an open gate is no longer offered", -1, fire(triggers, 1));
+         assertEquals(1, fire(triggers, 2));
+      }
+      SaveData.resetState();
+      GameController.world.loadState();
+      assertEquals(5, SaveData.stage);
+      hubObjects(new int[] {23}, new int[] {103});
+      SaveData.stage = 1;
+      SaveData.progressB = 4;
+      fire(triggers, 1);
+      assertEquals("gates open in order", -1, input.a2Press1());
+   }
+
+   @Test
+   public void shopItemsCostTheirPriceAndSetTheirOwnFlag() {
+      Phone.start();
+      int[] price = {10, 99, 10, 3, 3, 5, 5, 7, 7, 3, 3, 5, 5, 7, 7};
+      for (int s = 2; s <= 16; s++) {
+         hubObjects(new int[] {0}, new int[] {s});
+         InputController.last_select = 0;
+         SaveData.resetState();
+         SaveData.progressA = price[s - 2] - 1;
+         assertEquals("subtype " + s + " too dear", -1, GameController.camera.a2Press1());
+         assertFalse(owned(s));
+         SaveData.progressA = price[s - 2];
+         assertEquals(3, GameController.camera.a2Press1());
+         assertTrue("subtype " + s + " owned", owned(s));
+         assertEquals(0, SaveData.progressA);
+      }
+   }
+
+   private static boolean owned(int s) {
+      boolean[] flags = {SaveData.flagOne, SaveData.flagTwo, SaveData.flagThree};
+      return s < 5 ? flags[s - 2] : s < 11 ? SaveData.flagsA[s - 5] : SaveData.flagsB[s - 11];
+   }
+
+   private static void hubObjects(int[] kinds, int[] subTypes) {
+      int n = kinds.length;
+      EntityTable.kinds = kinds;
+      EntityTable.subTypes = subTypes;
+      EntityTable.cacheA = new int[n];
+      EntityTable.cacheB = new int[n];
+      EntityTable.objects = new Sprite2[n];
+      for (int i = 0; i < n; i++) {
+         EntityTable.cacheA[i] = i + 1;
+         EntityTable.cacheB[i] = 9;
+         EntityTable.objects[i] = new Sprite2() {
+            public void setSequence(int sequence) {
+            }
+         };
+      }
+   }
+
+   private static int fire(TriggerHandler triggers, int col) {
+      SceneRenderer.tileRow = 8;
+      SceneRenderer.tileCol = col;
+      InputController.last_select = triggers.findTrigger();
+      return InputController.last_select;
+   }
+
+   private static void waitPhase(int phase) {
+      Phone.waitFor("phase " + phase, () -> GameScreen.phase2 == phase);
+   }
+
+   private static void fireAt(int col) {
+      while (SceneRenderer.tileCol != col) {
+         int c = SceneRenderer.tileCol, key = c < col ? Phone.RIGHT : Phone.LEFT;
+         MIDletBridge.getMIDletAccess().getDisplayAccess().keyPressed(key);
+         Phone.waitFor("the tile cursor", () -> SceneRenderer.tileCol != c);
+         MIDletBridge.getMIDletAccess().getDisplayAccess().keyReleased(key);
+      }
+      Phone.press(Phone.FIRE);
+   }
+
+   private static Player music() throws Exception {
+      Field dialog = GameController.class.getDeclaredField("dialog");
+      Field players = Dialog.class.getDeclaredField("players");
+      dialog.setAccessible(true);
+      players.setAccessible(true);
+      return ((Player[]) players.get(dialog.get(GameController.instance)))[4];
+   }
+}
