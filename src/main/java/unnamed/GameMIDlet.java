@@ -10,17 +10,17 @@ public class GameMIDlet extends MIDlet {
       if (this.router == null) {
          this.router = new ScreenRouter(this);
          new GameController(this.router);
-         this.router.onCommand(0);
+         this.router.command(0);
       } else {
-         this.router.onCommand(2);
+         this.router.command(2);
       }
    }
 
    public void pauseApp() {
-      this.router.onCommand(1);
+      this.router.command(1);
    }
 
    public void destroyApp(boolean unconditional) {
-      this.router.onCommand(3);
+      this.router.command(3);
    }
 }
