@@ -27,33 +27,33 @@ public class HubJobsTest {
       GameController.world.saveState();
       Phone.press(Phone.FIRE);
       Phone.waitForState(11);
-      waitPhase(7);
+      Phone.waitForPhase(7);
       assertEquals(8, SaveData.counter);
       assertArrayEquals(new short[] {0, 1, 2, 3, 4, 5}, BattleSlots.slotUnit);
 
       fireAt(10);
-      waitPhase(8);
+      Phone.waitForPhase(8);
       Phone.press(Phone.LEFT_SOFT);
-      waitPhase(7);
+      Phone.waitForPhase(7);
       SaveData.resetState();
       GameController.world.loadState();
       assertEquals(5, SaveData.progressA);
       assertTrue(SaveData.flagOne);
       fireAt(10);
-      waitPhase(9);
+      Phone.waitForPhase(9);
       Phone.press(Phone.RIGHT_SOFT);
-      waitPhase(7);
+      Phone.waitForPhase(7);
 
       fireAt(31);
-      waitPhase(8);
+      Phone.waitForPhase(8);
       Phone.press(Phone.LEFT_SOFT);
       assertEquals("no bonus star: the gate stays shut", 8, GameScreen.phase2);
       assertEquals(1, SaveData.stage);
       Phone.press(Phone.RIGHT_SOFT);
-      waitPhase(7);
+      Phone.waitForPhase(7);
 
       fireAt(35);
-      waitPhase(10);
+      Phone.waitForPhase(10);
       Phone.press(Phone.RIGHT);
       Phone.press(Phone.RIGHT);
       Phone.press(Phone.FIRE);
@@ -69,19 +69,7 @@ public class HubJobsTest {
       Phone.waitFor("the sound prompt", () -> SceneManager.currentScene.background instanceof TextMenu);
       Phone.press(Phone.FIRE);
       Phone.waitForState(1);
-      Phone.press(Phone.DOWN);
-      Phone.press(Phone.RIGHT);
-      Phone.press(Phone.FIRE);
-      Phone.waitForState(12);
-      Phone.press(Phone.FIRE);
-      Phone.waitForState(10);
-      Phone.press(Phone.FIRE);
-      Phone.waitForState(11);
-      waitPhase(11);
-      Phone.press(Phone.FIRE);
-      waitPhase(1);
-      Phone.press(Phone.LEFT_SOFT);
-      waitPhase(2);
+      Phone.playStageZero();
       assertEquals(Player.STARTED, music().getState());
 
       MIDletBridge.getMIDletAccess().pauseApp();
@@ -97,7 +85,7 @@ public class HubJobsTest {
       assertEquals(3, GameScreen.phase2);
       assertTrue("the open pause menu keeps the music off", music().getState() != Player.STARTED);
       Phone.press(Phone.RIGHT_SOFT);
-      waitPhase(2);
+      Phone.waitForPhase(2);
       assertEquals(Player.STARTED, music().getState());
    }
 
@@ -175,10 +163,6 @@ public class HubJobsTest {
       SceneRenderer.tileCol = col;
       InputController.last_select = triggers.findTrigger();
       return InputController.last_select;
-   }
-
-   private static void waitPhase(int phase) {
-      Phone.waitFor("phase " + phase, () -> GameScreen.phase2 == phase);
    }
 
    private static void fireAt(int col) {

@@ -19,7 +19,8 @@ import org.microemu.MIDletBridge;
 public class LevelJobsTest {
    @Test
    public void worldMapStartsOnTheCurrentStageMovesOnlyToUnlockedStagesAndLeads() {
-      toMap();
+      Phone.startToMainMenu();
+      Phone.toMap();
       assertEquals(0, MapScreen.currentStage);
       assertCursorOn(0);
       assertEquals("1 - 1|--:--|0/3", texts(SceneManager.currentScene.background, 1, 4));
@@ -27,7 +28,7 @@ public class LevelJobsTest {
       assertEquals(0, MapScreen.currentStage);
       Phone.press(Phone.DOWN);
       Phone.waitForState(1);
-      playFromMenu();
+      Phone.toMap();
       Phone.press(Phone.FIRE);
       Phone.waitForState(11);
       assertEquals(1070, LevelScene.current);
@@ -35,16 +36,17 @@ public class LevelJobsTest {
 
    @Test
    public void playingStageZeroWithATypeOneItemWinsSavesAndUnlocksTheNextStage() throws Exception {
-      toMap();
+      Phone.startToMainMenu();
+      Phone.toMap();
       Phone.press(Phone.FIRE);
       Phone.waitForState(11);
-      phase(11);
+      Phone.waitForPhase(11);
       assertTrue(shown().contains("Help"));
       Phone.press(Phone.FIRE);
-      phase(1);
+      Phone.waitForPhase(1);
       assertTrue(shown().contains("Stage   1 - 1"));
       Phone.press(Phone.LEFT_SOFT);
-      phase(2);
+      Phone.waitForPhase(2);
       placeTypeOneItem();
       assertEquals(4, Option.values[1]);
       assertEquals("4", texts(SceneManager.currentScene.background, 0, 1));
@@ -61,7 +63,7 @@ public class LevelJobsTest {
       assertEquals(stars, table.readInt());
       Phone.press(Phone.LEFT_SOFT);
       Phone.waitForState(10);
-      mapReady();
+      Phone.mapReady();
       assertEquals(String.format("%d:%02d|%d/3", time / 60, time % 60, stars),
             texts(SceneManager.currentScene.background, 2, 4));
       new SaveData();
@@ -78,52 +80,55 @@ public class LevelJobsTest {
 
    @Test
    public void leftSoftOpensAndClosesTheMiniMap() {
-      startStageZero();
+      Phone.startToMainMenu();
+      Phone.playStageZero();
       assertEquals(0, miniMapRects());
       Phone.press(Phone.LEFT_SOFT);
-      phase(6);
+      Phone.waitForPhase(6);
       assertTrue(miniMapRects() > 2);
       Phone.press(Phone.LEFT_SOFT);
-      phase(2);
+      Phone.waitForPhase(2);
       assertEquals(0, miniMapRects());
    }
 
    @Test
    public void pauseMenuContinuesRestartsWithoutReloadAndQuitsToTheMap() {
-      startStageZero();
+      Phone.startToMainMenu();
+      Phone.playStageZero();
       BaseScene level = SceneManager.currentScene;
       placeTypeOneItem();
       Phone.waitFor("the clock to run", () -> GameTimer.remainingTime < GameTimer.startTime - 1500);
       Phone.press(Phone.RIGHT_SOFT);
-      phase(3);
+      Phone.waitForPhase(3);
       LevelSelectScreen menu = pauseMenu();
       int frozen = GameTimer.remainingTime;
       Phone.sleep(300);
       assertEquals(frozen, GameTimer.remainingTime);
       Phone.press(Phone.FIRE);
-      phase(2);
+      Phone.waitForPhase(2);
       assertFalse(menu.isEnabled());
       Phone.press(Phone.RIGHT_SOFT);
-      phase(3);
+      Phone.waitForPhase(3);
       Phone.press(Phone.RIGHT_SOFT);
-      phase(2);
+      Phone.waitForPhase(2);
       Phone.press(Phone.RIGHT_SOFT);
-      phase(3);
+      Phone.waitForPhase(3);
       choose(menu, 31);
-      phase(2);
+      Phone.waitForPhase(2);
       assertSame(level, SceneManager.currentScene);
       assertEquals(5, Option.values[1]);
       assertEquals(0, SceneRenderer.slotsKCount[0]);
       assertTrue(GameTimer.remainingTime > GameTimer.startTime - 1000);
       Phone.press(Phone.RIGHT_SOFT);
-      phase(3);
+      Phone.waitForPhase(3);
       choose(menu, 42);
       Phone.waitForState(10);
    }
 
    @Test
    public void resultsOfALostRoundSaveNothingRetryAndLeadToTheMap() {
-      startStageZero();
+      Phone.startToMainMenu();
+      Phone.playStageZero();
       runOutOfTime();
       assertTrue(LevelScene.fail < BattleSlots.slotCount);
       assertEquals(0, LevelScene.ok);
@@ -132,13 +137,13 @@ public class LevelJobsTest {
       assertEquals(-1, SaveData.indexTable[0]);
       assertEquals(0, SaveData.valueTable[0]);
       Phone.press(Phone.RIGHT_SOFT);
-      phase(2);
+      Phone.waitForPhase(2);
       assertFalse(shown().contains("Level failed"));
       assertTrue(GameTimer.remainingTime > GameTimer.startTime - 1000);
       runOutOfTime();
       Phone.press(Phone.LEFT_SOFT);
       Phone.waitForState(10);
-      mapReady();
+      Phone.mapReady();
       assertTrue(SaveData.enabledTable[1]);
       assertEquals("--:--|0/3", texts(SceneManager.currentScene.background, 2, 4));
    }
@@ -170,40 +175,6 @@ public class LevelJobsTest {
       assertEquals(2, GameTimer.elapsedSecondsPart);
    }
 
-   private static void toMap() {
-      Phone.startToMainMenu();
-      playFromMenu();
-   }
-
-   private static void playFromMenu() {
-      Phone.press(Phone.DOWN);
-      Phone.press(Phone.RIGHT);
-      Phone.press(Phone.FIRE);
-      Phone.waitForState(12);
-      Phone.press(Phone.FIRE);
-      Phone.waitForState(10);
-      mapReady();
-   }
-
-   private static void mapReady() {
-      Phone.waitFor("map input", () -> SceneManager.currentScene.overlay.getFrame(5) == 1);
-   }
-
-   private static void startStageZero() {
-      toMap();
-      Phone.press(Phone.FIRE);
-      Phone.waitForState(11);
-      phase(11);
-      Phone.press(Phone.FIRE);
-      phase(1);
-      Phone.press(Phone.LEFT_SOFT);
-      phase(2);
-   }
-
-   private static void phase(int p) {
-      Phone.waitFor("phase " + p, () -> GameScreen.phase2 == p);
-   }
-
    private static void assertCursorOn(int stage) {
       Menu map = SceneManager.currentScene.overlay;
       int[] icon = map.getRect(0, stage);
@@ -223,13 +194,13 @@ public class LevelJobsTest {
          Phone.sleep(60);
       }
       Phone.press(Phone.FIRE);
-      phase(5);
+      Phone.waitForPhase(5);
       for (int i = 0; i < 4 && InputController.command_selection != 1; i++) {
          int at = InputController.command_selection;
          Phone.press(at > 2 ? Phone.UP : at < 1 ? Phone.RIGHT : Phone.LEFT);
       }
       Phone.press(Phone.FIRE);
-      phase(2);
+      Phone.waitForPhase(2);
       assertEquals(1, SceneRenderer.slotsKCount[0]);
    }
 

@@ -97,6 +97,37 @@ final class Phone {
       return midlet;
    }
 
+   /** From the main menu: Play, then FIRE skips the story to the world map, which waits for input. */
+   static void toMap() {
+      press(DOWN);
+      press(RIGHT);
+      press(FIRE);
+      waitForState(12);
+      press(FIRE);
+      waitForState(10);
+      mapReady();
+   }
+
+   static void mapReady() {
+      waitFor("map input", () -> SceneManager.currentScene.overlay.getFrame(5) == 1);
+   }
+
+   /** From the main menu to play on stage 0: the map's FIRE, OK on the help text, left soft on the level intro. */
+   static void playStageZero() {
+      toMap();
+      press(FIRE);
+      waitForState(11);
+      waitForPhase(11);
+      press(FIRE);
+      waitForPhase(1);
+      press(LEFT_SOFT);
+      waitForPhase(2);
+   }
+
+   static void waitForPhase(int phase) {
+      waitFor("phase " + phase, () -> GameScreen.phase2 == phase);
+   }
+
    static void press(int keyCode) {
       MIDletBridge.getMIDletAccess().getDisplayAccess().keyPressed(keyCode);
       sleep(120);
