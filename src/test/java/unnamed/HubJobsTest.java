@@ -63,12 +63,7 @@ public class HubJobsTest {
 
    @Test
    public void phonePauseOpensThePauseMenuAndKeepsMusicOffUntilItCloses() throws Exception {
-      Phone.start();
-      Phone.waitForState(7);
-      Phone.press(Phone.FIRE);
-      Phone.waitFor("the sound prompt", () -> SceneManager.currentScene.background instanceof TextMenu);
-      Phone.press(Phone.FIRE);
-      Phone.waitForState(1);
+      Phone.startToMainMenu(true);
       Phone.playStageZero();
       assertEquals(Player.STARTED, music().getState());
 

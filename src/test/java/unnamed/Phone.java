@@ -87,11 +87,18 @@ final class Phone {
    /** Starts the game and goes, as a player does, through the language list (English) and the sound prompt (No)
     * to the main menu. */
    static GameMIDlet startToMainMenu() {
+      return startToMainMenu(false);
+   }
+
+   /** The same, answering the sound prompt Yes (music on) or No. */
+   static GameMIDlet startToMainMenu(boolean sound) {
       GameMIDlet midlet = start();
       waitForState(7);
       press(FIRE);
       waitFor("the sound prompt", () -> SceneManager.currentScene.background instanceof TextMenu);
-      press(DOWN);
+      if (!sound) {
+         press(DOWN);
+      }
       press(FIRE);
       waitForState(1);
       return midlet;
