@@ -242,10 +242,10 @@ public class GenPacks {
     static byte[] level(int cols, int[][] records) {
         Bits b = new Bits();
         b.w(1, 16);                                                             // layer count
-        b.w(4, 16).w(1053, 16).w(16, 8).w(16, 8).w(cols, 16).w(12, 16);         // tiles, image, tile size, cols, rows
+        b.w(4, 16).w(1053, 16).w(16, 8).w(16, 8).w(cols, 16).w(20, 16);         // tiles, image, tile size, cols, rows
         for (int[] fl : new int[][] {{0, 0}, {1, 0}, {1, 1}, {0, 0}}) b.w(fl[0], 1).w(fl[1], 1);   // solid, blocked
         b.w(4, 16).w(8, 16);                                                    // origin (start cursor)
-        for (int row = 0; row < 12; row++)
+        for (int row = 0; row < 20; row++)                                      // taller than the level view (272 px)
             for (int col = 0; col < cols; col++) b.w(row == 5 || row == 9 ? 2 : row > 9 ? 3 : 1, 16);
         Map<Integer, List<int[]>> groups = new TreeMap<>();                     // one group per type
         for (int[] r : records) groups.computeIfAbsent(r[0], k -> new ArrayList<>()).add(r);
@@ -337,9 +337,9 @@ public class GenPacks {
     static void bank4and5() {
         int[] pos = {1, 1, 1, 0, 3, 0, 1, 2, 3, 2, 2, 1, 0, 1};                       // box type k at (col,row)
         int[] box = new int[35];
-        for (int k = 0; k < 7; k++) { int[] b = {5 + pos[2 * k] * 50, 5 + pos[2 * k + 1] * 50, 40, 40, k}; System.arraycopy(b, 0, box, 5 * k, 5); }
-        pair(4096, 4100, new F[] {f(TL, 200, 150, "MENU")}, ident(1), new int[][] {box}, null, ALL, -1);
-        simple(4097, 4101, 1, TL, 200, 60, "GAME TITLE", ALL);
+        for (int k = 0; k < 7; k++) { int[] b = {25 + pos[2 * k] * 50, 5 + pos[2 * k + 1] * 50, 40, 40, k}; System.arraycopy(b, 0, box, 5 * k, 5); }
+        pair(4096, 4100, new F[] {f(TL, 240, 160, "MENU")}, ident(1), new int[][] {box}, null, ALL, -1);
+        simple(4097, 4101, 1, TL, 240, 160, "GAME TITLE", ALL);                      // title above, panel below: 240x320
         simple(4098, 4102, 1, TL, 32, 32, "4098", ALL);
         String[] icons = {"SND\nON", "SND\nOFF", "PLAY", "SHOP", "ABOUT", "EN", "EN*", "1096", "1096*", "1098",
                           "1098*", "1097", "1097*", "1099", "1099*", "EXIT"};
@@ -381,7 +381,7 @@ public class GenPacks {
             cat(title, b(-95, -70, 190, 18, 10, -90, -45, 32, 32, 1, -10, -45, 32, 32, 2, 50, -45, 32, 32, 3, -30, 60, 60, 30, 7)),
             world,                                                                   // 13 hub world select
             b(-100, -292, 200, 20, 0, -100, -266, 200, 176, 1, -100, -86, 200, 4, 2, -70, -76, 140, 66, 3),
-            b(-100, -292, 200, 20, 0, -100, -266, 200, 104, 1, -100, -158, 200, 4, 2, -70, -150, 140, 66, 3, -70, -76, 140, 66, 4)};
+            b(-100, -292, 200, 48, 0, -100, -240, 200, 78, 1, -100, -158, 200, 4, 2, -70, -150, 140, 66, 3, -70, -76, 140, 66, 4)};
         int[][] size = {{200, 240}, {170, 110}, {200, 200}, {220, 240}, {240, 24}, {240, 24}, {240, 40}, {240, 40},
                         {100, 100}, {200, 200}, {200, 200}, {220, 260}, {200, 200}, {200, 220}, {220, 300}, {220, 300}};
         int[] anchor = {C, C, C, C, TC, BC, TC, BC, C, C, C, C, C, C, BC, BC};
@@ -417,7 +417,7 @@ public class GenPacks {
         pair(6146, 6150, s, c46, ib, null, ALL, -1);
 
         // 6147/6151 list widget: 0 item, 1 selected item, 2 cursor, 3 down arrow, 4 up arrow, 5 nothing
-        F[] list = {f(TL, 140, 66, ""), f(TL, 140, 66, ""), new F(-14, 25, 10, 16, ">"), new F(50, 68, 40, 8, "DOWN"),
+        F[] list = {f(TL, 140, 66, ""), f(TL, 140, 66, ""), new F(4, 25, 10, 16, ">"), new F(50, 68, 40, 8, "DOWN"),
                     new F(50, -10, 40, 8, "UP")};
         pair(6147, 6151, list, b(0, 1, 2, 3, 4, -1), null, new int[][] {{2}, {3}, {4}, {5}}, ALL, -1);
         sheet(6152, new F[] {f(TL, 16, 16, "")});                                    // border tile around the 240x320 area

@@ -193,10 +193,10 @@ public class RulesTest {
          Config loader = GameController.network;
          loader.resetCounters();
          loader.applyMode(1070);
-         assertArrayEquals(new int[] {16, 16, 20, 12, 4, 8},
+         assertArrayEquals(new int[] {16, 16, 20, 20, 4, 8},
                new int[] {SceneRenderer.tileWidth, SceneRenderer.tileHeight, SceneRenderer.mapCols, SceneRenderer.mapRows,
                      SceneRenderer.tileCol, SceneRenderer.tileRow});
-         for (int row = 0; row < 12; row++) {                   // tile 1 open, 2 solid floor, 3 solid and blocked
+         for (int row = 0; row < 20; row++) {                   // tile 1 open, 2 solid floor, 3 solid and blocked
             assertEquals("solid row " + row, row == 5 || row >= 9, SceneRenderer.solidGrid[7][row]);
             assertEquals("blocked row " + row, row >= 10, SceneRenderer.blockGrid[19][row]);
          }
