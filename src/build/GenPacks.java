@@ -241,11 +241,12 @@ public class GenPacks {
 
     static byte[] level(int cols, int[][] records) {
         Bits b = new Bits();
+        int rows = 20;                                                          // taller than the level view (272 px)
         b.w(1, 16);                                                             // layer count
-        b.w(4, 16).w(1053, 16).w(16, 8).w(16, 8).w(cols, 16).w(20, 16);         // tiles, image, tile size, cols, rows
+        b.w(4, 16).w(1053, 16).w(16, 8).w(16, 8).w(cols, 16).w(rows, 16);       // tiles, image, tile size, cols, rows
         for (int[] fl : new int[][] {{0, 0}, {1, 0}, {1, 1}, {0, 0}}) b.w(fl[0], 1).w(fl[1], 1);   // solid, blocked
         b.w(4, 16).w(8, 16);                                                    // origin (start cursor)
-        for (int row = 0; row < 20; row++)                                      // taller than the level view (272 px)
+        for (int row = 0; row < rows; row++)
             for (int col = 0; col < cols; col++) b.w(row == 5 || row == 9 ? 2 : row > 9 ? 3 : 1, 16);
         Map<Integer, List<int[]>> groups = new TreeMap<>();                     // one group per type
         for (int[] r : records) groups.computeIfAbsent(r[0], k -> new ArrayList<>()).add(r);
