@@ -58,6 +58,9 @@ public abstract class BaseScene {
    public void addItem(Scene item) {
       boolean added = false;
       int index = 0;
+      if(this.items.length == 0) {
+         this.growItemArray();
+      }
 
       do {
          if(this.items[index] == null) {

@@ -16,13 +16,17 @@ public class Dialog {
    }
 
    public void load(int slot, int resId, int loops, int type) {
+      Player p = null;
       try {
-         Player p = Manager.createPlayer(new ByteArrayInputStream(ResourceLoader.getBytes(resId)), "audio/midi");
+         p = Manager.createPlayer(new ByteArrayInputStream(ResourceLoader.getBytes(resId)), "audio/midi");
          p.realize();
          p.prefetch();
          p.setLoopCount(loops);
          this.players[slot] = p;
       } catch (MediaException e) {
+         if (p != null) {
+            p.close();
+         }
       } catch (IOException e) {
       } catch (SecurityException e) {
       }

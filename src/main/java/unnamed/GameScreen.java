@@ -854,6 +854,7 @@ public class GameScreen extends BaseScene {
 
             return;
           }
+          break;
         }
       case 5:
         {

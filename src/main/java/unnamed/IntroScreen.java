@@ -111,7 +111,7 @@ public class IntroScreen extends BaseScene {
          this.panel.addImage(7169, 7168, 77, 120, 160);
          this.scratch = this.panel.getRect(5, 0);
 
-         for(int i = 5; i < 10; ++i) {
+         for(int i = 0; i < 5; ++i) {
             this.panel.setRect(i, this.scratch);
          }
 
@@ -124,7 +124,7 @@ public class IntroScreen extends BaseScene {
          this.panel.addImage(7169, 7168, 77, 120, 160);
          this.scratch = this.panel.getRect(5, 0);
 
-         for(int i = 5; i < 10; ++i) {
+         for(int i = 0; i < 5; ++i) {
             this.panel.setRect(i, this.scratch);
          }
 
@@ -137,7 +137,7 @@ public class IntroScreen extends BaseScene {
          this.panel.addImage(7169, 7168, 77, 120, 160);
          this.scratch = this.panel.getRect(5, 0);
 
-         for(int i = 5; i < 10; ++i) {
+         for(int i = 0; i < 5; ++i) {
             this.panel.setRect(i, this.scratch);
          }
 
@@ -150,7 +150,7 @@ public class IntroScreen extends BaseScene {
          this.panel.addImage(7169, 7168, 77, 120, 160);
          this.scratch = this.panel.getRect(5, 0);
 
-         for(int i = 5; i < 10; ++i) {
+         for(int i = 0; i < 5; ++i) {
             this.panel.setRect(i, this.scratch);
          }
       default:

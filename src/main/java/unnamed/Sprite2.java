@@ -54,6 +54,7 @@ public class Sprite2 extends Sprite {
 
    public void setSequence(int sequence) {
       this.sequenceId = (short)sequence;
+      this.frameData = null;
       // header: frame count in the low 10 bits, loop count in bits 10-15, first frame in the high 16 bits
       int header = this.sheet.frameHeaders[sequence];
       this.frameCount = (char)(header & 1023);

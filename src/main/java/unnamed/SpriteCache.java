@@ -32,14 +32,14 @@ public class SpriteCache {
     }
 
     private static int findSlot(int type, int id) {
-        int k = id;
+        int k = -1;
         for (int i = 0; i < usedSlots; i++) {
             if (cacheKeys[type][i] == id) {
                 k = i;
             }
         }
 
-        if (k == id) {
+        if (k == -1) {
             k = usedSlots;
         }
 
@@ -64,7 +64,7 @@ public class SpriteCache {
             lastSpriteSlot = findSlot(1, spriteId);
             if (lastSpriteSlot == usedSlots) {
                 cachedSprites[usedSlots] = ResourceLoader.getItem(spriteId);
-                cachedSprites[usedSlots].setTiles(cachedTiles[lastSlot]);
+                cachedSprites[usedSlots].setTiles(lastSlot == -1 ? null : cachedTiles[lastSlot]);
                 cacheKeys[1][usedSlots] = spriteId;
                 ResourceLoader.clearCache();
             }

@@ -374,6 +374,7 @@ spriteOrder[spriteCount]
 // Determine the maximum edge of all the sprites considered.
 maxSpriteSize = Math.max(maxSpriteSize, sortVertical ? h : w);
 ++spriteCount;
+sortDirty = true;
 }
 
 private void paintSortedSprites(int x, int y,

@@ -34,7 +34,7 @@ public class XorShiftRandom extends Random {
    }
 
    public void setSeed(long seed) {
-      this.x = seed;
+      this.x = seed != 0L ? seed : 1L;
    }
 
    public int nextInt(int bound) {

@@ -54,7 +54,13 @@ public class HubJobsTest {
 
       fireAt(35);
       Phone.waitForPhase(10);
+      SaveData.enabledTable[27] = false;                 // world 4's hub open, world 3's still shut
+      Phone.press(Phone.DOWN);
       Phone.press(Phone.RIGHT);
+      Phone.press(Phone.FIRE);
+      assertEquals("world 3's hub is shut: world select stays", 10, GameScreen.phase2);
+      assertEquals(8, SaveData.counter);
+      Phone.press(Phone.UP);
       Phone.press(Phone.RIGHT);
       Phone.press(Phone.FIRE);
       Phone.waitForState(10);

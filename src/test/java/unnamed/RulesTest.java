@@ -5,11 +5,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -335,6 +337,42 @@ public class RulesTest {
          assertEquals(List.of(0, 5, 4, 3, 2, 1, 0), holds);
          assertArrayEquals(new int[] {4, 5, 5, 3, 1}, new int[] {GameScreen.phase2, LevelScene.ok, LevelScene.fail,
                LevelScene.star, SaveData.progressA});
+      });
+   }
+
+   @Test
+   public void unitSpriteMeasuresTheSequenceItShowsNow() throws Exception {
+      frozenGame(() -> {
+         play(1);
+         Sprite2 unit = BattleSlots.spriteMain[0];
+         Field sheetField = Sprite2.class.getDeclaredField("sheet");
+         sheetField.setAccessible(true);
+         SpriteSet sheet = (SpriteSet) sheetField.get(unit);
+         for (int s = 0; s < sheet.frameHeaders.length; s++) {
+            unit.setSequence(s);
+            Sprite2 fresh = new Sprite2();
+            fresh.setSheet(sheet);
+            fresh.setSequence(s);
+            assertArrayEquals("sequence " + s,
+                  new int[] {fresh.getOffsetX(0), fresh.getOffsetY(0), fresh.getWidth(0), fresh.getHeight(0)},
+                  new int[] {unit.getOffsetX(0), unit.getOffsetY(0), unit.getWidth(0), unit.getHeight(0)});
+         }
+      });
+   }
+
+   @Test
+   public void sceneListEmptiedByCompactionAndSpriteWithoutTilesTakeNewEntries() throws Exception {
+      frozenGame(() -> {
+         Probe probe = new Probe();
+         probe.compactItems();
+         Menu item = new Menu();
+         probe.addItem(item);
+         assertSame(item, probe.items[0]);
+
+         SpriteCache.acquire(-1, 12288);
+         int slot = SpriteCache.getLastSpriteSlot();
+         assertEquals(12288, SpriteCache.cacheKeys[1][slot]);
+         SpriteCache.releaseSlots(-1, slot);
       });
    }
 }
