@@ -392,7 +392,7 @@ public class LevelScene {
 				}
 			}
 			else if (BattleSlots.slotFlagN[slot] && BattleSlots.slotX[slot] % SceneRenderer.tileHeight == 0) {
-				BattleSlots.slotY[slot] = BattleSlots.slotY[slot] - SceneRenderer.tileHeight / 2;
+				BattleSlots.slotY[slot] = BattleSlots.slotY[slot] + SceneRenderer.tileHeight / 2;
 				BattleSlots.slotFlagN[slot] = false;
 				return;
 			}

@@ -314,6 +314,27 @@ public class RulesTest {
    }
 
    @Test
+   public void rampLiftsAWalkerHalfATileAndSetsItBackOnItsLaneAtTheNextTile() throws Exception {
+      frozenGame(() -> {
+         play(7);
+         SceneRenderer.framesAX[0] = 96;                       // the off-path ramp moved onto the walkway
+         SceneRenderer.framesAY[0] = 144;
+         List<Integer> ys = new ArrayList<>(List.of(144));
+         for (int i = 0; i < 5000 && GameScreen.phase2 == 2; i++) {
+            GameController.instance.update();
+            if (BattleSlots.slotY[0] != ys.get(ys.size() - 1)) {
+               ys.add(BattleSlots.slotY[0]);
+               assertEquals(ys.size() == 2 ? 88 : 96, BattleSlots.slotX[0]);
+            }
+         }
+         assertEquals(List.of(144, 136, 144), ys);
+         for (int s = 0; s < 5; s++) {
+            assertTrue(BattleSlots.slotBlocked[s] && BattleSlots.slotX[s] == 32);   // still turned by the wall, drowned
+         }
+      });
+   }
+
+   @Test
    public void typeOneItemMakesAWalkerOccupyTheWallAndTheOthersPassOneEach() throws Exception {
       frozenGame(() -> {
          play(1);                                              // 1071: empty pad at x 128, 7 type-1 items
