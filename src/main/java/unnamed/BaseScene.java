@@ -34,7 +34,7 @@ public abstract class BaseScene {
       this.scratch = new int[5];
       this.device = GameController.canvas;
       this.engine = SceneManager.instance;
-      this.texts = GameController.stageTiles;
+      this.texts = GameController.texts;
       this.items = new Scene[this.capacity];
       this.sortOrder = new int[this.capacity];
       this.scratch = new int[5];
@@ -48,7 +48,7 @@ public abstract class BaseScene {
       this.scratch = new int[5];
       this.device = GameController.canvas;
       this.engine = SceneManager.instance;
-      this.texts = GameController.stageTiles;
+      this.texts = GameController.texts;
       this.capacity = capacity;
       this.items = new Scene[this.capacity];
       this.sortOrder = new int[this.capacity];
@@ -168,7 +168,7 @@ public abstract class BaseScene {
          case 4:
             this.transitioning = false;
             GameController.needsRedraw = true;
-            GameController.instance.dismissDialog();
+            GameController.instance.playMusic();
             break;
          default:
             break;
@@ -210,7 +210,7 @@ public abstract class BaseScene {
 
          this.stepIndex = 0;
          this.stepEnter();
-         GameController.instance.dismissDialog();
+         GameController.instance.playMusic();
          this.stepFinish();
          this.compactItems();
          this.sortItems();

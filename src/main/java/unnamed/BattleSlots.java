@@ -34,7 +34,7 @@ public class BattleSlots {
     private int[] frameIdsB;
 
     public BattleSlots() {
-        this.settings = GameController.world;
+        this.settings = GameController.saveData;
         this.state = GameController.renderer;
         this.tables = GameController.assets;
     }

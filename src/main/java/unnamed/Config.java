@@ -38,9 +38,9 @@ public class Config {
    public Config() {
       this.device = GameController.canvas;
       this.level = GameController.renderer;
-      this.layer = GameController.random;
-      this.objectLayer = GameController.fonts;
-      this.flags = GameController.soundPlayer;
+      this.layer = GameController.laneGrid;
+      this.objectLayer = GameController.entityTable;
+      this.flags = GameController.battleSlots;
       this.screen = GameController.assets;
    }
 

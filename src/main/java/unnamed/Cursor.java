@@ -3,7 +3,7 @@ package unnamed;
 public class Cursor {
 
    private SceneRenderer renderer = GameController.renderer;
-   private BattleSlots battleSlots = GameController.soundPlayer;
+   private BattleSlots battleSlots = GameController.battleSlots;
 
    public void captureByType1(int slotIndex, int flagIndex) {
       SceneRenderer.slotsH[slotIndex].setSequence(1);

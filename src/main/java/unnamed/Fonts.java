@@ -7,7 +7,7 @@ public class Fonts {
 	
 	public Fonts() {
 		this.units = GameController.renderer;
-		this.stateTable = GameController.soundPlayer;
+		this.stateTable = GameController.battleSlots;
 	}
 	
 	public void applyStance(int index, int slot) {

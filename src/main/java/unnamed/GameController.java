@@ -1,85 +1,84 @@
 package unnamed;
 
-import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Graphics;
 
 public class GameController {
 
 	public static BaseScreen canvas;
-	public static int tileSetId;
-	public static int stageId;
-	public static int[] tileSetIds;
-	public static XorShiftRandom clock;
-	public static GlyphFont tileManager;
-	public static StageTiles stageTiles;
-	private Frame[][] tileSets = null;
+	public static int fontId;
+	public static int languageId;
+	public static int[] fontIds;
+	public static XorShiftRandom random;
+	public static GlyphFont font;
+	public static StageTiles texts;
+	private Frame[][] fontGlyphs = null;
 	private boolean paused;
 	public static boolean active;
 	public static boolean needsRedraw;
 	public static boolean firstFrame;
-	public static boolean dialogShown;
-	public static boolean dialogDismissed;
+	public static boolean musicOn;
+	public static boolean musicDismissed;
 	public static int pendingId;
-	public static int dialogId;
-	private Dialog dialog;
+	public static int musicId;
+	private Dialog music;
 	public static SpriteCache assets;
-	public static SaveData world;
+	public static SaveData saveData;
 	public static SceneManager scene;
 	public static GameController instance = null;
 	public static SceneRenderer renderer;
-	public static Overlay2 hud;
-	public static Fonts textures;
-	public static SpriteStates menuState;
-	public static BattleSlots soundPlayer;
-	public static InputController camera;
+	public static Overlay2 overlay2;
+	public static Fonts pitController;
+	public static SpriteStates spriteStates;
+	public static BattleSlots battleSlots;
+	public static InputController inputController;
 	public static Player player;
-	public static UnitStateSetter scores;
-	public static UnitAnimationController ui;
-	public static UnitCommands maps;
-	public static StateStepper flags;
-	public static ItemStateController audio;
-	public static LevelScene preferences;
-	public static EntityTable fonts;
-	public static LaneGrid random;
+	public static UnitStateSetter hazardController;
+	public static UnitAnimationController unitAnimationController;
+	public static UnitCommands unitCommands;
+	public static StateStepper stateStepper;
+	public static ItemStateController itemStateController;
+	public static LevelScene levelScene;
+	public static EntityTable entityTable;
+	public static LaneGrid laneGrid;
 	public static Cursor cursor;
 	public static GameTimer gameTimer;
-	public static TriggerHandler timer;
-	public static Config network;
-	public static Option input;
-	public static PoseController config;
-	public static SpriteStates2 strings;
-	public static UnitOrders saveData;
+	public static TriggerHandler effectController;
+	public static Config mapLoader;
+	public static Option levelTable;
+	public static PoseController poseController;
+	public static SpriteStates2 spriteStates2;
+	public static UnitOrders unitOrders;
 	public static int offsetX, offsetY;
 
 	public GameController(BaseScreen canvas) {
 		GameController.canvas = canvas;
-		GameController.clock = new XorShiftRandom(System.currentTimeMillis());
-		GameController.world = new SaveData();
+		GameController.random = new XorShiftRandom(System.currentTimeMillis());
+		GameController.saveData = new SaveData();
 		GameController.assets = new SpriteCache();
-		GameController.tileManager = new GlyphFont();
+		GameController.font = new GlyphFont();
 		GameController.renderer = new SceneRenderer();
-		GameController.soundPlayer = new BattleSlots();
-		GameController.fonts = new EntityTable();
-		GameController.audio = new ItemStateController();
-		GameController.saveData = new UnitOrders();
-		GameController.textures = new Fonts();
-		GameController.scores = new UnitStateSetter();
-		GameController.maps = new UnitCommands();
+		GameController.battleSlots = new BattleSlots();
+		GameController.entityTable = new EntityTable();
+		GameController.itemStateController = new ItemStateController();
+		GameController.unitOrders = new UnitOrders();
+		GameController.pitController = new Fonts();
+		GameController.hazardController = new UnitStateSetter();
+		GameController.unitCommands = new UnitCommands();
 		GameController.cursor = new Cursor();
-		GameController.flags = new StateStepper();
-		GameController.input = new Option();
-		GameController.random = new LaneGrid();
-		GameController.menuState = new SpriteStates();
-		GameController.ui = new UnitAnimationController();
-		GameController.config = new PoseController();
-		GameController.strings = new SpriteStates2();
-		GameController.hud = new Overlay2();
+		GameController.stateStepper = new StateStepper();
+		GameController.levelTable = new Option();
+		GameController.laneGrid = new LaneGrid();
+		GameController.spriteStates = new SpriteStates();
+		GameController.unitAnimationController = new UnitAnimationController();
+		GameController.poseController = new PoseController();
+		GameController.spriteStates2 = new SpriteStates2();
+		GameController.overlay2 = new Overlay2();
 		GameController.player = new Player();
 		GameController.gameTimer = new GameTimer();
-		GameController.timer = new TriggerHandler();
-		GameController.network = new Config();
-		GameController.preferences = new LevelScene();
-		GameController.camera = new InputController();
+		GameController.effectController = new TriggerHandler();
+		GameController.mapLoader = new Config();
+		GameController.levelScene = new LevelScene();
+		GameController.inputController = new InputController();
 
 		instance = this;
 		this.paused = false;
@@ -87,9 +86,9 @@ public class GameController {
 		needsRedraw = true;
 		firstFrame = true;
 		pendingId = -1;
-		dialogDismissed = false;
-		dialogShown = false;
-		setTileSet(0);
+		musicDismissed = false;
+		musicOn = false;
+		setFont(0);
 	}
 
 	public void update() {
@@ -102,28 +101,28 @@ public class GameController {
 		}
 	}
 
-	public void setTileSet(int currentId) {
-		if (tileSets == null || tileSets[currentId] == null) {
-			loadTileSet(currentId);
+	public void setFont(int currentId) {
+		if (fontGlyphs == null || fontGlyphs[currentId] == null) {
+			loadFont(currentId);
 		}
-		if (tileSetId != tileSetIds[currentId]) {
-			tileSetId = tileSetIds[currentId];
-			tileManager.setGlyphs(tileSets[currentId]);
+		if (fontId != fontIds[currentId]) {
+			fontId = fontIds[currentId];
+			font.setGlyphs(fontGlyphs[currentId]);
 		}
 	}
 
-	public void loadTileSet(int currentId) {
+	public void loadFont(int currentId) {
 		int[] ids = { 19456, 19458, 19457 };
-		if (tileSetIds == null) {
-			tileSetIds = new int[ids.length];
+		if (fontIds == null) {
+			fontIds = new int[ids.length];
 		}
-		if (tileSets == null) {
-			tileSets = new Frame[ids.length][];
+		if (fontGlyphs == null) {
+			fontGlyphs = new Frame[ids.length][];
 		}
-		if (tileSetIds[currentId] != ids[currentId]) {
-			tileSets[currentId] = null;
-			tileSetIds[currentId] = ids[currentId];
-			tileSets[currentId] = ResourceLoader.loadSprites(tileSetIds[currentId]);
+		if (fontIds[currentId] != ids[currentId]) {
+			fontGlyphs[currentId] = null;
+			fontIds[currentId] = ids[currentId];
+			fontGlyphs[currentId] = ResourceLoader.loadSprites(fontIds[currentId]);
 			ResourceLoader.clearCache();
 		}
 	}
@@ -135,9 +134,9 @@ public class GameController {
 		}
 	}
 
-	public void setStage(int id) {
-		stageId = id;
-		stageTiles = ResourceLoader.openChunkReader(stageId);
+	public void setLanguage(int id) {
+		languageId = id;
+		texts = ResourceLoader.openChunkReader(languageId);
 		ResourceLoader.clearCache();
 	}
 
@@ -148,18 +147,18 @@ public class GameController {
 		}
 	}
 
-	public void checkPrompt() {
+	public void resumeMusic() {
 		int state = scene.state;
 		
 		if (state != 11) {
-			dismissDialog();
+			playMusic();
 			return;
 		}
 		
 		state = scene.state;
 		if (state == 11) {
 			if (GameScreen.phase2 != 3) {
-				dismissDialog();
+				playMusic();
 				return;
 			}
 		} else {
@@ -172,14 +171,14 @@ public class GameController {
 			Frame[] rect;
 			int col;
 			g.setColor(0);
-			g.setClip(0, 0, ((Displayable) canvas).getWidth(), ((Displayable) canvas).getHeight());
-			g.fillRect(0, 0, ((Displayable) canvas).getWidth(), ((Displayable) canvas).getHeight());
+			g.setClip(0, 0, canvas.getWidth(), canvas.getHeight());
+			g.fillRect(0, 0, canvas.getWidth(), canvas.getHeight());
 			if (!firstFrame) {
 				rect = ResourceLoader.loadSprites(6152);
 				col = 0;
-				while (col <= ((Displayable) canvas).getWidth() / rect[0].width) {
+				while (col <= canvas.getWidth() / rect[0].width) {
 					int row = 0;
-					while (row <= ((Displayable) canvas).getHeight() / rect[0].height) {
+					while (row <= canvas.getHeight() / rect[0].height) {
 						rect[0].drawFrame(g, rect[0].width * col, rect[0].height * row, 0);
 						row++;
 					}
@@ -188,12 +187,12 @@ public class GameController {
 				rect[0] = null;
 			} else {
 				rect = ResourceLoader.loadSprites(5121);
-				rect[0].drawFrame(g, ((Displayable) canvas).getWidth() / 2, ((Displayable) canvas).getHeight() / 2, 0);
+				rect[0].drawFrame(g, canvas.getWidth() / 2, canvas.getHeight() / 2, 0);
 				rect[0] = null;
 				firstFrame = false;
 			}
-			offsetX = (((Displayable) canvas).getWidth() - 240) / 2;
-			offsetY = (((Displayable) canvas).getHeight() - 320) / 2;
+			offsetX = (canvas.getWidth() - 240) / 2;
+			offsetY = (canvas.getHeight() - 320) / 2;
 			canvas.setOrigin(offsetX, offsetY);
 			needsRedraw = false;
 		}
@@ -204,45 +203,45 @@ public class GameController {
 		g.translate(-offsetX, -offsetY);
 	}
 
-	public void showDialog(int id) {
-		if (dialog == null) {
-			dialog = new Dialog(canvas, 10);
+	public void loadMusic(int id) {
+		if (music == null) {
+			music = new Dialog(canvas, 10);
 		} else {
-			dialog.unload(4);
+			music.unload(4);
 		}
-		dialog.load(4, 17408, -1, 0);
+		music.load(4, 17408, -1, 0);
 		ResourceLoader.clearCache();
-		dialogShown = true;
-		dialogDismissed = false;
-		dialogId = id;
+		musicOn = true;
+		musicDismissed = false;
+		musicId = id;
 	}
 
-	public void dismissDialog() {
-		if (dialogShown) {
-			dialog.play(2, 4);
+	public void playMusic() {
+		if (musicOn) {
+			music.play(2, 4);
 		}
 	}
 
-	public void hideDialog() {
-		if (dialogShown) {
-			dialog.stop(-1);
+	public void stopMusic() {
+		if (musicOn) {
+			music.stop(-1);
 		}
 	}
 
-	public void cancelDialog() {
-		if (dialog != null) {
-			hideDialog();
-			dialogShown = false;
-			dialogId = -1;
+	public void disableMusic() {
+		if (music != null) {
+			stopMusic();
+			musicOn = false;
+			musicId = -1;
 		}
 	}
 
-	public void closeDialog() {
-		if (dialog != null) {
-			dialog.shutdown();
-			dialog = null;
-			dialogId = -1;
-			dialogShown = false;
+	public void closeMusic() {
+		if (music != null) {
+			music.shutdown();
+			music = null;
+			musicId = -1;
+			musicOn = false;
 		}
 	}
 
@@ -252,20 +251,20 @@ public class GameController {
 			scene.release();
 			scene = null;
 		}
-		world = null;
+		saveData = null;
 		assets.reset();
 		assets = null;
-		if (tileSetIds != null) {
-			for (int i = 0; i < tileSetIds.length; i++) {
-				tileSetIds[i] = -1;
+		if (fontIds != null) {
+			for (int i = 0; i < fontIds.length; i++) {
+				fontIds[i] = -1;
 			}
 		}
-		tileSetId = -1;
-		stageId = -1;
-		dialogId = -1;
-		clock = null;
-		tileManager = null;
-		stageTiles = null;
+		fontId = -1;
+		languageId = -1;
+		musicId = -1;
+		random = null;
+		font = null;
+		texts = null;
 		active = true;
 		needsRedraw = true;
 	}

@@ -80,10 +80,10 @@ public class GameScreen extends BaseScene {
       case 0:
         phase2 = 0;
         device = GameController.canvas;
-        progress = GameController.world;
+        progress = GameController.saveData;
         sceneHelper = GameController.assets;
-        renderer = GameController.preferences;
-        input = GameController.camera;
+        renderer = GameController.levelScene;
+        input = GameController.inputController;
         levelCode = SaveData.counter;
         switch (SaveData.counter) {
           case 8:
@@ -946,7 +946,7 @@ public class GameScreen extends BaseScene {
       phase2 = 4;
 
       GameController.gameTimer.getElapsedSeconds();
-      GameController.preferences.rateLevel();
+      GameController.levelScene.rateLevel();
 
       refreshSummary();
       if (LevelScene.ok < 3) {
@@ -1010,7 +1010,7 @@ public class GameScreen extends BaseScene {
   }
 
   public void clearLayers() {
-    GameController.preferences.refreshAll();
+    GameController.levelScene.refreshAll();
 
     overlay = null;
     titleLayer = null;
@@ -1331,7 +1331,7 @@ public class GameScreen extends BaseScene {
       return;
     }
     if (engine.isStageCleared(12)) {
-      GameController.instance.dismissDialog();
+      GameController.instance.playMusic();
       panelMode = 0;
       phase2 = 2;
       return;
@@ -1339,13 +1339,13 @@ public class GameScreen extends BaseScene {
     if (engine.isStageCleared(18)) {
       switch (optionMenu.getSelection()) {
         case 14:
-          GameController.instance.dismissDialog();
+          GameController.instance.playMusic();
           panelMode = 0;
           phase2 = 2;
 
           return;
         case 31:
-          GameController.instance.dismissDialog();
+          GameController.instance.playMusic();
           renderer.updateLevel();
           refreshItemLabels();
           panelMode = 0;
@@ -1599,7 +1599,7 @@ public class GameScreen extends BaseScene {
                   shopLayer.setCell(3, 6149, 6145, 0, scratch[0], scratch[1]);
 
                   summaryPanel.setText(0, texts.get(49));
-                  if (GameController.stageId == 1098) {
+                  if (GameController.languageId == 1098) {
                     summaryPanel.setText(1, texts.get(71));
                   }
                   summaryPanel.setText(2, "");
@@ -2310,7 +2310,7 @@ public class GameScreen extends BaseScene {
             }
 
             infoPanel.setText(0, texts.get(46));
-            infoPanel.setText(1, "x " + GameController.timer.toLevelIndex(EntityTable.subTypes[pendingItem]));
+            infoPanel.setText(1, "x " + GameController.effectController.toLevelIndex(EntityTable.subTypes[pendingItem]));
 
             infoPanel.setText(2, "");
             actionLayer.setVisible(true);
@@ -2401,7 +2401,7 @@ public class GameScreen extends BaseScene {
 
   public void onIdle() {
     if (EntityTable.ready != true && panelMode != 1 && phase2 == 2) {
-      GameController.instance.hideDialog();
+      GameController.instance.stopMusic();
       panelMode = 1;
       phase2 = 3;
       setPanelVisible();

@@ -1,7 +1,7 @@
 package unnamed;
 
 public class GameTimer {
-    SaveData settings = GameController.world;
+    SaveData settings = GameController.saveData;
     public static int startTime;
     public static int remainingTime;
     public static int remainingMinutes;

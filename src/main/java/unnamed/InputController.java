@@ -3,12 +3,12 @@ package unnamed;
 public class InputController {
     private BaseScreen canvas = GameController.canvas;
     private SceneRenderer renderer = GameController.renderer;
-    private BattleSlots battleSlots = GameController.soundPlayer;
-    private Option levelTable = GameController.input;
-    private LevelScene world = GameController.preferences;
-    private TriggerHandler mgr = GameController.timer;
-    private EntityTable itemman = GameController.fonts;
-    private SaveData EventManager = GameController.world;
+    private BattleSlots battleSlots = GameController.battleSlots;
+    private Option levelTable = GameController.levelTable;
+    private LevelScene world = GameController.levelScene;
+    private TriggerHandler mgr = GameController.effectController;
+    private EntityTable itemman = GameController.entityTable;
+    private SaveData EventManager = GameController.saveData;
     long gameTime = 0L;
     public static int current_ability = 0;
     public static int command_selection = 0;

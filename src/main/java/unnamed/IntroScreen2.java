@@ -54,8 +54,8 @@ public class IntroScreen2 extends BaseScene {
 		// Once the logo has been shown, move on to the next stage
 		if (totalTicks >= 3000 && totalTicks < 5000) 
 		{
-			GameController.instance.setStage(1095);
-			GameController.instance.setTileSet(1);
+			GameController.instance.setLanguage(1095);
+			GameController.instance.setFont(1);
 			
 			SceneManager.instance.setState((short) 7);
 		}

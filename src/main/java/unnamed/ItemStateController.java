@@ -3,7 +3,7 @@ package unnamed;
 public class ItemStateController {
 
    private SceneRenderer renderer = GameController.renderer;
-   private BattleSlots battleSlots = GameController.soundPlayer;
+   private BattleSlots battleSlots = GameController.battleSlots;
 
    public void setStateByFlag(int slotIndex, int flagIndex) {
       if(BattleSlots.slotEnabled[flagIndex]) {

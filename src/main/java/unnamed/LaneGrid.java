@@ -3,9 +3,9 @@ package unnamed;
 public class LaneGrid
 {
 private SpriteCache tileSource = GameController.assets;
-private Config spawnSource = GameController.network;
+private Config spawnSource = GameController.mapLoader;
 private SceneRenderer speedSource = GameController.renderer;
-private BattleSlots stateSource = GameController.soundPlayer;
+private BattleSlots stateSource = GameController.battleSlots;
 
 public static int laneX[];
 public static int laneType[];

@@ -6,21 +6,21 @@ public class LevelScene {
 
 	private SaveData saveData;
 	private SceneRenderer renderer;
-	private Config inputController;
+	private Config mapLoader;
 	private BattleSlots battleSlots;
 
 	// Unit handlers, one per unit type 0 - 5
 	private SpriteStates spriteStates;
 	private UnitAnimationController unitAnimationController;
-	private PoseController spriteStates2;
-	private SpriteStates2 poseController;
+	private PoseController poseController;
+	private SpriteStates2 spriteStates2;
 	private Overlay2 overlay2;
 	private Player player;
 
 	// Obstacle handlers
 	private ItemStateController itemStateController;
 	private UnitOrders unitOrders;
-	private Fonts unitStateSetter;
+	private Fonts pitController;
 	private UnitStateSetter hazardController;
 	private UnitCommands unitCommands;
 	private Cursor cursor;
@@ -51,28 +51,28 @@ public class LevelScene {
 	public LevelScene() {
 
 		// All instances declared in GameController
-		saveData = GameController.world;
+		saveData = GameController.saveData;
 		renderer = GameController.renderer;
-		battleSlots = GameController.soundPlayer;
-		itemStateController = GameController.audio;
-		unitOrders = GameController.saveData;
-		unitStateSetter = GameController.textures;
-		hazardController = GameController.scores;
-		unitCommands = GameController.maps;
+		battleSlots = GameController.battleSlots;
+		itemStateController = GameController.itemStateController;
+		unitOrders = GameController.unitOrders;
+		pitController = GameController.pitController;
+		hazardController = GameController.hazardController;
+		unitCommands = GameController.unitCommands;
 		cursor = GameController.cursor;
-		stateStepper = GameController.flags;
-		spriteStates = GameController.menuState;
-		unitAnimationController = GameController.ui;
-		spriteStates2 = GameController.config;
-		poseController = GameController.strings;
-		overlay2 = GameController.hud;
+		stateStepper = GameController.stateStepper;
+		spriteStates = GameController.spriteStates;
+		unitAnimationController = GameController.unitAnimationController;
+		poseController = GameController.poseController;
+		spriteStates2 = GameController.spriteStates2;
+		overlay2 = GameController.overlay2;
 		player = GameController.player;
-		levelTable = GameController.input;
-		laneGrid = GameController.random;
+		levelTable = GameController.levelTable;
+		laneGrid = GameController.laneGrid;
 		gameTimer = GameController.gameTimer;
-		inputController = GameController.network;
-		entityTable = GameController.fonts;
-		effectController = GameController.timer;
+		mapLoader = GameController.mapLoader;
+		entityTable = GameController.entityTable;
+		effectController = GameController.effectController;
 	}
 
 	public void setStage(int level) {
@@ -89,7 +89,7 @@ public class LevelScene {
 
 	public void refreshAll() {
 		battleSlots.release();
-		inputController.releaseFlags();
+		mapLoader.releaseFlags();
 		renderer.clearAll();
 		laneGrid.release();
 		entityTable.releaseObjects();
@@ -100,11 +100,11 @@ public class LevelScene {
 		else { battleSlots.allocate(5); }
 
 		laneGrid.reset();
-		inputController.resetCounters();
-		inputController.applyMode(level);
+		mapLoader.resetCounters();
+		mapLoader.applyMode(level);
 		levelTable.setLevel(level);
 		gameTimer.setTimeLimit(level);		// Total level playTime
-		inputController.drawLayers();
+		mapLoader.drawLayers();
 		setMapSize();
 	}
 
@@ -158,11 +158,11 @@ public class LevelScene {
 
 	private void defectLevel(int level) {
 		battleSlots.allocate(6);
-		inputController.resetCounters();
-		inputController.applyMode(level);
+		mapLoader.resetCounters();
+		mapLoader.applyMode(level);
 		levelTable.setLevel(level);
 		gameTimer.setTimeLimit(level);
-		inputController.drawLayers();
+		mapLoader.drawLayers();
 		setMapSize();
 		updateLevel();
 	}
@@ -410,8 +410,8 @@ public class LevelScene {
 			switch (BattleSlots.slotUnit[slot]) {
 			case 0: spriteStates.cycleToggleA(slot); break;
 			case 1: unitAnimationController.toggleAlive(slot); break;
-			case 2: spriteStates2.flipFacingAlt(slot); break;
-			case 3: poseController.resetFacing(slot); break;
+			case 2: poseController.flipFacingAlt(slot); break;
+			case 3: spriteStates2.resetFacing(slot); break;
 			case 4: overlay2.turnLeft(slot); break;
 			case 5: player.turnLeft(slot); break;
 			default: break;
@@ -484,17 +484,17 @@ public class LevelScene {
 							BattleSlots.slotDefending[slot] = true;
 							return;
 						case 2:
-							spriteStates2.setDuckingAlt(slot);
+							poseController.setDuckingAlt(slot);
 							BattleSlots.slotTarget[slot] = -1;
 							BattleSlots.slotDefending[slot] = true;
 							return;
 						case 3:
 							if (SaveData.flagsB[3]) {
-								poseController.setClimbPose(slot);
+								spriteStates2.setClimbPose(slot);
 								BattleSlots.slotSideA[slot] = false;
 								return;
 							}
-							poseController.restoreJumpPose(slot);
+							spriteStates2.restoreJumpPose(slot);
 							BattleSlots.slotTarget[slot] = -1;
 							BattleSlots.slotDefending[slot] = true;
 							return;
@@ -580,12 +580,12 @@ public class LevelScene {
 							BattleSlots.slotSideB[slot] = false;
 							return;
 						case 2:
-							spriteStates2.flipFacingAlt2(slot);
+							poseController.flipFacingAlt2(slot);
 							BattleSlots.slotSideB[slot] = false;
 							return;
 						case 3:
 							if (SaveData.flagsA[3]) {
-								poseController.setCrouchPose(slot);
+								spriteStates2.setCrouchPose(slot);
 								BattleSlots.slotTarget[slot] = -1;
 								SceneRenderer.obstacleBHold[n] = SceneRenderer.obstacleBHold[n] + 5;
 								BattleSlots.slotSideB[slot] = false;
@@ -594,7 +594,7 @@ public class LevelScene {
 								SceneRenderer.obstacleBOccupant[n] = slot;
 								return;
 							}
-							poseController.flipDirection(slot);
+							spriteStates2.flipDirection(slot);
 							BattleSlots.slotSideB[slot] = false;
 							return;
 						case 4:
@@ -679,25 +679,25 @@ public class LevelScene {
 							return;
 						case 2:
 							if (SceneRenderer.slotsEFlag[n]) {
-								spriteStates2.setJumping(slot);
+								poseController.setJumping(slot);
 								BattleSlots.slotSideC[slot] = false;
 								return;
 							}
-							spriteStates2.setWalkingAlt(slot);
+							poseController.setWalkingAlt(slot);
 							BattleSlots.slotTarget[slot] = -1;
 							return;
 						case 3:
 							if (SceneRenderer.slotsEFlag[n]) {
-								poseController.setAttackPose(slot);
+								spriteStates2.setAttackPose(slot);
 								BattleSlots.slotTarget[slot] = -1;
 								SceneRenderer.obstacleCHold[n] = SceneRenderer.obstacleCHold[n] + 5;
 								BattleSlots.slotSideC[slot] = false;
-								unitStateSetter.applyStance(n, slot);
+								pitController.applyStance(n, slot);
 								SceneRenderer.slotsETargetA[n] = 3;
 								SceneRenderer.obstacleCOccupant[n] = slot;
 								return;
 							}
-							poseController.setDuckPose(slot);
+							spriteStates2.setDuckPose(slot);
 							BattleSlots.slotTarget[slot] = -1;
 							return;
 						case 4:
@@ -726,7 +726,7 @@ public class LevelScene {
 						SceneRenderer.obstacleCHold[n]--;
 						BattleSlots.slotSideC[slot] = false;
 						if (SceneRenderer.obstacleCHold[n] <= 0) {
-							unitStateSetter.finishAttack(n, slot);
+							pitController.finishAttack(n, slot);
 							SceneRenderer.obstacleCOccupant[n] = -1;
 						}
 						if (SceneRenderer.obstacleCHold[n] == 1
@@ -790,17 +790,17 @@ public class LevelScene {
 							return;
 						case 2:
 							if (SaveData.flagsB[2]) {
-								spriteStates2.holdPose(slot);
+								poseController.holdPose(slot);
 								BattleSlots.slotSideD[slot] = false;
 								hazardController.setStrikeState(n, slot);
 								return;
 							}
-							spriteStates2.setDuckingAlt2(slot);
+							poseController.setDuckingAlt2(slot);
 							BattleSlots.slotTarget[slot] = -1;
 							BattleSlots.slotDefending[slot] = true;
 							return;
 						case 3:
-							poseController.setSlidePose(slot);
+							spriteStates2.setSlidePose(slot);
 							BattleSlots.slotTarget[slot] = -1;
 							BattleSlots.slotDefending[slot] = true;
 							return;
@@ -902,7 +902,7 @@ public class LevelScene {
 							unitCommands.onUnitLost(n, slot);
 							break;
 						case 2:
-							spriteStates2.setAttacking(slot);
+							poseController.setAttacking(slot);
 							BattleSlots.slotTarget[slot] = -1;
 							SceneRenderer.obstacleEHold[n] = SceneRenderer.obstacleEHold[n] + 5;
 							BattleSlots.slotSideE[slot] = false;
@@ -911,7 +911,7 @@ public class LevelScene {
 							SceneRenderer.obstacleEOccupant[n] = slot;
 							break;
 						case 3:
-							poseController.setBlockPose(slot);
+							spriteStates2.setBlockPose(slot);
 							BattleSlots.slotSideE[slot] = false;
 							break;
 						case 4:
@@ -1002,7 +1002,7 @@ public class LevelScene {
 							break;
 						case 2:
 							if (SaveData.flagsA[2]) {
-								spriteStates2.setFalling(slot);
+								poseController.setFalling(slot);
 								BattleSlots.slotTarget[slot] = -1;
 								SceneRenderer.obstacleFHold[n] = SceneRenderer.obstacleFHold[n] + 5;
 								BattleSlots.slotSideF[slot] = false;
@@ -1011,11 +1011,11 @@ public class LevelScene {
 								SceneRenderer.obstacleFOccupant[n] = slot;
 								break;
 							}
-							spriteStates2.flipFacingAlt3(slot);
+							poseController.flipFacingAlt3(slot);
 							BattleSlots.slotSideF[slot] = false;
 							break;
 						case 3:
-							poseController.reverseDirection(slot);
+							spriteStates2.reverseDirection(slot);
 							BattleSlots.slotSideF[slot] = false;
 							break;
 						case 4:
@@ -1076,8 +1076,8 @@ public class LevelScene {
 					switch (BattleSlots.slotUnit[slot]) {
 					case 0: spriteStates.cycleToggleH(slot); break;
 					case 1: unitAnimationController.toggleAliveAlt(slot); break;
-					case 2: spriteStates2.flipFacingAlt4(slot); break;
-					case 3: poseController.toggleGuard(slot); break;
+					case 2: poseController.flipFacingAlt4(slot); break;
+					case 3: spriteStates2.toggleGuard(slot); break;
 					case 4: overlay2.turnBack(slot); break;
 					case 5: player.turnBack(slot); break;
 					default: break;
@@ -1099,8 +1099,8 @@ public class LevelScene {
 					switch (SceneRenderer.slotsKCount[n]) {
 					case 0: spriteStates.convert(slot); break;
 					case 1: unitAnimationController.selectUnit(slot); break;
-					case 2: spriteStates2.setIdle(slot); break;
-					case 3: poseController.faceTowardPlayer(slot); break;
+					case 2: poseController.setIdle(slot); break;
+					case 3: spriteStates2.faceTowardPlayer(slot); break;
 					case 4: overlay2.startIdle(slot); break;
 					case 5: player.startIdle(slot); break;
 					default: break;
@@ -1149,8 +1149,8 @@ public class LevelScene {
 				switch (BattleSlots.slotUnit[slot]) {
 				case 0: spriteStates.finish(slot); break;
 				case 1: unitAnimationController.finish(slot); break;
-				case 2: spriteStates2.finish(slot); break;
-				case 3: poseController.finish(slot); break;
+				case 2: poseController.finish(slot); break;
+				case 3: spriteStates2.finish(slot); break;
 				case 4: overlay2.finish(slot); break;
 				case 5: player.finish(slot); break;
 				default: break;
@@ -1165,8 +1165,8 @@ public class LevelScene {
 		switch (BattleSlots.slotUnit[slot]) {
 		case 0: spriteStates.setStanding(slot); return;
 		case 1: unitAnimationController.setIdleAnim(slot); return;
-		case 2: spriteStates2.setStanding(slot); return;
-		case 3: poseController.setDefaultPose(slot); return;
+		case 2: poseController.setStanding(slot); return;
+		case 3: spriteStates2.setDefaultPose(slot); return;
 		case 4: overlay2.playIdle(slot); return;
 		case 5: player.playIdle(slot); break;
 		default: break;
@@ -1239,8 +1239,8 @@ public class LevelScene {
 				switch (BattleSlots.slotUnit[slot]) {
 				case 0: spriteStates.setFinished(slot); return;
 				case 1: unitAnimationController.setDefendAnim(slot); return;
-				case 2: spriteStates2.setClimbing(slot); return;
-				case 3: poseController.setFallPose(slot); return;
+				case 2: poseController.setClimbing(slot); return;
+				case 3: spriteStates2.setFallPose(slot); return;
 				case 4: overlay2.playHurt(slot); return;
 				case 5: player.playHurt(slot); return;
 				default: return;
@@ -1251,8 +1251,8 @@ public class LevelScene {
 			switch (BattleSlots.slotUnit[slot]) {
 			case 0: spriteStates.finish(slot); break;
 			case 1: unitAnimationController.finish(slot); break;
-			case 2: spriteStates2.finish(slot); break;
-			case 3: poseController.finish(slot); break;
+			case 2: poseController.finish(slot); break;
+			case 3: spriteStates2.finish(slot); break;
 			case 4: overlay2.finish(slot); break;
 			case 5: player.finish(slot); break;
 			default: break;
@@ -1288,12 +1288,12 @@ public class LevelScene {
 	private void checkObstacleCAnimation(int n) {
 		if (SceneRenderer.slotsETargetA[n] != -1) {
 			if (SceneRenderer.slotsE[n].getLoopsLeft() == 0) {
-				unitStateSetter.readyUnit(n);
+				pitController.readyUnit(n);
 				return;
 			}
 		}
 		else if (SceneRenderer.slotsE[n].getLoopsLeft() == 0) {
-			unitStateSetter.resetUnit(n);
+			pitController.resetUnit(n);
 		}
 	}
 

@@ -101,7 +101,7 @@ public class LevelSelectScreen extends BaseMenu {
             this.upArrow.paint(graphics);
          }
 
-         GameController.instance.setTileSet(0);
+         GameController.instance.setFont(0);
 
          for(int row = 0; row < this.visibleCount; ++row) {
             if(row < this.itemCount) {
@@ -116,7 +116,7 @@ public class LevelSelectScreen extends BaseMenu {
                   this.frame.drawFrame(graphics, this.originX + this.leftOffset, this.originY + this.gap + (this.gap + this.itemHeight) * row, 0);
                }
 
-               GameController.tileManager.drawTextAligned(graphics, GameController.stageTiles.get(this.levels[this.firstVisible + row]), this.originX + this.leftOffset + (this.itemWidth - GameController.tileManager.stringWidth(GameController.stageTiles.get(this.levels[this.firstVisible + row]))) / 2, this.originY + this.gap + (this.itemHeight - GameController.tileManager.getHeight()) / 2 + (this.gap + this.itemHeight) * row, 20);
+               GameController.font.drawTextAligned(graphics, GameController.texts.get(this.levels[this.firstVisible + row]), this.originX + this.leftOffset + (this.itemWidth - GameController.font.stringWidth(GameController.texts.get(this.levels[this.firstVisible + row]))) / 2, this.originY + this.gap + (this.itemHeight - GameController.font.getHeight()) / 2 + (this.gap + this.itemHeight) * row, 20);
             }
          }
 

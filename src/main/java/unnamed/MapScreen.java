@@ -348,7 +348,7 @@ public class MapScreen extends BaseScene {
 				break;
 			}
 			SaveData.enabledTable[unlockedStage] = false;
-			GameController.world.saveTable();
+			GameController.saveData.saveTable();
 			overlay.setFrame(5, 0);
 		}else{
 			unlockedStage--;

@@ -57,7 +57,7 @@ public class MenuScreen extends BaseScene {
          return;
       case 6:
          this.scratch = this.overlay.getRect(0, 5);
-         this.overlay.placeIcon(4103, 4099, GameController.dialogShown ? 0 : 1, this.scratch[0] + this.scratch[2] / 2, this.scratch[1] + this.scratch[3] / 2);
+         this.overlay.placeIcon(4103, 4099, GameController.musicOn ? 0 : 1, this.scratch[0] + this.scratch[2] / 2, this.scratch[1] + this.scratch[3] / 2);
          --this.pending;
          return;
       case 7:
@@ -77,7 +77,7 @@ public class MenuScreen extends BaseScene {
          return;
       case 10:
          this.scratch = this.overlay.getRect(0, 1);
-         switch(GameController.stageId) {
+         switch(GameController.languageId) {
          case 1096:
             this.overlay.placeIcon(4103, 4099, 8, this.scratch[0] + this.scratch[2] / 2, this.scratch[1] + this.scratch[3] / 2);
             break;
@@ -190,29 +190,29 @@ public class MenuScreen extends BaseScene {
          case 0:
             return;
          case 1:
-            switch(GameController.stageId) {
+            switch(GameController.languageId) {
             case 1095:
-               GameController.instance.setStage(1096);
+               GameController.instance.setLanguage(1096);
                this.overlay.setFrame(1, 7);
                break;
             case 1096:
-               GameController.instance.setStage(1098);
+               GameController.instance.setLanguage(1098);
                this.overlay.setFrame(1, 9);
                break;
             case 1097:
-               GameController.instance.setStage(1099);
+               GameController.instance.setLanguage(1099);
                this.overlay.setFrame(1, 13);
                break;
             case 1098:
-               GameController.instance.setStage(1097);
+               GameController.instance.setLanguage(1097);
                this.overlay.setFrame(1, 11);
                break;
             case 1099:
-               GameController.instance.setStage(1095);
+               GameController.instance.setLanguage(1095);
                this.overlay.setFrame(1, 5);
             }
 
-            this.texts = GameController.stageTiles;
+            this.texts = GameController.texts;
             break;
          case 2:
             if (!SaveData.enabledTable[8]) {
@@ -232,13 +232,13 @@ public class MenuScreen extends BaseScene {
             return;
          case 5:
             if (this.overlay.getFrame(5) == 0) {
-               GameController.instance.cancelDialog();
+               GameController.instance.disableMusic();
                this.overlay.setFrame(5, 1);
                return;
             }
 
-            GameController.instance.showDialog(5);
-            GameController.instance.dismissDialog();
+            GameController.instance.loadMusic(5);
+            GameController.instance.playMusic();
             this.overlay.setFrame(5, 0);
             return;
          case 6:

@@ -14,7 +14,7 @@ public class MenuScreen2 extends BaseScene {
         if (stage == 13) {
             overlay.reserve(2);
             overlay.addImage(13313, 13312, 0, 120, 160);
-            switch (GameController.stageId) {
+            switch (GameController.languageId) {
                 case 0x448:
                     overlay.addImage(13313, 13312, 2, 120, 160);
                     break;
@@ -101,8 +101,8 @@ public class MenuScreen2 extends BaseScene {
         if (engine.isStageCleared(18)) {
             switch (background.getSelection()) {
                 case 9:
-                    GameController.instance.showDialog(5);
-                    GameController.instance.dismissDialog();
+                    GameController.instance.loadMusic(5);
+                    GameController.instance.playMusic();
                     if (GameController.active) {
                         GameController.active = false;
                     }
@@ -111,7 +111,7 @@ public class MenuScreen2 extends BaseScene {
                     return;
 
                 case 10:
-                    GameController.instance.cancelDialog();
+                    GameController.instance.disableMusic();
                     if (GameController.active) {
                         GameController.active = false;
                     }
@@ -132,28 +132,28 @@ public class MenuScreen2 extends BaseScene {
         if (engine.isStageCleared(18) || engine.isStageCleared(13)) {
             switch (background.getSelection()) {
                 case 2:
-                    GameController.stageId = 1095;
+                    GameController.languageId = 1095;
                     break;
 
                 case 3:
-                    GameController.stageId = 1096;
+                    GameController.languageId = 1096;
                     break;
 
                 case 4:
-                    GameController.stageId = 1098;
+                    GameController.languageId = 1098;
                     break;
 
                 case 5:
-                    GameController.stageId = 1097;
+                    GameController.languageId = 1097;
                     break;
 
                 case 6:
-                    GameController.stageId = 1099;
+                    GameController.languageId = 1099;
                     break;
             }
-            GameController.instance.setStage(GameController.stageId);
-            texts = GameController.stageTiles;
-            GameController.instance.setTileSet(0);
+            GameController.instance.setLanguage(GameController.languageId);
+            texts = GameController.texts;
+            GameController.instance.setFont(0);
             if (GameController.active) {
                 setStage(6);
             } else {

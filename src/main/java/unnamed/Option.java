@@ -11,7 +11,7 @@ public class Option {
 
    public Option() {
       this.state = GameController.renderer;
-      this.config = GameController.world;
+      this.config = GameController.saveData;
    }
 
    // Fills the six base values for the given level id; unknown ids get the default row.

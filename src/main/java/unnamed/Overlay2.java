@@ -5,7 +5,7 @@ public class Overlay2 {
 	private BattleSlots stateTable;
 	
 	public Overlay2() {
-		this.stateTable = GameController.soundPlayer;
+		this.stateTable = GameController.battleSlots;
 	}
 
 	public void playIdle(int slotIndex) {

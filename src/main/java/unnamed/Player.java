@@ -5,7 +5,7 @@ public class Player {
 	private BattleSlots stateTable;
 	
 	public Player() {
-		this.stateTable = GameController.soundPlayer;
+		this.stateTable = GameController.battleSlots;
 	}
 
 	public void playIdle(int slot) {

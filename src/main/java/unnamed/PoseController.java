@@ -2,7 +2,7 @@ package unnamed;
 
 public class PoseController {
 
-    private BattleSlots sprites = GameController.soundPlayer;
+    private BattleSlots sprites = GameController.battleSlots;
 
     public void setStanding(int slot) {
         if (BattleSlots.slotEnabled[slot]) {

@@ -12,7 +12,7 @@ public class SceneManager {
         instance = this;
         this.flags = GameController.canvas;
         this.state = -1;
-        GameController.instance.setStage(1095);
+        GameController.instance.setLanguage(1095);
         this.setState((short) 0);  // start at state 0
         SaveData.counter = 0;
     }
@@ -20,7 +20,7 @@ public class SceneManager {
     public void setState(short newState) {
         if (this.state != newState) {
             GameController.needsRedraw = true;
-            GameController.instance.hideDialog();
+            GameController.instance.stopMusic();
             if (currentScene != null) {
                 currentScene.release();
                 currentScene = null;

@@ -297,7 +297,7 @@ public class SceneRenderer {
 	public SceneRenderer() {
 		display = GameController.canvas;
 		assets = GameController.assets;
-		world = GameController.world;
+		world = GameController.saveData;
 	}
 
 	/**

@@ -25,13 +25,13 @@ public class ScreenRouter extends BaseScreen {
          ctr.resume();
       } else if (command == 5) {
          GameController ctr = GameController.instance;
-         ctr.checkPrompt();
+         ctr.resumeMusic();
       } else if (command == 4) {
          GameController.needsRedraw = true;
       } else if (command == 3) {
          this.exiting = true;
          GameController ctr = GameController.instance;
-         ctr.closeDialog();
+         ctr.closeMusic();
          GameController.destroy();
       }
 
@@ -57,30 +57,30 @@ public class ScreenRouter extends BaseScreen {
    }
 
    public void forwardKey(int key) {
-      GameController.network.readOrigin(key);
+      GameController.mapLoader.readOrigin(key);
    }
 
    public void forwardDraw(int first, int second, int third, int fourth, int fifth, int sixth, int seventh) {
-      GameController.network.initArrays(first, second, third, fourth, fifth, sixth, seventh);
+      GameController.mapLoader.initArrays(first, second, third, fourth, fifth, sixth, seventh);
    }
 
    public void forwardPointer(int first, int second) {
-      GameController.network.readFlags(first, second);
+      GameController.mapLoader.readFlags(first, second);
    }
 
    public void forwardRelease(int first, int second) {
-      GameController.network.buildMap(first, second);
+      GameController.mapLoader.buildMap(first, second);
    }
 
    public void forwardDrag(int first, int second, int third) {
-      GameController.network.setTile(first, second, third);
+      GameController.mapLoader.setTile(first, second, third);
    }
 
    public void forwardTap(int first, int second) {
-      GameController.network.allocateRecords(first, second);
+      GameController.mapLoader.allocateRecords(first, second);
    }
 
    public void forwardSwipe(int first, int second, int third) {
-      GameController.network.readRecord(first, second, third);
+      GameController.mapLoader.readRecord(first, second, third);
    }
 }

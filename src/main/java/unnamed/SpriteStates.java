@@ -1,7 +1,7 @@
 package unnamed;
 
 public class SpriteStates {
-    private BattleSlots slots = GameController.soundPlayer;
+    private BattleSlots slots = GameController.battleSlots;
 
     public void setStanding(int slotIndex) {
         if (BattleSlots.slotEnabled[slotIndex]) {

@@ -2,7 +2,7 @@ package unnamed;
 
 public class SpriteStates2 {
 
-	private BattleSlots cellTable = GameController.soundPlayer;
+	private BattleSlots cellTable = GameController.battleSlots;
 
 	public void setDefaultPose(int cell) {
 		if (BattleSlots.slotEnabled[cell]) {

@@ -56,7 +56,7 @@ public class TextMenu extends BaseMenu {
         g.setColor(0xFFF6C2);
         super.paintMenu(g);
         if (showing) {
-            GameController.instance.setTileSet(0);
+            GameController.instance.setFont(0);
             int[][] positions = new int[itemCount][5];
             for (int i = 0; i < itemCount; i++) {
                 if (i >= itemCount) {
@@ -75,10 +75,10 @@ public class TextMenu extends BaseMenu {
                 } else {
                     frame.drawFrame(g, positions[i][0], positions[i][1], 0);
                 }
-                GameController.tileManager.drawTextAligned(g,
-                        GameController.stageTiles.get(levels[i]),
+                GameController.font.drawTextAligned(g,
+                        GameController.texts.get(levels[i]),
                         positions[i][0] + itemWidth / 2, positions[i][1]
-                        + (itemHeight - GameController.tileManager.getHeight())
+                        + (itemHeight - GameController.font.getHeight())
                         / 2, 17);
             }
         }

@@ -6,9 +6,9 @@ public class TriggerHandler {
     private SaveData settings;
 
     public TriggerHandler() {
-        this.events = GameController.fonts;
+        this.events = GameController.entityTable;
         this.state = GameController.renderer;
-        this.settings = GameController.world;
+        this.settings = GameController.saveData;
     }
 
     public void applyEffect(int idx) {

@@ -1,7 +1,7 @@
 package unnamed;
 
 public class UnitAnimationController {
-   private BattleSlots battleSlots = GameController.soundPlayer;
+   private BattleSlots battleSlots = GameController.battleSlots;
 
    public void setIdleAnim(int slot) {
       if (BattleSlots.slotEnabled[slot]) {

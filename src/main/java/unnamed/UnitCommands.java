@@ -2,7 +2,7 @@ package unnamed;
 
 public class UnitCommands {
     private SceneRenderer state = GameController.renderer;
-    private BattleSlots slots = GameController.soundPlayer;
+    private BattleSlots slots = GameController.battleSlots;
 
     public void startMove(int slotIndex, int targetTile) {
         SceneRenderer.slotsG[slotIndex].setSequence(5);

@@ -3,7 +3,7 @@ package unnamed;
 public class UnitOrders {
 
 	private SceneRenderer unitTable = GameController.renderer;
-	private BattleSlots cellTable = GameController.soundPlayer;
+	private BattleSlots cellTable = GameController.battleSlots;
 
 	public void applyStandState(int slot, int cell) {
 		if (BattleSlots.slotEnabled[cell]) {

@@ -6,7 +6,7 @@ public class UnitStateSetter {
 
    public UnitStateSetter() {
       this.game = GameController.renderer;
-      this.battleSlots = GameController.soundPlayer;
+      this.battleSlots = GameController.battleSlots;
    }
 
    public void setStrikeState(int index, int slot) {

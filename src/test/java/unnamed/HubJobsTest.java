@@ -23,8 +23,8 @@ public class HubJobsTest {
       assertEquals("the Shop spot waits for the hub to be unlocked", 1, Phone.state());
       SaveData.enabledTable[8] = false;
       SaveData.progressA = 15;
-      GameController.world.saveTable();
-      GameController.world.saveState();
+      GameController.saveData.saveTable();
+      GameController.saveData.saveState();
       Phone.press(Phone.FIRE);
       Phone.waitForState(11);
       Phone.waitForPhase(7);
@@ -36,7 +36,7 @@ public class HubJobsTest {
       Phone.press(Phone.LEFT_SOFT);
       Phone.waitForPhase(7);
       SaveData.resetState();
-      GameController.world.loadState();
+      GameController.saveData.loadState();
       assertEquals(5, SaveData.progressA);
       assertTrue(SaveData.flagOne);
       fireAt(10);
@@ -93,8 +93,8 @@ public class HubJobsTest {
    @Test
    public void worldGatesOpenInOrderWithOneToFourBonusStarsAndOfferTheNextUnitType() {
       Phone.start();
-      InputController input = GameController.camera;
-      TriggerHandler triggers = GameController.timer;
+      InputController input = GameController.inputController;
+      TriggerHandler triggers = GameController.effectController;
       for (int g = 1; g <= 4; g++) {
          hubObjects(new int[] {23, 0}, new int[] {101 + g, 6 + g});
          SaveData.stage = g;
@@ -110,7 +110,7 @@ public class HubJobsTest {
          assertEquals(1, fire(triggers, 2));
       }
       SaveData.resetState();
-      GameController.world.loadState();
+      GameController.saveData.loadState();
       assertEquals(5, SaveData.stage);
       hubObjects(new int[] {23}, new int[] {103});
       SaveData.stage = 1;
@@ -128,10 +128,10 @@ public class HubJobsTest {
          InputController.last_select = 0;
          SaveData.resetState();
          SaveData.progressA = price[s - 2] - 1;
-         assertEquals("subtype " + s + " too dear", -1, GameController.camera.a2Press1());
+         assertEquals("subtype " + s + " too dear", -1, GameController.inputController.a2Press1());
          assertFalse(owned(s));
          SaveData.progressA = price[s - 2];
-         assertEquals(3, GameController.camera.a2Press1());
+         assertEquals(3, GameController.inputController.a2Press1());
          assertTrue("subtype " + s + " owned", owned(s));
          assertEquals(0, SaveData.progressA);
       }
@@ -177,10 +177,10 @@ public class HubJobsTest {
    }
 
    private static Player music() throws Exception {
-      Field dialog = GameController.class.getDeclaredField("dialog");
+      Field musicField = GameController.class.getDeclaredField("music");
       Field players = Dialog.class.getDeclaredField("players");
-      dialog.setAccessible(true);
+      musicField.setAccessible(true);
       players.setAccessible(true);
-      return ((Player[]) players.get(dialog.get(GameController.instance)))[4];
+      return ((Player[]) players.get(musicField.get(GameController.instance)))[4];
    }
 }

@@ -58,7 +58,7 @@ public class MenuJobsTest {
    private static StageTiles toSoundPrompt(int... languageKeys) {
       Phone.start();
       Phone.waitForState(7);
-      StageTiles english = GameController.stageTiles;
+      StageTiles english = GameController.texts;
       keys(languageKeys);
       Phone.waitFor("the sound prompt", MenuJobsTest::panelShown);
       return english;
@@ -71,7 +71,7 @@ public class MenuJobsTest {
       assertEquals(0, Phone.state());
       Phone.waitForState(7);
       assertTrue(System.currentTimeMillis() - start >= 2800);
-      assertEquals(1095, GameController.stageId);
+      assertEquals(1095, GameController.languageId);
       assertTrue(scene().background instanceof LevelSelectScreen);
       assertEquals(5, scene().background.itemCount);
    }
@@ -79,16 +79,16 @@ public class MenuJobsTest {
    @Test
    public void languageMenuPicksThePackAndAsksForSound() throws Exception {
       StageTiles english = toSoundPrompt(DOWN, DOWN, DOWN, UP, LEFT_SOFT);
-      assertEquals(1098, GameController.stageId);
-      assertNotSame(english, GameController.stageTiles);
-      assertSame(GameController.stageTiles, scene().texts);
+      assertEquals(1098, GameController.languageId);
+      assertNotSame(english, GameController.texts);
+      assertSame(GameController.texts, scene().texts);
       assertEquals("Enable sound?", panelText());
    }
 
    @Test
    public void soundPromptYesStartsTheMusic() {
       toSoundPrompt(FIRE);
-      key(FIRE, "music on", () -> GameController.dialogShown);
+      key(FIRE, "music on", () -> GameController.musicOn);
       Phone.waitFor("the splash", MenuJobsTest::noPanel);
    }
 
@@ -99,7 +99,7 @@ public class MenuJobsTest {
       long start = System.currentTimeMillis();
       key(FIRE, "the splash", MenuJobsTest::noPanel);
       assertEquals(2, scene().overlay.getFrame(1));
-      assertFalse(GameController.dialogShown);
+      assertFalse(GameController.musicOn);
       Phone.waitForState(1);
       assertTrue(System.currentTimeMillis() - start >= 2950);
    }
@@ -109,10 +109,10 @@ public class MenuJobsTest {
       Phone.startToMainMenu();
       StageTiles english = scene().texts;
       keys(UP);
-      key(FIRE, "language 1096", () -> GameController.stageId == 1096);
+      key(FIRE, "language 1096", () -> GameController.languageId == 1096);
       assertEquals(7, scene().overlay.getFrame(1));
       assertNotSame(english, scene().texts);
-      assertSame(GameController.stageTiles, scene().texts);
+      assertSame(GameController.texts, scene().texts);
 
       keys(DOWN, DOWN);
       key(FIRE, "About", MenuJobsTest::panelShown);
@@ -120,9 +120,9 @@ public class MenuJobsTest {
       key(FIRE, "back from About", MenuJobsTest::noPanel);
 
       keys(UP, RIGHT);
-      key(FIRE, "music on", () -> GameController.dialogShown);
+      key(FIRE, "music on", () -> GameController.musicOn);
       assertEquals(0, scene().overlay.getFrame(5));
-      key(FIRE, "music off", () -> !GameController.dialogShown);
+      key(FIRE, "music off", () -> !GameController.musicOn);
       assertEquals(1, scene().overlay.getFrame(5));
 
       keys(LEFT, LEFT);
@@ -176,7 +176,7 @@ public class MenuJobsTest {
       keys(FIRE);
       assertEquals(1, Phone.state());
       assertNull(scene().background);
-      assertEquals(1095, GameController.stageId);
+      assertEquals(1095, GameController.languageId);
    }
 
    @Test
@@ -187,7 +187,7 @@ public class MenuJobsTest {
       keys(UP);
       for (int i = 0; i < order.length; i++) {
          int id = order[i];
-         key(FIRE, "language " + id, () -> GameController.stageId == id);
+         key(FIRE, "language " + id, () -> GameController.languageId == id);
          assertEquals(cycled[i], scene().overlay.getFrame(1));
          keys(DOWN, DOWN);
          key(FIRE, "About", MenuJobsTest::panelShown);

@@ -169,9 +169,9 @@ public class RulesTest {
          SaveData.progressB = 3;
          SaveData.totalScore = 7;
          SaveData.stage = 4;
-         GameController.world.saveTable();
-         GameController.world.saveCounter();
-         GameController.world.saveState();
+         GameController.saveData.saveTable();
+         GameController.saveData.saveCounter();
+         GameController.saveData.saveState();
          SaveData.resetTable();
          SaveData.resetState();
          SaveData.resetCounter();
@@ -191,7 +191,7 @@ public class RulesTest {
    @Test
    public void levelReaderFeedsTheMapLoaderTheGeneratedStageAndHub() throws Exception {
       frozenGame(() -> {
-         Config loader = GameController.network;
+         Config loader = GameController.mapLoader;
          loader.resetCounters();
          loader.applyMode(1070);
          assertArrayEquals(new int[] {16, 16, 20, 20, 4, 8},
@@ -222,7 +222,7 @@ public class RulesTest {
          assertArrayEquals(new int[] {1, 0, 160}, new int[] {EntityTable.kinds[0], EntityTable.subTypes[0],
                EntityTable.xPositions[0]});
 
-         GameController.soundPlayer.allocate(6);
+         GameController.battleSlots.allocate(6);
          loader.resetCounters();
          loader.applyMode(1069);
          assertArrayEquals(new int[] {40, 2, 32, 2, 144, 26, 105},
@@ -234,8 +234,8 @@ public class RulesTest {
    @Test
    public void stringTableOfTheChosenLanguageGivesTheScreensTheirTexts() throws Exception {
       frozenGame(() -> {
-         GameController.instance.setStage(1098);
-         StageTiles t = GameController.stageTiles;
+         GameController.instance.setLanguage(1098);
+         StageTiles t = GameController.texts;
          assertEquals("Do you really want to quit?", t.get(0));
          assertEquals("English", t.get(2));
          assertEquals("Yes", t.get(9));
@@ -283,7 +283,7 @@ public class RulesTest {
          assertFalse(SaveData.enabledTable[8] || SaveData.enabledTable[9]);
          assertTrue(SaveData.enabledTable[10]);
          SaveData.resetTable();
-         GameController.world.loadTable();
+         GameController.saveData.loadTable();
          assertFalse(SaveData.enabledTable[9]);
          assertTrue(SaveData.enabledTable[10]);
       });
@@ -340,9 +340,9 @@ public class RulesTest {
          play(1);                                              // 1071: empty pad at x 128, 7 type-1 items
          SceneRenderer.tileCol = 8;
          SceneRenderer.tileRow = 8;
-         assertTrue(GameController.input.findMatchingSlot());
+         assertTrue(GameController.levelTable.findMatchingSlot());
          Option.selected = 1;                                   // FIRE on the board: unit type 1
-         GameController.input.commitSelection();
+         GameController.levelTable.commitSelection();
          assertEquals(6, Option.values[1]);
          List<Integer> holds = new ArrayList<>(List.of(0));
          for (int i = 0; i < 5000 && GameScreen.phase2 == 2; i++) {
