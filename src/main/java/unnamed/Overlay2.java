@@ -2,10 +2,10 @@ package unnamed;
 
 public class Overlay2 {
 	
-	private BattleSlots stateTable;
+	private BattleSlots battleSlots;
 	
 	public Overlay2() {
-		this.stateTable = GameController.battleSlots;
+		this.battleSlots = GameController.battleSlots;
 	}
 
 	public void playIdle(int slotIndex) {
@@ -19,7 +19,7 @@ public class Overlay2 {
 		BattleSlots.spriteOverlay[slotIndex].setSequence(2);
 	}
 
-	public void playWalk(int slotIndex) {
+	public void playDrown(int slotIndex) {
 		if (BattleSlots.slotEnabled[slotIndex]) {
 			BattleSlots.spriteMain[slotIndex].setSequence(6);
 			BattleSlots.spriteShadow[slotIndex].setSequence(8);
@@ -30,7 +30,7 @@ public class Overlay2 {
 		BattleSlots.spriteOverlay[slotIndex].setSequence(2);
 	}
 
-	public void playAttack(int slotIndex) {
+	public void playFall(int slotIndex) {
 		if (BattleSlots.slotEnabled[slotIndex]) {
 			BattleSlots.spriteMain[slotIndex].setSequence(7);
 			BattleSlots.spriteShadow[slotIndex].setSequence(9);
@@ -59,7 +59,7 @@ public class Overlay2 {
 	}
 
 	public void startIdle(int slotIndex) {
-		this.stateTable.setFrame(slotIndex, 4);
+		this.battleSlots.setFrame(slotIndex, 4);
 		this.playIdle(slotIndex);
 	}
 
@@ -99,7 +99,7 @@ public class Overlay2 {
 	}
 
 	public void startAttack(int slotIndex) {
-		this.playAttack(slotIndex);
+		this.playFall(slotIndex);
 	}
 
 	public void startDeath(int slotIndex) {
@@ -107,7 +107,7 @@ public class Overlay2 {
 	}
 
 	public void startWalk(int slotIndex) {
-		this.playWalk(slotIndex);
+		this.playDrown(slotIndex);
 	}
 
 	public void turnBack(int slotIndex) {

@@ -2,10 +2,10 @@ package unnamed;
 
 public class Player {
 	
-	private BattleSlots stateTable;
+	private BattleSlots battleSlots;
 	
 	public Player() {
-		this.stateTable = GameController.battleSlots;
+		this.battleSlots = GameController.battleSlots;
 	}
 
 	public void playIdle(int slot) {
@@ -19,7 +19,7 @@ public class Player {
 		BattleSlots.spriteOverlay[slot].setSequence(2);
 	}
 
-	public void playWalk(int slot) {
+	public void playDrown(int slot) {
 		if (BattleSlots.slotEnabled[slot]) {
 			BattleSlots.spriteMain[slot].setSequence(6);
 			BattleSlots.spriteShadow[slot].setSequence(8);
@@ -30,7 +30,7 @@ public class Player {
 		BattleSlots.spriteOverlay[slot].setSequence(2);
 	}
 
-	public void playAttack(int slot) {
+	public void playFall(int slot) {
 		if (BattleSlots.slotEnabled[slot]) {
 			BattleSlots.spriteMain[slot].setSequence(7);
 			BattleSlots.spriteShadow[slot].setSequence(9);
@@ -59,7 +59,7 @@ public class Player {
 	}
 
 	public void startIdle(int slot) {
-		this.stateTable.setFrame(slot, 5);
+		this.battleSlots.setFrame(slot, 5);
 		this.playIdle(slot);
 	}
 
@@ -99,11 +99,11 @@ public class Player {
 	}
 
 	public void hitObstacleC(int slot) {
-		this.playAttack(slot);
+		this.playFall(slot);
 	}
 
 	public void startWalk(int slot) {
-		this.playWalk(slot);
+		this.playDrown(slot);
 	}
 
 	public void turnRight(int slot) {

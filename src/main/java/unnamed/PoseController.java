@@ -2,7 +2,7 @@ package unnamed;
 
 public class PoseController {
 
-    private BattleSlots sprites = GameController.battleSlots;
+    private BattleSlots battleSlots = GameController.battleSlots;
 
     public void setStanding(int slot) {
         if (BattleSlots.slotEnabled[slot]) {
@@ -16,7 +16,7 @@ public class PoseController {
         BattleSlots.spriteOverlay[slot].setSequence(2);
     }
 
-    public void setWalking(int slot) {
+    public void setFallingInPit(int slot) {
         if (BattleSlots.slotEnabled[slot]) {
             BattleSlots.spriteMain[slot].setSequence(6);
             BattleSlots.spriteShadow[slot].setSequence(9);
@@ -47,11 +47,11 @@ public class PoseController {
     }
 
     public void setIdle(int slot) {
-        this.sprites.setFrame(slot, 2);
+        this.battleSlots.setFrame(slot, 2);
         this.setStanding(slot);
     }
 
-    public void setDucking(int slot) {
+    public void setDying(int slot) {
         if (BattleSlots.slotEnabled[slot]) {
             BattleSlots.spriteMain[slot].setSequence(7);
             BattleSlots.spriteShadow[slot].setSequence(0);
@@ -85,7 +85,7 @@ public class PoseController {
     }
 
     public void setDuckingAlt(int slot) {
-        this.setDucking(slot);
+        this.setDying(slot);
     }
 
     public void flipFacingAlt2(int slot) {
@@ -93,11 +93,11 @@ public class PoseController {
     }
 
     public void setWalkingAlt(int slot) {
-        this.setWalking(slot);
+        this.setFallingInPit(slot);
     }
 
     public void setDuckingAlt2(int slot) {
-        this.setDucking(slot);
+        this.setDying(slot);
     }
 
     public void flipFacingAlt3(int slot) {

@@ -25,7 +25,7 @@ public class SpriteStates {
         BattleSlots.spriteOverlay[slotIndex].setSequence(2);
     }
 
-    public void setCasting(int slotIndex) {
+    public void setDrowning(int slotIndex) {
         if (BattleSlots.slotEnabled[slotIndex]) {
             BattleSlots.spriteMain[slotIndex].setSequence(4);
             BattleSlots.spriteShadow[slotIndex].setSequence(8);
@@ -36,7 +36,7 @@ public class SpriteStates {
         BattleSlots.spriteOverlay[slotIndex].setSequence(2);
     }
 
-    public void setGuarding(int slotIndex) {
+    public void setFalling(int slotIndex) {
         if (BattleSlots.slotEnabled[slotIndex]) {
             BattleSlots.spriteMain[slotIndex].setSequence(5);
             BattleSlots.spriteShadow[slotIndex].setSequence(9);
@@ -47,7 +47,7 @@ public class SpriteStates {
         BattleSlots.spriteOverlay[slotIndex].setSequence(2);
     }
 
-    public void toggleSelected(int slotIndex) {
+    public void turnAround(int slotIndex) {
         if (BattleSlots.slotEnabled[slotIndex]) {
             BattleSlots.spriteMain[slotIndex].setSequence(7);
             BattleSlots.spriteShadow[slotIndex].setSequence(1);
@@ -76,7 +76,7 @@ public class SpriteStates {
         BattleSlots.spriteOverlay[slotIndex].setSequence(2);
     }
 
-    public void setDefending(int slotIndex) {
+    public void setDying(int slotIndex) {
         if (BattleSlots.slotEnabled[slotIndex]) {
             BattleSlots.spriteMain[slotIndex].setSequence(6);
             BattleSlots.spriteShadow[slotIndex].setSequence(0);
@@ -104,35 +104,35 @@ public class SpriteStates {
     }
 
     public void cycleToggleA(int slotIndex) {
-        toggleSelected(slotIndex);
+        turnAround(slotIndex);
     }
 
     public void cycleToggleB(int slotIndex) {
-        setDefending(slotIndex);
+        setDying(slotIndex);
     }
 
     public void cycleToggleC(int slotIndex) {
-        toggleSelected(slotIndex);
+        turnAround(slotIndex);
     }
 
     public void cycleToggleD(int slotIndex) {
-        setGuarding(slotIndex);
+        setFalling(slotIndex);
     }
 
     public void cycleToggleE(int slotIndex) {
-        setDefending(slotIndex);
+        setDying(slotIndex);
     }
 
     public void cycleToggleF(int slotIndex) {
-        setCasting(slotIndex);
+        setDrowning(slotIndex);
     }
 
     public void cycleToggleG(int slotIndex) {
-        toggleSelected(slotIndex);
+        turnAround(slotIndex);
     }
 
     public void cycleToggleH(int slotIndex) {
-        toggleSelected(slotIndex);
+        turnAround(slotIndex);
     }
 
     public void setHit(int slotIndex) {

@@ -15,7 +15,7 @@ public class UnitAnimationController {
       BattleSlots.spriteOverlay[slot].setSequence(2);
    }
 
-   public void setMoveAnim(int slot) {
+   public void setDrownAnim(int slot) {
       if (BattleSlots.slotEnabled[slot]) {
          BattleSlots.spriteMain[slot].setSequence(5);
          BattleSlots.spriteShadow[slot].setSequence(8);
@@ -27,7 +27,7 @@ public class UnitAnimationController {
       BattleSlots.spriteOverlay[slot].setSequence(2);
    }
 
-   public void setRunAnim(int slot) {
+   public void setFallAnim(int slot) {
       if (BattleSlots.slotEnabled[slot]) {
          BattleSlots.spriteMain[slot].setSequence(6);
          BattleSlots.spriteShadow[slot].setSequence(9);
@@ -39,7 +39,7 @@ public class UnitAnimationController {
       BattleSlots.spriteOverlay[slot].setSequence(2);
    }
 
-   public void setDeadAnim(int slot) {
+   public void turnAround(int slot) {
       if (BattleSlots.slotEnabled[slot]) {
          BattleSlots.spriteMain[slot].setSequence(8);
          BattleSlots.spriteShadow[slot].setSequence(1);
@@ -62,7 +62,7 @@ public class UnitAnimationController {
       this.setIdleAnim(slot);
    }
 
-   public void setChargeBlockAnim(int slot) {
+   public void setDyingAnim(int slot) {
       if (BattleSlots.slotEnabled[slot]) {
          BattleSlots.spriteMain[slot].setSequence(7);
          BattleSlots.spriteShadow[slot].setSequence(0);
@@ -92,27 +92,27 @@ public class UnitAnimationController {
    }
 
    public void toggleAlive(int slot) {
-      this.setDeadAnim(slot);
+      this.turnAround(slot);
    }
 
    public void toggleBlock(int slot) {
-      this.setChargeBlockAnim(slot);
+      this.setDyingAnim(slot);
    }
 
    public void toggleAliveMirror(int slot) {
-      this.setDeadAnim(slot);
+      this.turnAround(slot);
    }
 
    public void setMoveAnim2(int slot) {
-      this.setMoveAnim(slot);
+      this.setDrownAnim(slot);
    }
 
    public void setRunAnim2(int slot) {
-      this.setRunAnim(slot);
+      this.setFallAnim(slot);
    }
 
    public void toggleAliveAlt(int slot) {
-      this.setDeadAnim(slot);
+      this.turnAround(slot);
    }
 
    public void noOp(int slot) {
