@@ -2,12 +2,12 @@ package unnamed;
 
 public class Fonts {
 	
-	private SceneRenderer units;
-	private BattleSlots stateTable;
+	private SceneRenderer renderer;
+	private BattleSlots battleSlots;
 	
 	public Fonts() {
-		this.units = GameController.renderer;
-		this.stateTable = GameController.battleSlots;
+		this.renderer = GameController.renderer;
+		this.battleSlots = GameController.battleSlots;
 	}
 	
 	public void applyStance(int index, int slot) {

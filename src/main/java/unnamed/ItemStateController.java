@@ -5,32 +5,32 @@ public class ItemStateController {
    private SceneRenderer renderer = GameController.renderer;
    private BattleSlots battleSlots = GameController.battleSlots;
 
-   public void setStateByFlag(int slotIndex, int flagIndex) {
-      if(BattleSlots.slotEnabled[flagIndex]) {
-         SceneRenderer.slotsC[slotIndex].setSequence(1);
+   public void setStateByFlag(int index, int slot) {
+      if(BattleSlots.slotEnabled[slot]) {
+         SceneRenderer.slotsC[index].setSequence(1);
       } else {
-         SceneRenderer.slotsC[slotIndex].setSequence(2);
+         SceneRenderer.slotsC[index].setSequence(2);
       }
    }
 
-   public void setStateBusy(int slotIndex, int flagIndex) {
-      SceneRenderer.slotsC[slotIndex].setSequence(3);
+   public void setStateBusy(int index, int slot) {
+      SceneRenderer.slotsC[index].setSequence(3);
    }
 
-   public void resetSpriteState(int slotIndex, int flagIndex) {
-      SceneRenderer.slotsCTargetA[slotIndex] = -1;
-      SceneRenderer.slotsC[slotIndex].setSequence(5);
+   public void resetSpriteState(int index, int slot) {
+      SceneRenderer.slotsCTargetA[index] = -1;
+      SceneRenderer.slotsC[index].setSequence(5);
    }
 
-   public void clearState(int slotIndex) {
-      SceneRenderer.slotsC[slotIndex].setSequence(0);
+   public void clearState(int index) {
+      SceneRenderer.slotsC[index].setSequence(0);
    }
 
-   public void setStateByType(int slotIndex) {
-      if(SceneRenderer.slotsCTargetA[slotIndex] == 1) {
-         SceneRenderer.slotsC[slotIndex].setSequence(6);
-      } else if(SceneRenderer.slotsCTargetA[slotIndex] == 4) {
-         SceneRenderer.slotsC[slotIndex].setSequence(4);
+   public void setStateByType(int index) {
+      if(SceneRenderer.slotsCTargetA[index] == 1) {
+         SceneRenderer.slotsC[index].setSequence(6);
+      } else if(SceneRenderer.slotsCTargetA[index] == 4) {
+         SceneRenderer.slotsC[index].setSequence(4);
       }
 
    }

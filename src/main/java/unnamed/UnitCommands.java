@@ -1,44 +1,44 @@
 package unnamed;
 
 public class UnitCommands {
-    private SceneRenderer state = GameController.renderer;
+    private SceneRenderer renderer = GameController.renderer;
     private BattleSlots slots = GameController.battleSlots;
 
-    public void startMove(int slotIndex, int targetTile) {
-        SceneRenderer.slotsG[slotIndex].setSequence(5);
+    public void startMove(int index, int slot) {
+        SceneRenderer.slotsG[index].setSequence(5);
     }
 
-    public void onUnitLost(int slotIndex, int targetTile) {
-        SceneRenderer.slotsG[slotIndex].setSequence(7);
+    public void onUnitLost(int index, int slot) {
+        SceneRenderer.slotsG[index].setSequence(7);
     }
 
-    public void startGuard(int slotIndex, int level) {
-        SceneRenderer.slotsG[slotIndex].setSequence(2);
+    public void startGuard(int index, int slot) {
+        SceneRenderer.slotsG[index].setSequence(2);
     }
 
-    public void endAction(int slotIndex, int type) {
-        if (SceneRenderer.slotsGTargetA[slotIndex] == 2 && SceneRenderer.slotsG[slotIndex].getSequenceId() == 3) {
-            SceneRenderer.slotsG[slotIndex].setSequence(4);
+    public void endAction(int index, int slot) {
+        if (SceneRenderer.slotsGTargetA[index] == 2 && SceneRenderer.slotsG[index].getSequenceId() == 3) {
+            SceneRenderer.slotsG[index].setSequence(4);
         }
-        SceneRenderer.slotsGTargetA[slotIndex] = -1;
+        SceneRenderer.slotsGTargetA[index] = -1;
     }
 
-    public void stopUnit(int slotIndex) {
-        SceneRenderer.slotsG[slotIndex].setSequence(0);
+    public void stopUnit(int index) {
+        SceneRenderer.slotsG[index].setSequence(0);
     }
 
-    public void startIdle(int slotIndex, int targetTile) {
-        SceneRenderer.slotsG[slotIndex].setSequence(1);
+    public void startIdle(int index, int slot) {
+        SceneRenderer.slotsG[index].setSequence(1);
     }
 
-    public void toggleStance(int slotIndex) {
-        if (SceneRenderer.slotsGTargetA[slotIndex] == 2) {
-            if (SceneRenderer.slotsG[slotIndex].getSequenceId() == 2) {
-                SceneRenderer.slotsG[slotIndex].setSequence(3);
+    public void toggleStance(int index) {
+        if (SceneRenderer.slotsGTargetA[index] == 2) {
+            if (SceneRenderer.slotsG[index].getSequenceId() == 2) {
+                SceneRenderer.slotsG[index].setSequence(3);
             }
-        } else if (SceneRenderer.slotsGTargetA[slotIndex] == 5 &&
-                SceneRenderer.slotsG[slotIndex].getSequenceId() == 5) {
-            SceneRenderer.slotsG[slotIndex].setSequence(6);
+        } else if (SceneRenderer.slotsGTargetA[index] == 5 &&
+                SceneRenderer.slotsG[index].getSequenceId() == 5) {
+            SceneRenderer.slotsG[index].setSequence(6);
         }
     }
 

@@ -2,56 +2,56 @@ package unnamed;
 
 public class UnitOrders {
 
-	private SceneRenderer unitTable = GameController.renderer;
-	private BattleSlots cellTable = GameController.battleSlots;
+	private SceneRenderer renderer = GameController.renderer;
+	private BattleSlots battleSlots = GameController.battleSlots;
 
-	public void applyStandState(int slot, int cell) {
-		if (BattleSlots.slotEnabled[cell]) {
-			SceneRenderer.slotsD[slot].setSequence(1);
+	public void applyStandState(int index, int slot) {
+		if (BattleSlots.slotEnabled[slot]) {
+			SceneRenderer.slotsD[index].setSequence(1);
 		} else {
-			SceneRenderer.slotsD[slot].setSequence(2);
+			SceneRenderer.slotsD[index].setSequence(2);
 		}
 	}
 
-	public void onIdle(int slot, int cell) {
+	public void onIdle(int index, int slot) {
 		// No state change for this event
 	}
 
-	public void applyAttackState(int slot, int cell) {
-		if (BattleSlots.slotEnabled[cell]) {
-			SceneRenderer.slotsD[slot].setSequence(5);
+	public void applyAttackState(int index, int slot) {
+		if (BattleSlots.slotEnabled[slot]) {
+			SceneRenderer.slotsD[index].setSequence(5);
 		} else {
-			SceneRenderer.slotsD[slot].setSequence(6);
+			SceneRenderer.slotsD[index].setSequence(6);
 		}
 	}
 
-	public void applyMoveState(int slot, int cell) {
-		if (BattleSlots.slotEnabled[cell]) {
-			SceneRenderer.slotsD[slot].setSequence(1);
+	public void applyMoveState(int index, int slot) {
+		if (BattleSlots.slotEnabled[slot]) {
+			SceneRenderer.slotsD[index].setSequence(1);
 		} else {
-			SceneRenderer.slotsD[slot].setSequence(2);
+			SceneRenderer.slotsD[index].setSequence(2);
 		}
 	}
 
-	public void applyHoldState(int slot, int cell) {
-		SceneRenderer.slotsDTargetA[slot] = -1;
-		if (BattleSlots.slotEnabled[cell]) {
-			SceneRenderer.slotsD[slot].setSequence(3);
+	public void applyHoldState(int index, int slot) {
+		SceneRenderer.slotsDTargetA[index] = -1;
+		if (BattleSlots.slotEnabled[slot]) {
+			SceneRenderer.slotsD[index].setSequence(3);
 		} else {
-			SceneRenderer.slotsD[slot].setSequence(4);
+			SceneRenderer.slotsD[index].setSequence(4);
 		}
 	}
 
-	public void applyStopState(int slot) {
-		SceneRenderer.slotsD[slot].setSequence(0);
+	public void applyStopState(int index) {
+		SceneRenderer.slotsD[index].setSequence(0);
 	}
 
-	public void advanceCarryState(int slot) {
-		if (SceneRenderer.slotsDTargetA[slot] == 3) {
-			if (SceneRenderer.slotsD[slot].getSequenceId() == 5) {
-				SceneRenderer.slotsD[slot].setSequence(7);
-			} else if (SceneRenderer.slotsD[slot].getSequenceId() == 6) {
-				SceneRenderer.slotsD[slot].setSequence(8);
+	public void advanceCarryState(int index) {
+		if (SceneRenderer.slotsDTargetA[index] == 3) {
+			if (SceneRenderer.slotsD[index].getSequenceId() == 5) {
+				SceneRenderer.slotsD[index].setSequence(7);
+			} else if (SceneRenderer.slotsD[index].getSequenceId() == 6) {
+				SceneRenderer.slotsD[index].setSequence(8);
 			}
 		}
 	}

@@ -1,11 +1,11 @@
 package unnamed;
 
 public class UnitStateSetter {
-   private SceneRenderer game;
+   private SceneRenderer renderer;
    private BattleSlots battleSlots;
 
    public UnitStateSetter() {
-      this.game = GameController.renderer;
+      this.renderer = GameController.renderer;
       this.battleSlots = GameController.battleSlots;
    }
 
