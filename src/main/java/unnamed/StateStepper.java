@@ -1,40 +1,40 @@
 package unnamed;
 
 public class StateStepper {
-   private SceneRenderer state = GameController.renderer;
+   private SceneRenderer renderer = GameController.renderer;
 
-   public void advanceStep(int squareNumber) {
-      switch (SceneRenderer.slotsI[squareNumber].getSequenceId()) {
+   public void advanceStep(int index) {
+      switch (SceneRenderer.slotsI[index].getSequenceId()) {
          case 0:
-            SceneRenderer.slotsI[squareNumber].setSequence(1);
+            SceneRenderer.slotsI[index].setSequence(1);
             break;
          case 4:
-            SceneRenderer.slotsI[squareNumber].setSequence(5);
+            SceneRenderer.slotsI[index].setSequence(5);
             break;
          case 8:
-            SceneRenderer.slotsI[squareNumber].setSequence(9);
+            SceneRenderer.slotsI[index].setSequence(9);
       }
-      this.refreshLinked(squareNumber);
+      this.refreshLinked(index);
    }
 
-   public void retreatStep(int squareNumber) {
-      switch (SceneRenderer.slotsI[squareNumber].getSequenceId()) {
+   public void retreatStep(int index) {
+      switch (SceneRenderer.slotsI[index].getSequenceId()) {
          case 3:
-            SceneRenderer.slotsI[squareNumber].setSequence(2);
+            SceneRenderer.slotsI[index].setSequence(2);
             break;
          case 7:
-            SceneRenderer.slotsI[squareNumber].setSequence(6);
+            SceneRenderer.slotsI[index].setSequence(6);
             break;
          case 11:
-            SceneRenderer.slotsI[squareNumber].setSequence(10);
+            SceneRenderer.slotsI[index].setSequence(10);
       }
-      this.refreshLinked(squareNumber);
+      this.refreshLinked(index);
    }
 
-   public void refreshLinked(int squareNumber) {
+   public void refreshLinked(int index) {
       if (SceneRenderer.slotsJ != null && SceneRenderer.slotsJ.length > 0) {
          for(int i = 0; i < SceneRenderer.slotsJ.length; ++i) {
-            if (SceneRenderer.slotsJFlags[i] == SceneRenderer.slotsIFlagC[squareNumber]) {
+            if (SceneRenderer.slotsJFlags[i] == SceneRenderer.slotsIFlagC[index]) {
                SceneRenderer.slotsJSolid[i] = false;
                switch (SceneRenderer.slotsJ[i].getSequenceId()) {
                   case 0:
@@ -64,62 +64,62 @@ public class StateStepper {
       }
    }
 
-   public void toggleState(int squareNumber) {
-      switch (SceneRenderer.slotsJ[squareNumber].getSequenceId()) {
+   public void toggleState(int index) {
+      switch (SceneRenderer.slotsJ[index].getSequenceId()) {
          case 6:
-            SceneRenderer.slotsJ[squareNumber].setSequence(0);
-            SceneRenderer.slotsJSolid[squareNumber] = false;
+            SceneRenderer.slotsJ[index].setSequence(0);
+            SceneRenderer.slotsJSolid[index] = false;
             break;
          case 7:
-            SceneRenderer.slotsJ[squareNumber].setSequence(1);
-            SceneRenderer.slotsJSolid[squareNumber] = true;
+            SceneRenderer.slotsJ[index].setSequence(1);
+            SceneRenderer.slotsJSolid[index] = true;
             break;
          case 8:
-            SceneRenderer.slotsJ[squareNumber].setSequence(2);
-            SceneRenderer.slotsJSolid[squareNumber] = false;
+            SceneRenderer.slotsJ[index].setSequence(2);
+            SceneRenderer.slotsJSolid[index] = false;
             break;
          case 9:
-            SceneRenderer.slotsJ[squareNumber].setSequence(3);
-            SceneRenderer.slotsJSolid[squareNumber] = true;
+            SceneRenderer.slotsJ[index].setSequence(3);
+            SceneRenderer.slotsJSolid[index] = true;
             break;
          case 10:
-            SceneRenderer.slotsJ[squareNumber].setSequence(4);
-            SceneRenderer.slotsJSolid[squareNumber] = false;
+            SceneRenderer.slotsJ[index].setSequence(4);
+            SceneRenderer.slotsJSolid[index] = false;
             break;
          case 11:
-            SceneRenderer.slotsJ[squareNumber].setSequence(5);
-            SceneRenderer.slotsJSolid[squareNumber] = true;
+            SceneRenderer.slotsJ[index].setSequence(5);
+            SceneRenderer.slotsJSolid[index] = true;
       }
 
    }
 
-   public void toggleFlag(int squareNumber) {
-      switch (SceneRenderer.slotsI[squareNumber].getSequenceId()) {
+   public void toggleFlag(int index) {
+      switch (SceneRenderer.slotsI[index].getSequenceId()) {
          case 1:
-            SceneRenderer.slotsI[squareNumber].setSequence(3);
-            SceneRenderer.slotsIFlagA[squareNumber] = true;
+            SceneRenderer.slotsI[index].setSequence(3);
+            SceneRenderer.slotsIFlagA[index] = true;
             break;
          case 2:
-            SceneRenderer.slotsI[squareNumber].setSequence(0);
-            SceneRenderer.slotsIFlagA[squareNumber] = false;
+            SceneRenderer.slotsI[index].setSequence(0);
+            SceneRenderer.slotsIFlagA[index] = false;
             break;
          case 5:
-            SceneRenderer.slotsI[squareNumber].setSequence(7);
-            SceneRenderer.slotsIFlagA[squareNumber] = true;
+            SceneRenderer.slotsI[index].setSequence(7);
+            SceneRenderer.slotsIFlagA[index] = true;
             break;
          case 6:
-            SceneRenderer.slotsI[squareNumber].setSequence(4);
-            SceneRenderer.slotsIFlagA[squareNumber] = false;
+            SceneRenderer.slotsI[index].setSequence(4);
+            SceneRenderer.slotsIFlagA[index] = false;
             break;
          case 9:
-            SceneRenderer.slotsI[squareNumber].setSequence(11);
-            SceneRenderer.slotsIFlagA[squareNumber] = true;
+            SceneRenderer.slotsI[index].setSequence(11);
+            SceneRenderer.slotsIFlagA[index] = true;
             break;
          case 10:
-            SceneRenderer.slotsI[squareNumber].setSequence(8);
-            SceneRenderer.slotsIFlagA[squareNumber] = false;
+            SceneRenderer.slotsI[index].setSequence(8);
+            SceneRenderer.slotsIFlagA[index] = false;
       }
 
-      SceneRenderer.slotsIDone[squareNumber] = false;
+      SceneRenderer.slotsIDone[index] = false;
    }
 }

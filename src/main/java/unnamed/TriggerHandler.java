@@ -1,14 +1,14 @@
 package unnamed;
 
 public class TriggerHandler {
-    private EntityTable events;
-    private SceneRenderer state;
-    private SaveData settings;
+    private EntityTable entityTable;
+    private SceneRenderer renderer;
+    private SaveData saveData;
 
     public TriggerHandler() {
-        this.events = GameController.entityTable;
-        this.state = GameController.renderer;
-        this.settings = GameController.saveData;
+        this.entityTable = GameController.entityTable;
+        this.renderer = GameController.renderer;
+        this.saveData = GameController.saveData;
     }
 
     public void applyEffect(int idx) {
