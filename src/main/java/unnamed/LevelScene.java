@@ -32,8 +32,7 @@ public class LevelScene {
 	private TriggerHandler effectController;
 	private EntityTable entityTable;
 
-	// int
-	private int dataType = 0;
+	private int hitGroup = 0;
 
 	// public Statistics - Lvl info
 	public static int killCount = 0;
@@ -45,7 +44,7 @@ public class LevelScene {
 	public static int ok = 0;
 	public static int fail = 0;
 	public static int current = 0;				// current Level
-	private int adjust = 0;						// movement step = TILEWIDTH/4
+	private int walkStep = 0;						// movement step = TILEWIDTH/4
 
 	// Constructor
 	public LevelScene() {
@@ -78,11 +77,11 @@ public class LevelScene {
 	public void setStage(int level) {
 		current = level;
 		if (!EntityTable.ready) {
-			preLvlUpdate(level);
+			loadLevel(level);
 			updateLevel();
 		}
 		else {
-			defectLevel(1069);
+			loadHubLevel(1069);
 		}
 		renderer.updateScroll();					// Draw background
 	}
@@ -95,7 +94,7 @@ public class LevelScene {
 		entityTable.releaseObjects();
 	}
 
-	private void preLvlUpdate(int level) {
+	private void loadLevel(int level) {
 		if (SaveData.flagTwo) { battleSlots.allocate(10); }
 		else { battleSlots.allocate(5); }
 
@@ -105,11 +104,11 @@ public class LevelScene {
 		levelTable.setLevel(level);
 		gameTimer.setTimeLimit(level);		// Total level playTime
 		mapLoader.drawLayers();
-		setMapSize();
+		resetLevelStats();
 	}
 
 	public void updateLevel() {
-		setMapSize();
+		resetLevelStats();
 		levelTable.refreshValues();
 
 		if (!EntityTable.ready) { battleSlots.resetSlotsForLevel(); }
@@ -140,8 +139,8 @@ public class LevelScene {
 		GameTimer.remainingTime = GameTimer.startTime;
 	}
 
-	private void setMapSize() {
-		adjust = SceneRenderer.tileWidth / 4;
+	private void resetLevelStats() {
+		walkStep = SceneRenderer.tileWidth / 4;
 
 		killCount = 0;
 		bombCount = 0;
@@ -156,14 +155,14 @@ public class LevelScene {
 		GameTimer.elapsedSecondsPart = 0;
 	}
 
-	private void defectLevel(int level) {
+	private void loadHubLevel(int level) {
 		battleSlots.allocate(6);
 		mapLoader.resetCounters();
 		mapLoader.applyMode(level);
 		levelTable.setLevel(level);
 		gameTimer.setTimeLimit(level);
 		mapLoader.drawLayers();
-		setMapSize();
+		resetLevelStats();
 		updateLevel();
 	}
 
@@ -195,12 +194,12 @@ public class LevelScene {
 		}
 	}
 
-	public void updateEnemies(int lifeTime) {
+	public void updateEnemies(int frameTime) {
 
 		for (int slot = 0; slot < BattleSlots.slotCount; slot++) {
 			if (!BattleSlots.slotBlocked[slot]) {				// Only if entity active
 
-				updateKillTime(slot, lifeTime);
+				updateSleepTimer(slot, frameTime);
 
 				if (!BattleSlots.slotSelected[slot])
 					updatePosition(slot);
@@ -208,29 +207,29 @@ public class LevelScene {
 
 				checkScreenLimit(slot);
 
-				if (Config.type12Count != 0) { checkMapCollision(slot); }
-				if (Config.type8Count != 0 && !BattleSlots.slotSideC[slot]) { updateEntityC(slot); }
+				if (Config.type12Count != 0) { checkRamps(slot); }
+				if (Config.type8Count != 0 && !BattleSlots.slotSideC[slot]) { updateObstacleC(slot); }
 
 				if (!BattleSlots.slotSideC[slot]) {
-					if (Config.type6Count != 0 && !BattleSlots.slotSideA[slot]) { updateEntityA(slot); }
-					if (Config.type16Count != 0 && !BattleSlots.slotSideB[slot]) { updateEntityB(slot); }
-					if (Config.type4Count != 0 && !BattleSlots.slotSideD[slot]) { updateEntityD(slot); }
-					if (Config.type11Count != 0 && !BattleSlots.slotSideE[slot]) { updateEntityE(slot); }
-					if (Config.type3Count != 0 && !BattleSlots.slotSideF[slot]) { updateEntityF(slot); }
+					if (Config.type6Count != 0 && !BattleSlots.slotSideA[slot]) { updateObstacleA(slot); }
+					if (Config.type16Count != 0 && !BattleSlots.slotSideB[slot]) { updateObstacleB(slot); }
+					if (Config.type4Count != 0 && !BattleSlots.slotSideD[slot]) { updateObstacleD(slot); }
+					if (Config.type11Count != 0 && !BattleSlots.slotSideE[slot]) { updateObstacleE(slot); }
+					if (Config.type3Count != 0 && !BattleSlots.slotSideF[slot]) { updateObstacleF(slot); }
 					if (Config.type14Count != 0) { checkTrapTrigger(slot); }
-					if (Config.type2Count != 0) { updateEntityI(slot); }
+					if (Config.type2Count != 0) { updateSwitches(slot); }
 				}
 
 				// Actions always
 				if (Config.type17Count != 0 && !BattleSlots.slotFlagM[slot]) {
 					updateEntityItem(slot);
 				}
-				if (Config.type7Count != 0) { updateEntityJ(slot); }
+				if (Config.type7Count != 0) { updateCoins(slot); }
 				if (Config.type9Count != 0 && superb > 0) {
-					updateEntityK(slot);
+					updateStars(slot);
 				}
 				if (Config.type5Count > 1) {
-					updateDeadEntities(slot);
+					updateExits(slot);
 				}
 			}
 
@@ -238,15 +237,15 @@ public class LevelScene {
 		}
 
 		if (Config.type10Count != 0 && LaneGrid.rowCount > 0 && LaneGrid.activeRows > 0) {
-			laneGrid.update(lifeTime);
+			laneGrid.update(frameTime);
 		}
 
-		gameTimer.subtractTime(lifeTime);
-		updateImage(lifeTime);
+		gameTimer.subtractTime(frameTime);
+		updateImage(frameTime);
 	}
 
-	public void updateImagesOnly(int lifeTime) {
-		updateImage(lifeTime);
+	public void updateImagesOnly(int frameTime) {
+		updateImage(frameTime);
 	}
 
 	public void paint(Graphics g) {
@@ -257,97 +256,97 @@ public class LevelScene {
 	}
 
 	// Advances and draws every animated sprite of the level
-	public void updateImage(int lifeTime) {
+	public void updateImage(int frameTime) {
 		for (int n = 0; n < BattleSlots.slotCount; n++) {
-			BattleSlots.spriteShadow[n].advance(lifeTime);
+			BattleSlots.spriteShadow[n].advance(frameTime);
 			drawSprite(BattleSlots.spriteShadow[n], BattleSlots.slotX[n], BattleSlots.slotY[n], 0, BattleSlots.shadowLayer[n]);
-			BattleSlots.spriteMain[n].advance(lifeTime);
+			BattleSlots.spriteMain[n].advance(frameTime);
 			drawSprite(BattleSlots.spriteMain[n], BattleSlots.slotX[n], BattleSlots.slotY[n], 0, BattleSlots.mainLayer[n]);
-			BattleSlots.spriteOverlay[n].advance(lifeTime);
+			BattleSlots.spriteOverlay[n].advance(frameTime);
 			drawSprite(BattleSlots.spriteOverlay[n], BattleSlots.slotX[n], BattleSlots.slotY[n], 0, BattleSlots.overlayLayer[n]);
 		}
 		if (Config.type6Count != 0) {
 			for (int n = 0; n < SceneRenderer.slotsC.length; n++) {
 				checkObstacleAAnimation(n);
-				SceneRenderer.slotsC[n].advance(lifeTime);
+				SceneRenderer.slotsC[n].advance(frameTime);
 				drawSprite(SceneRenderer.slotsC[n], SceneRenderer.slotsCX[n], SceneRenderer.slotsCY[n], 0, SceneRenderer.slotsCHandle[n]);
 			}
 		}
 		if (Config.type16Count != 0) {
 			for (int n = 0; n < SceneRenderer.slotsD.length; n++) {
 				checkObstacleBAnimation(n);
-				SceneRenderer.slotsD[n].advance(lifeTime);
+				SceneRenderer.slotsD[n].advance(frameTime);
 				drawSprite(SceneRenderer.slotsD[n], SceneRenderer.slotsDX[n], SceneRenderer.slotsDY[n], 0, SceneRenderer.slotsDHandle[n]);
 			}
 		}
 		if (Config.type8Count != 0) {
 			for (int n = 0; n < SceneRenderer.slotsE.length; n++) {
 				checkObstacleCAnimation(n);
-				SceneRenderer.slotsE[n].advance(lifeTime);
+				SceneRenderer.slotsE[n].advance(frameTime);
 				drawSprite(SceneRenderer.slotsE[n], SceneRenderer.slotsEX[n], SceneRenderer.slotsEY[n], 0, SceneRenderer.slotsEHandle[n]);
 			}
 		}
 		if (Config.type4Count != 0) {
 			for (int n = 0; n < SceneRenderer.slotsF.length; n++) {
 				checkObstacleDAnimation(n);
-				SceneRenderer.slotsF[n].advance(lifeTime);
+				SceneRenderer.slotsF[n].advance(frameTime);
 				drawSprite(SceneRenderer.slotsF[n], SceneRenderer.slotsFX[n], SceneRenderer.slotsFY[n], 0, SceneRenderer.slotsFHandle[n]);
 			}
 		}
 		if (Config.type11Count != 0) {
 			for (int n = 0; n < SceneRenderer.slotsG.length; n++) {
 				checkObstacleEAnimation(n);
-				SceneRenderer.slotsG[n].advance(lifeTime);
+				SceneRenderer.slotsG[n].advance(frameTime);
 				drawSprite(SceneRenderer.slotsG[n], SceneRenderer.slotsGX[n], SceneRenderer.slotsGY[n], 0, SceneRenderer.slotsGHandle[n]);
 			}
 		}
 		if (Config.type3Count != 0) {
 			for (int n = 0; n < SceneRenderer.slotsH.length; n++) {
 				checkObstacleFAnimation(n);
-				SceneRenderer.slotsH[n].advance(lifeTime);
+				SceneRenderer.slotsH[n].advance(frameTime);
 				drawSprite(SceneRenderer.slotsH[n], SceneRenderer.slotsHX[n], SceneRenderer.slotsHY[n], 0, SceneRenderer.slotsHHandle[n]);
 			}
 		}
 		if (Config.type14Count != 0) {
 			for (int n = 0; n < SceneRenderer.slotsI.length; n++) {
 				checkTrapAnimation(n);
-				SceneRenderer.slotsI[n].advance(lifeTime);
+				SceneRenderer.slotsI[n].advance(frameTime);
 				drawSprite(SceneRenderer.slotsI[n], SceneRenderer.slotsIX[n], SceneRenderer.slotsIY[n], 0, SceneRenderer.slotsIHandle[n]);
 			}
 		}
 		if (Config.type2Count != 0) {
 			for (int n = 0; n < SceneRenderer.slotsJ.length; n++) {
 				checkSwitchAnimation(n);
-				SceneRenderer.slotsJ[n].advance(lifeTime);
+				SceneRenderer.slotsJ[n].advance(frameTime);
 				drawSprite(SceneRenderer.slotsJ[n], SceneRenderer.slotsJX[n], SceneRenderer.slotsJY[n], 0, SceneRenderer.slotsJHandle[n]);
 			}
 		}
 		if (Config.type17Count != 0) {
 			for (int n = 0; n < SceneRenderer.slotsK.length; n++) {
 				checkItemAnimation(n);
-				SceneRenderer.slotsK[n].advance(lifeTime);
+				SceneRenderer.slotsK[n].advance(frameTime);
 				drawSprite(SceneRenderer.slotsK[n], SceneRenderer.slotsKX[n], SceneRenderer.slotsKY[n], 0, SceneRenderer.slotsKHandle[n]);
 			}
 		}
 		if (Config.type15Count != 0) {
 			for (int n = 0; n < EntityTable.objects.length; n++) {
 				checkEffectAnimation(n);
-				EntityTable.objects[n].advance(lifeTime);
+				EntityTable.objects[n].advance(frameTime);
 				drawSprite(EntityTable.objects[n], EntityTable.xPositions[n], EntityTable.yPositions[n], 0, EntityTable.results[n]);
 			}
 			return;
 		}
 	}
 
-	public void drawSprite(Sprite2 sType, int xType, int yType, int dx, int handle) {
-		SceneRenderer.scroller.setSpriteSlot(sType, xType, yType, dx, handle);
+	public void drawSprite(Sprite2 sprite, int x, int y, int dx, int handle) {
+		SceneRenderer.scroller.setSpriteSlot(sprite, x, y, dx, handle);
 	}
 
-	// Counts down the dead-state timer and brings the unit back once it has run out
-	private void updateKillTime(int slot, int lifeTime) {
+	// Counts down the sleep timer and wakes the unit once it has run out
+	private void updateSleepTimer(int slot, int frameTime) {
 		if (BattleSlots.slotTimer[slot] != -1) {
 			if (BattleSlots.slotTimer[slot] > 0) {
-				BattleSlots.slotTimer[slot] = BattleSlots.slotTimer[slot] - lifeTime;
+				BattleSlots.slotTimer[slot] = BattleSlots.slotTimer[slot] - frameTime;
 				if (BattleSlots.slotTimer[slot] < 0) {
 					BattleSlots.slotTimer[slot] = 0;
 					return;
@@ -365,15 +364,15 @@ public class LevelScene {
 	private void updatePosition(int slot) {
 		if (BattleSlots.slotTarget[slot] != -1) {
 			if (BattleSlots.slotEnabled[slot]) {
-				BattleSlots.slotX[slot] = BattleSlots.slotX[slot] + adjust;
+				BattleSlots.slotX[slot] = BattleSlots.slotX[slot] + walkStep;
 				return;
 			}
-			BattleSlots.slotX[slot] = BattleSlots.slotX[slot] - adjust;
+			BattleSlots.slotX[slot] = BattleSlots.slotX[slot] - walkStep;
 		}
 	}
 
 	// Lifts the unit half a tile on ramps and drops it again after crossing
-	private void checkMapCollision(int slot) {
+	private void checkRamps(int slot) {
 		for (int n = 0; n < SceneRenderer.framesAFrame.length; n++) {
 			if (BattleSlots.slotY[slot] == SceneRenderer.framesAY[n]) {
 				if (SceneRenderer.framesAFrame[n] == 0) {
@@ -421,8 +420,8 @@ public class LevelScene {
 		}
 	}
 
-	private void updateEntityA(int slot) {
-		dataType = 1;
+	private void updateObstacleA(int slot) {
+		hitGroup = 1;
 		for (int n = 0; n < SceneRenderer.slotsC.length; n++) {
 			if (BattleSlots.slotY[slot] == SceneRenderer.slotsCY[n] && BattleSlots.slotTarget[slot] != -1) {
 				if (SceneRenderer.obstacleAHold[n] <= 0) {
@@ -430,30 +429,30 @@ public class LevelScene {
 					case 0:
 					case 3:
 						if (SaveData.flagsB[BattleSlots.slotUnit[slot]]) {
-							BattleSlots.slotSideA[slot] = isEntityHitA(dataType, n, slot);
+							BattleSlots.slotSideA[slot] = isHitAhead(hitGroup, n, slot);
 							break;
 						}
-						BattleSlots.slotSideA[slot] = isEntityHitB(dataType, n, slot);
+						BattleSlots.slotSideA[slot] = isHitHere(hitGroup, n, slot);
 						break;
 					case 1:
 						if (SaveData.flagsA[BattleSlots.slotUnit[slot]]) {
-							BattleSlots.slotSideA[slot] = isEntityHitA(dataType, n, slot);
+							BattleSlots.slotSideA[slot] = isHitAhead(hitGroup, n, slot);
 							break;
 						}
-						BattleSlots.slotSideA[slot] = isEntityHitB(dataType, n, slot);
+						BattleSlots.slotSideA[slot] = isHitHere(hitGroup, n, slot);
 						break;
 					case 2:
 					case 5:
-						BattleSlots.slotSideA[slot] = isEntityHitB(dataType, n, slot);
+						BattleSlots.slotSideA[slot] = isHitHere(hitGroup, n, slot);
 						break;
 					case 4:
-						BattleSlots.slotSideA[slot] = isEntityHitA(dataType, n, slot);
+						BattleSlots.slotSideA[slot] = isHitAhead(hitGroup, n, slot);
 						break;
 					default:
 						break;
 					}
 				}
-				else { BattleSlots.slotSideA[slot] = isEntityHitB(dataType, n, slot); }
+				else { BattleSlots.slotSideA[slot] = isHitHere(hitGroup, n, slot); }
 
 				if (BattleSlots.slotSideA[slot]) {
 					if (SceneRenderer.obstacleAHold[n] <= 0) {
@@ -536,8 +535,8 @@ public class LevelScene {
 		}
 	}
 
-	private void updateEntityB(int slot) {
-		dataType = 2;
+	private void updateObstacleB(int slot) {
+		hitGroup = 2;
 		for (int n = 0; n < SceneRenderer.slotsD.length; n++) {
 			if (BattleSlots.slotY[slot] == SceneRenderer.slotsDY[n] && BattleSlots.slotTarget[slot] != -1) {
 				if (SceneRenderer.obstacleBHold[n] <= 0) {
@@ -548,13 +547,13 @@ public class LevelScene {
 					case 3:
 					case 4:
 					case 5:
-						BattleSlots.slotSideB[slot] = isEntityHitA(dataType, n, slot);
+						BattleSlots.slotSideB[slot] = isHitAhead(hitGroup, n, slot);
 						break;
 					default:
 						break;
 					}
 				}
-				else { BattleSlots.slotSideB[slot] = isEntityHitB(dataType, n, slot); }
+				else { BattleSlots.slotSideB[slot] = isHitHere(hitGroup, n, slot); }
 
 				if (BattleSlots.slotSideB[slot]) {
 					if (SceneRenderer.obstacleBHold[n] <= 0) {
@@ -630,8 +629,8 @@ public class LevelScene {
 		}
 	}
 
-	private void updateEntityC(int slot) {
-		dataType = 3;
+	private void updateObstacleC(int slot) {
+		hitGroup = 3;
 		for (int n = 0; n < SceneRenderer.slotsE.length; n++) {
 			if (BattleSlots.slotY[slot] == SceneRenderer.slotsEY[n] && BattleSlots.slotTarget[slot] != -1) {
 				if (SceneRenderer.obstacleCHold[n] <= 0) {
@@ -639,32 +638,32 @@ public class LevelScene {
 					case 0:
 					case 1:
 					case 4:
-						BattleSlots.slotSideC[slot] = isEntityHitB(dataType, n, slot);
+						BattleSlots.slotSideC[slot] = isHitHere(hitGroup, n, slot);
 						break;
 					case 2:
 					case 3:
 						if (SceneRenderer.slotsEFlag[n]) {
-							BattleSlots.slotSideC[slot] = isEntityHitA(dataType, n, slot);
+							BattleSlots.slotSideC[slot] = isHitAhead(hitGroup, n, slot);
 							break;
 						}
-						BattleSlots.slotSideC[slot] = isEntityHitB(dataType, n, slot);
+						BattleSlots.slotSideC[slot] = isHitHere(hitGroup, n, slot);
 						break;
 					case 5:
 						if (SceneRenderer.slotsEFlag[n]) {
 							if (SaveData.flagsB[BattleSlots.slotUnit[slot]]) {
-								BattleSlots.slotSideC[slot] = isEntityHitA(dataType, n, slot);
+								BattleSlots.slotSideC[slot] = isHitAhead(hitGroup, n, slot);
 								break;
 							}
-							BattleSlots.slotSideC[slot] = isEntityHitB(dataType, n, slot);
+							BattleSlots.slotSideC[slot] = isHitHere(hitGroup, n, slot);
 							break;
 						}
-						BattleSlots.slotSideC[slot] = isEntityHitB(dataType, n, slot);
+						BattleSlots.slotSideC[slot] = isHitHere(hitGroup, n, slot);
 						break;
 					default:
 						break;
 					}
 				}
-				else { BattleSlots.slotSideC[slot] = isEntityHitB(dataType, n, slot); }
+				else { BattleSlots.slotSideC[slot] = isHitHere(hitGroup, n, slot); }
 
 				if (BattleSlots.slotSideC[slot]) {
 					if (SceneRenderer.obstacleCHold[n] <= 0) {
@@ -742,39 +741,39 @@ public class LevelScene {
 		}
 	}
 
-	private void updateEntityD(int slot) {
-		dataType = 4;
+	private void updateObstacleD(int slot) {
+		hitGroup = 4;
 		for (int n = 0; n < SceneRenderer.slotsF.length; n++) {
 			if (BattleSlots.slotY[slot] == SceneRenderer.slotsFY[n] && BattleSlots.slotTarget[slot] != -1) {
 				if (SceneRenderer.obstacleDHold[n] <= 0) {
 					switch (BattleSlots.slotUnit[slot]) {
 					case 0:
 					case 3:
-						BattleSlots.slotSideD[slot] = isEntityHitB(dataType, n, slot);
+						BattleSlots.slotSideD[slot] = isHitHere(hitGroup, n, slot);
 						break;
 					case 1:
 					case 5:
-						BattleSlots.slotSideD[slot] = isEntityHitA(dataType, n, slot);
+						BattleSlots.slotSideD[slot] = isHitAhead(hitGroup, n, slot);
 						break;
 					case 2:
 						if (SaveData.flagsB[BattleSlots.slotUnit[slot]]) {
-							BattleSlots.slotSideD[slot] = isEntityHitA(dataType, n, slot);
+							BattleSlots.slotSideD[slot] = isHitAhead(hitGroup, n, slot);
 							break;
 						}
-						BattleSlots.slotSideD[slot] = isEntityHitB(dataType, n, slot);
+						BattleSlots.slotSideD[slot] = isHitHere(hitGroup, n, slot);
 						break;
 					case 4:
 						if (SaveData.flagsA[BattleSlots.slotUnit[slot]]) {
-							BattleSlots.slotSideD[slot] = isEntityHitA(dataType, n, slot);
+							BattleSlots.slotSideD[slot] = isHitAhead(hitGroup, n, slot);
 							break;
 						}
-						BattleSlots.slotSideD[slot] = isEntityHitB(dataType, n, slot);
+						BattleSlots.slotSideD[slot] = isHitHere(hitGroup, n, slot);
 						break;
 					default:
 						break;
 					}
 				}
-				else { BattleSlots.slotSideD[slot] = isEntityHitB(dataType, n, slot); }
+				else { BattleSlots.slotSideD[slot] = isHitHere(hitGroup, n, slot); }
 
 				if (BattleSlots.slotSideD[slot]) {
 					if (SceneRenderer.obstacleDHold[n] <= 0) {
@@ -852,41 +851,41 @@ public class LevelScene {
 		}
 	}
 
-	private void updateEntityE(int slot) {
-		dataType = 5;
+	private void updateObstacleE(int slot) {
+		hitGroup = 5;
 		for (int n = 0; n < SceneRenderer.slotsG.length; n++) {
 			if (BattleSlots.slotY[slot] == SceneRenderer.slotsGY[n] && BattleSlots.slotTarget[slot] != -1) {
 				if (SceneRenderer.obstacleEHold[n] <= 0) {
 					switch (BattleSlots.slotUnit[slot]) {
 					case 0:
 					case 1:
-						BattleSlots.slotSideE[slot] = isEntityHitB(dataType, n, slot);
+						BattleSlots.slotSideE[slot] = isHitHere(hitGroup, n, slot);
 						break;
 					case 2:
-						BattleSlots.slotSideE[slot] = isEntityHitA(dataType, n, slot);
+						BattleSlots.slotSideE[slot] = isHitAhead(hitGroup, n, slot);
 						break;
 					case 3:
-						BattleSlots.slotSideE[slot] = isEntityHitA(dataType, n, slot);
+						BattleSlots.slotSideE[slot] = isHitAhead(hitGroup, n, slot);
 						break;
 					case 4:
 						if (SaveData.flagsB[BattleSlots.slotUnit[slot]]) {
-							BattleSlots.slotSideE[slot] = isEntityHitA(dataType, n, slot);
+							BattleSlots.slotSideE[slot] = isHitAhead(hitGroup, n, slot);
 							break;
 						}
-						BattleSlots.slotSideE[slot] = isEntityHitB(dataType, n, slot);
+						BattleSlots.slotSideE[slot] = isHitHere(hitGroup, n, slot);
 						break;
 					case 5:
 						if (SaveData.flagsA[BattleSlots.slotUnit[slot]]) {
-							BattleSlots.slotSideE[slot] = isEntityHitA(dataType, n, slot);
+							BattleSlots.slotSideE[slot] = isHitAhead(hitGroup, n, slot);
 							break;
 						}
-						BattleSlots.slotSideE[slot] = isEntityHitB(dataType, n, slot);
+						BattleSlots.slotSideE[slot] = isHitHere(hitGroup, n, slot);
 						break;
 					default:
 						break;
 					}
 				}
-				else { BattleSlots.slotSideE[slot] = isEntityHitB(dataType, n, slot); }
+				else { BattleSlots.slotSideE[slot] = isHitHere(hitGroup, n, slot); }
 
 				if (BattleSlots.slotSideE[slot]) {
 					if (SceneRenderer.obstacleEHold[n] <= 0) {
@@ -964,8 +963,8 @@ public class LevelScene {
 		}
 	}
 
-	private void updateEntityF(int slot) {
-		dataType = 6;
+	private void updateObstacleF(int slot) {
+		hitGroup = 6;
 		for (int n = 0; n < SceneRenderer.slotsH.length; n++) {
 			if (BattleSlots.slotY[slot] == SceneRenderer.slotsHY[n] && BattleSlots.slotTarget[slot] != -1) {
 				if (SceneRenderer.obstacleFHold[n] <= 0) {
@@ -976,13 +975,13 @@ public class LevelScene {
 					case 3:
 					case 4:
 					case 5:
-						BattleSlots.slotSideF[slot] = isEntityHitA(dataType, n, slot);
+						BattleSlots.slotSideF[slot] = isHitAhead(hitGroup, n, slot);
 						break;
 					default:
 						break;
 					}
 				}
-				else { BattleSlots.slotSideF[slot] = isEntityHitB(dataType, n, slot); }
+				else { BattleSlots.slotSideF[slot] = isHitHere(hitGroup, n, slot); }
 
 				if (BattleSlots.slotSideF[slot]) {
 					if (SceneRenderer.obstacleFHold[n] <= 0) {
@@ -1067,11 +1066,11 @@ public class LevelScene {
 		}
 	}
 
-	private void updateEntityI(int slot) {
-		dataType = 7;
+	private void updateSwitches(int slot) {
+		hitGroup = 7;
 		for (int n = 0; n < SceneRenderer.slotsJ.length; n++) {
 			if (!SceneRenderer.slotsJSolid[n] && BattleSlots.slotY[slot] == SceneRenderer.slotsJY[n]) {
-				BattleSlots.slotFlagL[slot] = isEntityHitA(dataType, n, slot);
+				BattleSlots.slotFlagL[slot] = isHitAhead(hitGroup, n, slot);
 				if (BattleSlots.slotFlagL[slot]) {
 					switch (BattleSlots.slotUnit[slot]) {
 					case 0: spriteStates.cycleToggleH(slot); break;
@@ -1090,10 +1089,10 @@ public class LevelScene {
 
 	// Picking up an item turns the unit into the item's unit type
 	private void updateEntityItem(int slot) {
-		dataType = 8;
+		hitGroup = 8;
 		for (int n = 0; n < SceneRenderer.slotsK.length; n++) {
 			if (BattleSlots.slotY[slot] == SceneRenderer.slotsKY[n] && SceneRenderer.slotsKCount[n] != 0) {
-				BattleSlots.slotFlagM[slot] = isEntityHitB(dataType, n, slot);
+				BattleSlots.slotFlagM[slot] = isHitHere(hitGroup, n, slot);
 				if (BattleSlots.slotFlagM[slot]) {
 					levelTable.setStepC(n, SceneRenderer.slotsKCount[n]);
 					switch (SceneRenderer.slotsKCount[n]) {
@@ -1113,11 +1112,11 @@ public class LevelScene {
 		}
 	}
 
-	private void updateEntityJ(int slot) {
-		dataType = 9;
+	private void updateCoins(int slot) {
+		hitGroup = 9;
 		for (int n = 0; n < SceneRenderer.spritesA.length; n++) {
 			if (!SceneRenderer.spriteDoneA[n] && BattleSlots.slotY[slot] == SceneRenderer.spriteYA[n]
-					&& isEntityHitB(dataType, n, slot)) {
+					&& isHitHere(hitGroup, n, slot)) {
 				killCount++;
 				SceneRenderer.spriteDoneA[n] = true;
 				SceneRenderer.spritesA[n].setSequence(1);
@@ -1126,11 +1125,11 @@ public class LevelScene {
 		}
 	}
 
-	private void updateEntityK(int slot) {
-		dataType = 10;
+	private void updateStars(int slot) {
+		hitGroup = 10;
 		for (int n = 0; n < SceneRenderer.spritesB.length; n++) {
 			if (!SceneRenderer.spriteDoneB[n] && BattleSlots.slotY[slot] == SceneRenderer.spriteYB[n]
-					&& isEntityHitB(dataType, n, slot)) {
+					&& isHitHere(hitGroup, n, slot)) {
 				SceneRenderer.spriteDoneB[n] = true;
 				SceneRenderer.spritesB[n].setSequence(1);
 				bombCount++;
@@ -1140,7 +1139,7 @@ public class LevelScene {
 	}
 
 	// Units that reach an exit leave the level
-	private void updateDeadEntities(int slot) {
+	private void updateExits(int slot) {
 		for (int n = 0; n < Config.type5Count; n++) {
 			if (SceneRenderer.type5Link[n] != -1 && BattleSlots.slotY[slot] == SceneRenderer.slotAlphaA[n]
 					&& BattleSlots.slotX[slot] == SceneRenderer.slotYA[n]) {
@@ -1358,7 +1357,7 @@ public class LevelScene {
 	}
 
 	// Hit test one tile ahead in the walking direction
-	private boolean isEntityHitA(int type, int index, int slot) {
+	private boolean isHitAhead(int type, int index, int slot) {
 		boolean hit = false;
 		switch (type) {
 		case 1:
@@ -1446,7 +1445,7 @@ public class LevelScene {
 	}
 
 	// Hit test on the unit's own position
-	private boolean isEntityHitB(int type, int index, int slot) {
+	private boolean isHitHere(int type, int index, int slot) {
 		boolean hit = false;
 		switch (type) {
 		case 1:
