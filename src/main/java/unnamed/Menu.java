@@ -9,8 +9,8 @@ public class Menu extends Scene {
 
 	protected int[][] offsets;
 	protected int[] frameIndices;
-	protected int[] primaryIndices;
-	protected int[] secondaryIndices;
+	protected int[] tileSlots;
+	protected int[] spriteSlots;
 
 	protected Sprite2[] animations;
 	protected Sprite[] sprites;
@@ -64,8 +64,8 @@ public class Menu extends Scene {
 	public void reserve(int capacity) {
 		this.capacity = capacity;
 		this.sprites = new Sprite[this.capacity];
-		this.primaryIndices = new int[this.capacity];
-		this.secondaryIndices = new int[this.capacity];
+		this.tileSlots = new int[this.capacity];
+		this.spriteSlots = new int[this.capacity];
 		this.animations = new Sprite2[this.capacity];
 		this.offsets = new int[this.capacity][2];
 		this.frameIndices = new int[this.capacity];
@@ -82,45 +82,45 @@ public class Menu extends Scene {
 		return this.spriteCount;
 	}
 
-	public void initSprite(int index, int sheetIndex) {
+	public void initSprite(int index, int tileId) {
 		this.releaseSprite(index);
-		SpriteCache.acquire(sheetIndex, -1);
-		this.primaryIndices[index] = SpriteCache.getLastSlot();
-		this.secondaryIndices[index] = SpriteCache.getLastSpriteSlot();
-		this.sprites[index] = SpriteCache.cachedTiles[this.primaryIndices[index]][0];
+		SpriteCache.acquire(tileId, -1);
+		this.tileSlots[index] = SpriteCache.getLastSlot();
+		this.spriteSlots[index] = SpriteCache.getLastSpriteSlot();
+		this.sprites[index] = SpriteCache.cachedTiles[this.tileSlots[index]][0];
 		this.offsets[index][0] = 0;
 		this.offsets[index][1] = 0;
 		this.frameIndices[index] = 0;
 	}
 
-	public void addEntry(int sheetIndex) {
-		this.initSprite(this.spriteCount, sheetIndex);
+	public void addEntry(int tileId) {
+		this.initSprite(this.spriteCount, tileId);
 		++this.spriteCount;
 	}
 
-	public void setCell(int index, int sheetIndex, int frame, int sequence, int x, int y) {
+	public void setCell(int index, int tileId, int spriteId, int sequence, int x, int y) {
 		this.releaseSprite(index);
-		SpriteCache.acquire(sheetIndex, frame);
-		this.primaryIndices[index] = SpriteCache.getLastSlot();
-		this.secondaryIndices[index] = SpriteCache.getLastSpriteSlot();
-		this.sprites[index] = SpriteCache.cachedSprites[this.secondaryIndices[index]].getFrame(sequence);
+		SpriteCache.acquire(tileId, spriteId);
+		this.tileSlots[index] = SpriteCache.getLastSlot();
+		this.spriteSlots[index] = SpriteCache.getLastSpriteSlot();
+		this.sprites[index] = SpriteCache.cachedSprites[this.spriteSlots[index]].getFrame(sequence);
 		this.offsets[index][0] = x;
 		this.offsets[index][1] = y;
 		this.frameIndices[index] = sequence;
 	}
 
-	public void addImage(int sheetIndex, int frame, int sequence, int x, int y) {
-		this.setCell(this.spriteCount, sheetIndex, frame, sequence, x, y);
+	public void addImage(int tileId, int spriteId, int sequence, int x, int y) {
+		this.setCell(this.spriteCount, tileId, spriteId, sequence, x, y);
 		++this.spriteCount;
 	}
 
-	public void setAnimation(int index, int sheetIndex, int frame, int sequence, int x, int y) {
+	public void setAnimation(int index, int tileId, int spriteId, int sequence, int x, int y) {
 		this.releaseSprite(index);
-		SpriteCache.acquire(sheetIndex, frame);
-		this.primaryIndices[index] = SpriteCache.getLastSlot();
-		this.secondaryIndices[index] = SpriteCache.getLastSpriteSlot();
+		SpriteCache.acquire(tileId, spriteId);
+		this.tileSlots[index] = SpriteCache.getLastSlot();
+		this.spriteSlots[index] = SpriteCache.getLastSpriteSlot();
 		this.animations[index] = new Sprite2();
-		this.animations[index].setSheet(SpriteCache.cachedSprites[this.secondaryIndices[index]]);
+		this.animations[index].setSheet(SpriteCache.cachedSprites[this.spriteSlots[index]]);
 		this.animations[index].setSequence(sequence);
 		this.animations[index].setX(x);
 		this.animations[index].setY(y);
@@ -130,8 +130,8 @@ public class Menu extends Scene {
 		this.frameIndices[index] = sequence;
 	}
 
-	public void placeIcon(int sheetIndex, int frame, int sequence, int x, int y) {
-		this.setAnimation(this.spriteCount, sheetIndex, frame, sequence, x, y);
+	public void placeIcon(int tileId, int spriteId, int sequence, int x, int y) {
+		this.setAnimation(this.spriteCount, tileId, spriteId, sequence, x, y);
 		++this.spriteCount;
 	}
 
@@ -154,12 +154,12 @@ public class Menu extends Scene {
 		}
 		switch (this.sprites[index].getCount()) {
 		case 0: {
-			this.sprites[index] = SpriteCache.cachedTiles[this.primaryIndices[index]][frame];
+			this.sprites[index] = SpriteCache.cachedTiles[this.tileSlots[index]][frame];
 			this.frameIndices[index] = frame;
 			break;
 		}
 		case 1: {
-			this.sprites[index] = SpriteCache.cachedSprites[this.secondaryIndices[index]].getFrame(frame);
+			this.sprites[index] = SpriteCache.cachedSprites[this.spriteSlots[index]].getFrame(frame);
 			this.frameIndices[index] = frame;
 			break;
 		}
@@ -231,10 +231,10 @@ public class Menu extends Scene {
 		}
 		switch (this.sprites[index].getCount()) {
 		case 0: {
-			return SpriteCache.cachedTiles[this.primaryIndices[index]][0].hasHitBox();
+			return SpriteCache.cachedTiles[this.tileSlots[index]][0].hasHitBox();
 		}
 		case 1: {
-			return SpriteCache.cachedSprites[this.secondaryIndices[index]].getBoxCount(this.frameIndices[index]);
+			return SpriteCache.cachedSprites[this.spriteSlots[index]].getBoxCount(this.frameIndices[index]);
 		}
 		case 2: {
 			return this.animations[index].hasHitBox();
@@ -254,17 +254,17 @@ public class Menu extends Scene {
 		switch (this.sprites[index].getCount()) {
 		case 0: {
 			this.clipSave = new int[5];
-			this.clipSave[0] = SpriteCache.cachedTiles[this.primaryIndices[index]][0].hitOffsetX + this.offsets[index][0];
-			this.clipSave[1] = SpriteCache.cachedTiles[this.primaryIndices[index]][0].hitOffsetY + this.offsets[index][1];
-			this.clipSave[2] = SpriteCache.cachedTiles[this.primaryIndices[index]][0].width;
-			this.clipSave[3] = SpriteCache.cachedTiles[this.primaryIndices[index]][0].height;
+			this.clipSave[0] = SpriteCache.cachedTiles[this.tileSlots[index]][0].hitOffsetX + this.offsets[index][0];
+			this.clipSave[1] = SpriteCache.cachedTiles[this.tileSlots[index]][0].hitOffsetY + this.offsets[index][1];
+			this.clipSave[2] = SpriteCache.cachedTiles[this.tileSlots[index]][0].width;
+			this.clipSave[3] = SpriteCache.cachedTiles[this.tileSlots[index]][0].height;
 			break;
 		}
 		case 1: {
-			this.clipSave = new int[SpriteCache.cachedSprites[this.secondaryIndices[index]].getBoxCount(this.frameIndices[index]) * 5];
-			SpriteCache.cachedSprites[this.secondaryIndices[index]].getParts(this.frameIndices[index], 0, this.clipSave);
+			this.clipSave = new int[SpriteCache.cachedSprites[this.spriteSlots[index]].getBoxCount(this.frameIndices[index]) * 5];
+			SpriteCache.cachedSprites[this.spriteSlots[index]].getParts(this.frameIndices[index], 0, this.clipSave);
 			i = 0;
-			while (i < SpriteCache.cachedSprites[this.secondaryIndices[index]].getBoxCount(this.frameIndices[index])) {
+			while (i < SpriteCache.cachedSprites[this.spriteSlots[index]].getBoxCount(this.frameIndices[index])) {
 				this.clipSave[i * 5] += this.offsets[index][0];
 				this.clipSave[i * 5 + 1] += this.offsets[index][1];
 				++i;
@@ -286,25 +286,25 @@ public class Menu extends Scene {
 		return this.clipSave;
 	}
 
-	public int[] getRect(int index, int frame) {
+	public int[] getRect(int index, int type) {
 		int[] rect = new int[5];
 		if (this.sprites.length <= index || this.sprites[index] == null) {
 			return rect;
 		}
 		switch (this.sprites[index].getCount()) {
 		case 0: {
-			rect[0] = SpriteCache.cachedTiles[this.primaryIndices[index]][0].hitOffsetX + SpriteCache.cachedTiles[this.primaryIndices[index]][0].offsetX;
-			rect[1] = SpriteCache.cachedTiles[this.primaryIndices[index]][0].hitOffsetY + SpriteCache.cachedTiles[this.primaryIndices[index]][0].offsetY;
-			rect[2] = SpriteCache.cachedTiles[this.primaryIndices[index]][0].width;
-			rect[3] = SpriteCache.cachedTiles[this.primaryIndices[index]][0].height;
+			rect[0] = SpriteCache.cachedTiles[this.tileSlots[index]][0].hitOffsetX + SpriteCache.cachedTiles[this.tileSlots[index]][0].offsetX;
+			rect[1] = SpriteCache.cachedTiles[this.tileSlots[index]][0].hitOffsetY + SpriteCache.cachedTiles[this.tileSlots[index]][0].offsetY;
+			rect[2] = SpriteCache.cachedTiles[this.tileSlots[index]][0].width;
+			rect[3] = SpriteCache.cachedTiles[this.tileSlots[index]][0].height;
 			break;
 		}
 		case 1: {
-			SpriteCache.cachedSprites[this.secondaryIndices[index]].getPartData(this.frameIndices[index], 0, rect, frame);
+			SpriteCache.cachedSprites[this.spriteSlots[index]].getPartData(this.frameIndices[index], 0, rect, type);
 			break;
 		}
 		case 2: {
-			this.animations[index].compute(rect, frame);
+			this.animations[index].compute(rect, type);
 			rect[0] += this.animations[index].getX();
 			rect[1] += this.animations[index].getY();
 			break;
@@ -422,29 +422,29 @@ public class Menu extends Scene {
 				this.animations[i] = null;
 			}
 		}
-		if (this.secondaryIndices != null && this.primaryIndices != null) {
-			for (int i = 0; i < this.primaryIndices.length; ++i) {
-				SpriteCache.releaseSlots(this.primaryIndices[i], this.secondaryIndices[i]);
-				this.secondaryIndices[i] = -1;
-				this.primaryIndices[i] = -1;
+		if (this.spriteSlots != null && this.tileSlots != null) {
+			for (int i = 0; i < this.tileSlots.length; ++i) {
+				SpriteCache.releaseSlots(this.tileSlots[i], this.spriteSlots[i]);
+				this.spriteSlots[i] = -1;
+				this.tileSlots[i] = -1;
 			}
 		}
 	}
 
 	public void releaseSprite(int index) {
 		if (this.sprites[index] != null) {
-			SpriteCache.releaseSlots(this.primaryIndices[index], this.secondaryIndices[index]);
+			SpriteCache.releaseSlots(this.tileSlots[index], this.spriteSlots[index]);
 			switch (this.sprites[index].getCount()) {
 			case 0: 
 			case 1: {
-				this.secondaryIndices[index] = -1;
-				this.primaryIndices[index] = -1;
+				this.spriteSlots[index] = -1;
+				this.tileSlots[index] = -1;
 				break;
 			}
 			case 2: {
 				this.animations[index] = null;
-				this.secondaryIndices[index] = -1;
-				this.primaryIndices[index] = -1;
+				this.spriteSlots[index] = -1;
+				this.tileSlots[index] = -1;
 				break;
 			}
 			}
