@@ -13,7 +13,7 @@ public class LevelSelectScreen extends BaseMenu {
       if(this.loadedKey != 6151) {
          this.loadedKey = 6151;
          SpriteCache.acquire(this.loadedKey, 6147);
-         this.slotA = SpriteCache.getLastSlot();
+         this.tileSlot = SpriteCache.getLastSlot();
          this.spriteSlot = SpriteCache.getLastSpriteSlot();
          this.cursorSprite = new Sprite2();
          this.cursorSprite.setSheet(SpriteCache.cachedSprites[this.spriteSlot]);
@@ -29,8 +29,8 @@ public class LevelSelectScreen extends BaseMenu {
 
       this.setSize(this.frame.getWidth(0), this.frame.getHeight(0));
       this.visibleCount = this.areaHeight / this.itemHeight;
-      if(this.visibleCount > this.levels.length) {
-         this.visibleCount = this.levels.length;
+      if(this.visibleCount > this.itemIds.length) {
+         this.visibleCount = this.itemIds.length;
       }
 
       this.firstVisible = 0;
@@ -62,7 +62,7 @@ public class LevelSelectScreen extends BaseMenu {
       graphics.setColor(16774850);
       if(this.ready) {
          // scroll arrows are only shown when the list does not fit
-         if(this.visibleCount < this.levels.length && this.downArrow != null && this.upArrow != null) {
+         if(this.visibleCount < this.itemIds.length && this.downArrow != null && this.upArrow != null) {
             if(this.firstVisible == 0) {
                if(this.downArrow.getSequenceId() != 1) {
                   this.downArrow.setSequence(1);
@@ -73,7 +73,7 @@ public class LevelSelectScreen extends BaseMenu {
                if(this.upArrow.getSequenceId() != 3) {
                   this.upArrow.setSequence(3);
                }
-            } else if(this.firstVisible + this.visibleCount == this.levels.length) {
+            } else if(this.firstVisible + this.visibleCount == this.itemIds.length) {
                if(this.upArrow.getSequenceId() != 2) {
                   this.upArrow.setSequence(2);
                   this.upArrow.setX(this.originX + this.leftOffset);
@@ -116,11 +116,11 @@ public class LevelSelectScreen extends BaseMenu {
                   this.frame.drawFrame(graphics, this.originX + this.leftOffset, this.originY + this.gap + (this.gap + this.itemHeight) * row, 0);
                }
 
-               GameController.font.drawTextAligned(graphics, GameController.texts.get(this.levels[this.firstVisible + row]), this.originX + this.leftOffset + (this.itemWidth - GameController.font.stringWidth(GameController.texts.get(this.levels[this.firstVisible + row]))) / 2, this.originY + this.gap + (this.itemHeight - GameController.font.getHeight()) / 2 + (this.gap + this.itemHeight) * row, 20);
+               GameController.font.drawTextAligned(graphics, GameController.texts.get(this.itemIds[this.firstVisible + row]), this.originX + this.leftOffset + (this.itemWidth - GameController.font.stringWidth(GameController.texts.get(this.itemIds[this.firstVisible + row]))) / 2, this.originY + this.gap + (this.itemHeight - GameController.font.getHeight()) / 2 + (this.gap + this.itemHeight) * row, 20);
             }
          }
 
-         this.paintOverlay(graphics);
+         this.paintLabels(graphics);
       }
 
       super.paintMenu(graphics);

@@ -14,7 +14,7 @@ public class TextMenu extends BaseMenu {
         if (loadedKey != 6151) {
             loadedKey = 6151;
             SpriteCache.acquire(loadedKey, 6147);
-            slotA = SpriteCache.getLastSlot();
+            tileSlot = SpriteCache.getLastSlot();
             spriteSlot = SpriteCache.getLastSpriteSlot();
             frame = SpriteCache.cachedSprites[spriteSlot].getFrame(0);
             cursor = new Sprite2();
@@ -36,7 +36,7 @@ public class TextMenu extends BaseMenu {
         if (loadedKey != 6151) {
             loadedKey = 6151;
             SpriteCache.acquire(loadedKey, 6147);
-            slotA = SpriteCache.getLastSlot();
+            tileSlot = SpriteCache.getLastSlot();
             spriteSlot = SpriteCache.getLastSpriteSlot();
             frame = SpriteCache.cachedSprites[spriteSlot].getFrame(0);
             cursor = new Sprite2();
@@ -48,7 +48,7 @@ public class TextMenu extends BaseMenu {
 
     public void update() {
         if (cursor != null) {
-            cursor.advance(GameController.scene.currentScene.elapsed);
+            cursor.advance(SceneManager.currentScene.elapsed);
         }
     }
 
@@ -76,7 +76,7 @@ public class TextMenu extends BaseMenu {
                     frame.drawFrame(g, positions[i][0], positions[i][1], 0);
                 }
                 GameController.font.drawTextAligned(g,
-                        GameController.texts.get(levels[i]),
+                        GameController.texts.get(itemIds[i]),
                         positions[i][0] + itemWidth / 2, positions[i][1]
                         + (itemHeight - GameController.font.getHeight())
                         / 2, 17);
