@@ -164,8 +164,8 @@ public class BattleSlots {
     public void initialize() {
         this.loadFrames();
         for (int slot = 0; slot < BattleSlots.slotCount; ++slot) {
-            BattleSlots.slotX[slot] = SceneRenderer.slotYA[SceneRenderer.animTimer];
-            BattleSlots.slotY[slot] = SceneRenderer.slotAlphaA[SceneRenderer.animTimer];
+            BattleSlots.slotX[slot] = SceneRenderer.slotYA[SceneRenderer.entranceIndex];
+            BattleSlots.slotY[slot] = SceneRenderer.slotAlphaA[SceneRenderer.entranceIndex];
             this.createMainSprite(slot);
             this.createShadowSprite(slot);
             this.createOverlaySprite(slot);
@@ -324,7 +324,7 @@ public class BattleSlots {
             BattleSlots.slotDefending[slot] = false;
             BattleSlots.slotDead[slot] = false;
             BattleSlots.slotSelected[slot] = false;
-            if (!SceneRenderer.animating) {
+            if (!SceneRenderer.entranceFacingLeft) {
                 BattleSlots.slotEnabled[slot] = true;
             } else {
                 BattleSlots.slotEnabled[slot] = false;

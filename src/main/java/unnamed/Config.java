@@ -375,10 +375,10 @@ public class Config {
          SceneRenderer.type5Tile[type5Count] = this.tempValue;
          SceneRenderer.slotYA[type5Count] = x;
          SceneRenderer.slotAlphaA[type5Count] = y;
-         boolean animated = this.device.readBool();
+         boolean facingLeft = this.device.readBool();
          if(this.tempValue == 0) {
-            SceneRenderer.animTimer = type5Count;
-            SceneRenderer.animating = animated;
+            SceneRenderer.entranceIndex = type5Count;
+            SceneRenderer.entranceFacingLeft = facingLeft;
             SceneRenderer.tileCol = x / SceneRenderer.tileWidth;
             SceneRenderer.tileRow = y / SceneRenderer.tileHeight - 1;
             SceneRenderer.type5Link[type5Count] = -1;

@@ -25,7 +25,7 @@ public class SceneRenderer {
 	/** Sprite cache object */
 	private SpriteCache assets;
 	/** Shared save data */
-	private SaveData world;
+	private SaveData saveData;
 	/** Current draw offset X */
 	public static int offsetX = 0;
 	/** Current draw offset Y */
@@ -68,8 +68,8 @@ public class SceneRenderer {
 	public static int[] slotYA;
 	public static int[] slotAlphaA;
 	public static int[] type5Tile;
-	public static boolean animating;
-	public static int animTimer;
+	public static boolean entranceFacingLeft;
+	public static int entranceIndex;
 	public static int[] type5Link;
 	/** Group A sprites */
 	public static Sprite2[] spritesA;
@@ -297,16 +297,16 @@ public class SceneRenderer {
 	public SceneRenderer() {
 		display = GameController.canvas;
 		assets = GameController.assets;
-		world = GameController.saveData;
+		saveData = GameController.saveData;
 	}
 
 	/**
 	 * PURPOSE: set up the sprite slots and load all graphics sets
-	 * INPUT: start index value
+	 * INPUT: number of unit slots
 	 * RETURNS: nothing
 	 */
-	public void initObjects(int index) {
-		scroller.initSpriteSlots(baseIndex + index*3 + LaneGrid.rowCount*LaneGrid.columns);
+	public void initObjects(int unitCount) {
+		scroller.initSpriteSlots(baseIndex + unitCount*3 + LaneGrid.rowCount*LaneGrid.columns);
 		loadMapIndex();
 		loadSpritesA();
 		loadSpritesB();
