@@ -3,14 +3,14 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 
 public class SceneManager {
-    private BaseScreen flags;
+    private BaseScreen canvas;
     public short state;
     public static BaseScene currentScene;
     public static SceneManager instance;
 
     public SceneManager() {
         instance = this;
-        this.flags = GameController.canvas;
+        this.canvas = GameController.canvas;
         this.state = -1;
         GameController.instance.setLanguage(1095);
         this.setState((short) 0);  // start at state 0
@@ -55,73 +55,73 @@ public class SceneManager {
         }
     }
 
-    public boolean isStageCleared(int stage) {
-        switch (stage) {
+    public boolean isStageCleared(int key) {
+        switch (key) {
             case 0 -> {
-                return this.flags.isCleared((byte) 16);
+                return this.canvas.isPressed((byte) 16);
             }
             case 1 -> {
-                return this.flags.isCleared((byte) 17);
+                return this.canvas.isPressed((byte) 17);
             }
             case 2 -> {
-                return this.flags.isCleared((byte) 18);
+                return this.canvas.isPressed((byte) 18);
             }
             case 3 -> {
-                return this.flags.isCleared((byte) 19);
+                return this.canvas.isPressed((byte) 19);
             }
             case 4 -> {
-                return this.flags.isCleared((byte) 20);
+                return this.canvas.isPressed((byte) 20);
             }
             case 5 -> {
-                return this.flags.isCleared((byte) 21);
+                return this.canvas.isPressed((byte) 21);
             }
             case 6 -> {
-                return this.flags.isCleared((byte) 22);
+                return this.canvas.isPressed((byte) 22);
             }
             case 7 -> {
-                return this.flags.isCleared((byte) 23);
+                return this.canvas.isPressed((byte) 23);
             }
             case 8 -> {
-                return this.flags.isCleared((byte) 24);
+                return this.canvas.isPressed((byte) 24);
             }
             case 9 -> {
-                return this.flags.isCleared((byte) 25);
+                return this.canvas.isPressed((byte) 25);
             }
             case 10 -> {
-                return this.flags.isCleared((byte) 10);
+                return this.canvas.isPressed((byte) 10);
             }
             case 11 -> {
-                return this.flags.isCleared((byte) 3);
+                return this.canvas.isPressed((byte) 3);
             }
             case 12 -> {
-                return this.flags.isCleared((byte) 27) || this.flags.isCleared((byte) 7);
+                return this.canvas.isPressed((byte) 27) || this.canvas.isPressed((byte) 7);
             }
             case 13 -> {
-                return this.flags.isCleared((byte) 29) || this.flags.isCleared((byte) 15);
+                return this.canvas.isPressed((byte) 29) || this.canvas.isPressed((byte) 15);
             }
             case 14 -> {
-                return this.flags.isCleared((byte) 1) || this.flags.isCleared((byte) 30) || this.flags.isCleared((byte) 18);
+                return this.canvas.isPressed((byte) 1) || this.canvas.isPressed((byte) 30) || this.canvas.isPressed((byte) 18);
             }
             case 15 -> {
-                return this.flags.isCleared((byte) 2) || this.flags.isCleared((byte) 32) || this.flags.isCleared((byte) 20);
+                return this.canvas.isPressed((byte) 2) || this.canvas.isPressed((byte) 32) || this.canvas.isPressed((byte) 20);
             }
             case 16 -> {
-                return this.flags.isCleared((byte) 5) || this.flags.isCleared((byte) 33) || this.flags.isCleared((byte) 22);
+                return this.canvas.isPressed((byte) 5) || this.canvas.isPressed((byte) 33) || this.canvas.isPressed((byte) 22);
             }
             case 17 -> {
-                return this.flags.isCleared((byte) 6) || this.flags.isCleared((byte) 31) || this.flags.isCleared((byte) 24);
+                return this.canvas.isPressed((byte) 6) || this.canvas.isPressed((byte) 31) || this.canvas.isPressed((byte) 24);
             }
             case 18 -> {
-                return this.flags.isCleared((byte) 8) || this.flags.isCleared((byte) 34) || this.flags.isCleared((byte) 21);
+                return this.canvas.isPressed((byte) 8) || this.canvas.isPressed((byte) 34) || this.canvas.isPressed((byte) 21);
             }
             case 19 -> {
-                return this.flags.isCleared((byte) 4) || this.flags.isCleared((byte) 15);
+                return this.canvas.isPressed((byte) 4) || this.canvas.isPressed((byte) 15);
             }
             case 21 -> {
-                return this.flags.isCleared((byte) 7);
+                return this.canvas.isPressed((byte) 7);
             }
             case 22 -> {
-                return this.flags.isCleared((byte) 15);
+                return this.canvas.isPressed((byte) 15);
             }
             default -> {
                 return false;
@@ -129,73 +129,73 @@ public class SceneManager {
         }
     }
 
-    public boolean isStageUnlocked(int stage) {
-        switch (stage) {
+    public boolean isStageUnlocked(int key) {
+        switch (key) {
             case 0 -> {
-                return this.flags.isUnlocked((byte) 16);
+                return this.canvas.isHeld((byte) 16);
             }
             case 1 -> {
-                return this.flags.isUnlocked((byte) 17);
+                return this.canvas.isHeld((byte) 17);
             }
             case 2 -> {
-                return this.flags.isUnlocked((byte) 18);
+                return this.canvas.isHeld((byte) 18);
             }
             case 3 -> {
-                return this.flags.isUnlocked((byte) 19);
+                return this.canvas.isHeld((byte) 19);
             }
             case 4 -> {
-                return this.flags.isUnlocked((byte) 20);
+                return this.canvas.isHeld((byte) 20);
             }
             case 5 -> {
-                return this.flags.isUnlocked((byte) 21);
+                return this.canvas.isHeld((byte) 21);
             }
             case 6 -> {
-                return this.flags.isUnlocked((byte) 22);
+                return this.canvas.isHeld((byte) 22);
             }
             case 7 -> {
-                return this.flags.isUnlocked((byte) 23);
+                return this.canvas.isHeld((byte) 23);
             }
             case 8 -> {
-                return this.flags.isUnlocked((byte) 24);
+                return this.canvas.isHeld((byte) 24);
             }
             case 9 -> {
-                return this.flags.isUnlocked((byte) 25);
+                return this.canvas.isHeld((byte) 25);
             }
             case 10 -> {
-                return this.flags.isUnlocked((byte) 10);
+                return this.canvas.isHeld((byte) 10);
             }
             case 11 -> {
-                return this.flags.isUnlocked((byte) 3);
+                return this.canvas.isHeld((byte) 3);
             }
             case 12 -> {
-                return this.flags.isUnlocked((byte) 27) || this.flags.isUnlocked((byte) 7);
+                return this.canvas.isHeld((byte) 27) || this.canvas.isHeld((byte) 7);
             }
             case 13 -> {
-                return this.flags.isUnlocked((byte) 29) || this.flags.isUnlocked((byte) 15);
+                return this.canvas.isHeld((byte) 29) || this.canvas.isHeld((byte) 15);
             }
             case 14 -> {
-                return this.flags.isUnlocked((byte) 1) || this.flags.isUnlocked((byte) 30) || this.flags.isUnlocked((byte) 18);
+                return this.canvas.isHeld((byte) 1) || this.canvas.isHeld((byte) 30) || this.canvas.isHeld((byte) 18);
             }
             case 15 -> {
-                return this.flags.isUnlocked((byte) 2) || this.flags.isUnlocked((byte) 32) || this.flags.isUnlocked((byte) 20);
+                return this.canvas.isHeld((byte) 2) || this.canvas.isHeld((byte) 32) || this.canvas.isHeld((byte) 20);
             }
             case 16 -> {
-                return this.flags.isUnlocked((byte) 5) || this.flags.isUnlocked((byte) 33) || this.flags.isUnlocked((byte) 22);
+                return this.canvas.isHeld((byte) 5) || this.canvas.isHeld((byte) 33) || this.canvas.isHeld((byte) 22);
             }
             case 17 -> {
-                return this.flags.isUnlocked((byte) 6) || this.flags.isUnlocked((byte) 31) || this.flags.isUnlocked((byte) 24);
+                return this.canvas.isHeld((byte) 6) || this.canvas.isHeld((byte) 31) || this.canvas.isHeld((byte) 24);
             }
             case 18 -> {
-                return this.flags.isUnlocked((byte) 8) || this.flags.isUnlocked((byte) 34) || this.flags.isUnlocked((byte) 21);
+                return this.canvas.isHeld((byte) 8) || this.canvas.isHeld((byte) 34) || this.canvas.isHeld((byte) 21);
             }
             case 19 -> {
-                return this.flags.isUnlocked((byte) 4) || this.flags.isUnlocked((byte) 15);
+                return this.canvas.isHeld((byte) 4) || this.canvas.isHeld((byte) 15);
             }
             case 21 -> {
-                return this.flags.isUnlocked((byte) 7);
+                return this.canvas.isHeld((byte) 7);
             }
             case 22 -> {
-                return this.flags.isUnlocked((byte) 15);
+                return this.canvas.isHeld((byte) 15);
             }
             default -> {
                 return false;

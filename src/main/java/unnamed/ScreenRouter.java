@@ -13,74 +13,68 @@ public class ScreenRouter extends BaseScreen {
 
    public void onCommand(int command) {
       if (command == 0) {
-         this.show(120);
+         this.start(120);
          this.exiting = false;
          this.dirty = true;
       } else if (command == 1) {
-         GameController ctr = GameController.instance;
-         ctr.pause();
+         GameController.instance.pause();
       } else if (command == 2) {
          GameController.needsRedraw = true;
-         GameController ctr = GameController.instance;
-         ctr.resume();
+         GameController.instance.resume();
       } else if (command == 5) {
-         GameController ctr = GameController.instance;
-         ctr.resumeMusic();
+         GameController.instance.resumeMusic();
       } else if (command == 4) {
          GameController.needsRedraw = true;
       } else if (command == 3) {
          this.exiting = true;
-         GameController ctr = GameController.instance;
-         ctr.closeMusic();
+         GameController.instance.closeMusic();
          GameController.destroy();
       }
 
       super.onCommand(command);
    }
 
-   public void onShow() {
+   public void onTick() {
       if (!this.exiting) {
          this.dirty = true;
-         this.show();
-         GameController ctr = GameController.instance;
-         ctr.update();
+         this.requestPaint();
+         GameController.instance.update();
       }
    }
 
    public void render(Graphics graphics) {
       if (!this.exiting) {
          this.dirty = true;
-         GameController ctr = GameController.instance;
-         ctr.paint(graphics);
+         GameController.instance.paint(graphics);
       }
 
    }
 
-   public void forwardKey(int key) {
-      GameController.mapLoader.readOrigin(key);
+   public void onOrigin(int layer) {
+      GameController.mapLoader.readOrigin(layer);
    }
 
-   public void forwardDraw(int first, int second, int third, int fourth, int fifth, int sixth, int seventh) {
-      GameController.mapLoader.initArrays(first, second, third, fourth, fifth, sixth, seventh);
+   public void onLayer(int layer, int tileCount, int imageId, int tileW, int tileH, int cols, int rows) {
+      GameController.mapLoader.initArrays(layer, tileCount, imageId, tileW, tileH, cols, rows);
    }
 
-   public void forwardPointer(int first, int second) {
-      GameController.mapLoader.readFlags(first, second);
+   public void onTileFlags(int layer, int tile) {
+      GameController.mapLoader.readFlags(layer, tile);
    }
 
-   public void forwardRelease(int first, int second) {
-      GameController.mapLoader.buildMap(first, second);
+   public void onTilesRead(int cols, int rows) {
+      GameController.mapLoader.buildMap(cols, rows);
    }
 
-   public void forwardDrag(int first, int second, int third) {
-      GameController.mapLoader.setTile(first, second, third);
+   public void onTile(int col, int row, int tile) {
+      GameController.mapLoader.setTile(col, row, tile);
    }
 
-   public void forwardTap(int first, int second) {
-      GameController.mapLoader.allocateRecords(first, second);
+   public void onGroup(int type, int count) {
+      GameController.mapLoader.allocateRecords(type, count);
    }
 
-   public void forwardSwipe(int first, int second, int third) {
-      GameController.mapLoader.readRecord(first, second, third);
+   public void onRecord(int type, int x, int y) {
+      GameController.mapLoader.readRecord(type, x, y);
    }
 }
