@@ -8,8 +8,8 @@ public class MenuScreen extends BaseScene {
    private int lastSelection;
    private int pendingSelection;
    private int focusIndex;
-   private int[] itemIds = new int[]{4100, 4101, 4102};
-   private int[] itemIdsAlt = new int[]{4096, 4097, 4098};
+   private int[] panelTileIds = new int[]{4100, 4101, 4102};
+   private int[] panelSpriteIds = new int[]{4096, 4097, 4098};
    // next cursor position per item for up, down, left, right; -5 means no move
    private int[][] transitions = new int[][]{{1, 3, 6, 5}, {-5, 0, -5, -5}, {-5, 4, -5, -5}, {0, -5, -5, 4}, {2, -5, 3, -5}, {-5, -5, 0, -5}, {-5, -5, -5, 0}};
 
@@ -36,7 +36,7 @@ public class MenuScreen extends BaseScene {
          return;
       case 3:
          int count = this.overlay.getRowCount();
-         this.overlay.addImage(this.itemIds[1], this.itemIdsAlt[1], 0, 0, 0);
+         this.overlay.addImage(this.panelTileIds[1], this.panelSpriteIds[1], 0, 0, 0);
          if (320 >= this.overlay.getHeight(0) * 2) {
             this.overlay.setPosition(count, (240 - this.overlay.getWidth(0)) / 2, 160 - this.overlay.getHeight(0));
          } else {
@@ -97,7 +97,7 @@ public class MenuScreen extends BaseScene {
          --this.pending;
          return;
       case 11:
-         this.overlay.addImage(this.itemIds[0], this.itemIdsAlt[0], 0, 0, 0);
+         this.overlay.addImage(this.panelTileIds[0], this.panelSpriteIds[0], 0, 0, 0);
          if (320 >= this.overlay.getHeight(0) * 2) {
             this.overlay.setPosition(0, (240 - this.overlay.getWidth(0)) / 2, 160);
          } else {
@@ -116,7 +116,6 @@ public class MenuScreen extends BaseScene {
    }
 
    public void stepFinish() {
-      int[] emptyItems = new int[0];
       switch(this.screenType) {
       case 4:
          this.background = new TextMenu();
@@ -125,9 +124,9 @@ public class MenuScreen extends BaseScene {
          this.background.addLabel(this.texts.get(17), 0, 0);
          this.background.setupMenu(14);
          this.background.setText((new StringBuffer(String.valueOf(this.texts.get(23)))).append("\n").append(this.texts.get(24)).append("1.0.3").append("\n\n").append(this.texts.get(34)).toString());
-         int[] optionItems = new int[]{11};
-         this.background.setItemCount(optionItems.length);
-         this.background.setItems(optionItems);
+         int[] aboutItems = new int[]{11};
+         this.background.setItemCount(aboutItems.length);
+         this.background.setItems(aboutItems);
          this.background.showMenu();
          this.background.setActive(true);
          break;
@@ -139,9 +138,9 @@ public class MenuScreen extends BaseScene {
          this.background.addLabel(this.texts.get(7), 0, 0);
          this.background.setupMenu(15);
          this.background.setText(this.texts.get(0));
-         int[] settingItems = new int[]{9, 10};
-         this.background.setItemCount(settingItems.length);
-         this.background.setItems(settingItems);
+         int[] exitItems = new int[]{9, 10};
+         this.background.setItemCount(exitItems.length);
+         this.background.setItems(exitItems);
          this.background.showMenu();
       }
 
@@ -249,7 +248,7 @@ public class MenuScreen extends BaseScene {
 
    }
 
-   public void handleOptions() {
+   public void handleAbout() {
       if (this.engine.isStageCleared(17)) {
          this.background.scrollUp();
       } else if (this.engine.isStageCleared(14)) {
@@ -267,7 +266,7 @@ public class MenuScreen extends BaseScene {
 
    }
 
-   public void handleSettings() {
+   public void handleExit() {
       if (this.engine.isStageCleared(14)) {
          this.background.moveUp();
       }
@@ -302,10 +301,10 @@ public class MenuScreen extends BaseScene {
          default:
             return;
          case 4:
-            this.handleOptions();
+            this.handleAbout();
             return;
          case 5:
-            this.handleSettings();
+            this.handleExit();
          }
       }
 

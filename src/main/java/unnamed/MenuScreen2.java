@@ -3,15 +3,15 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 
 public class MenuScreen2 extends BaseScene {
-    private int stage;
+    private int mode;
 
     public MenuScreen2(int menuMode) {
-        stage = menuMode;
+        mode = menuMode;
     }
 
     public void stepLoad() {
         overlay = new Menu();
-        if (stage == 13) {
+        if (mode == 13) {
             overlay.reserve(2);
             overlay.addImage(13313, 13312, 0, 120, 160);
             switch (GameController.languageId) {
@@ -45,30 +45,30 @@ public class MenuScreen2 extends BaseScene {
     public void stepEnter() {
     }
 
-    public void setStage(int stage) {
+    public void setMode(int mode) {
         GameController.needsRedraw = true;
-        this.stage = stage;
+        this.mode = mode;
     }
 
     public void stepFinish() {
         int[] items = new int[0];
         boolean needMenu = false;
-        switch (stage) {
+        switch (mode) {
             case 6:
                 background = new TextMenu();
                 background.setupMenu(15);
                 background.setText(texts.get(8));
-                int[] cmds6 = { 9, 10 };
-                background.setItemCount(cmds6.length);
-                background.setItems(cmds6);
+                int[] soundItems = { 9, 10 };
+                background.setItemCount(soundItems.length);
+                background.setItems(soundItems);
                 background.showMenu();
                 break;
 
             case 7:
                 background = new LevelSelectScreen();
                 needMenu = true;
-                int[] levels = { 2, 3, 4, 5, 6 };
-                items = levels;
+                int[] languages = { 2, 3, 4, 5, 6 };
+                items = languages;
                 break;
 
             default:
@@ -91,7 +91,7 @@ public class MenuScreen2 extends BaseScene {
         }
     }
 
-    public void handleStageSixInput() {
+    public void handleSoundPromptInput() {
         if (engine.isStageCleared(14)) {
             background.moveUp();
         }
@@ -106,7 +106,7 @@ public class MenuScreen2 extends BaseScene {
                     if (GameController.active) {
                         GameController.active = false;
                     }
-                    setStage(13);
+                    setMode(13);
                     restart();
                     return;
 
@@ -115,14 +115,14 @@ public class MenuScreen2 extends BaseScene {
                     if (GameController.active) {
                         GameController.active = false;
                     }
-                    setStage(13);
+                    setMode(13);
                     restart();
                     break;
             }
         }
     }
 
-    public void handleStageSevenInput() {
+    public void handleLanguageInput() {
         if (engine.isStageCleared(14)) {
             background.moveUp();
         }
@@ -155,15 +155,15 @@ public class MenuScreen2 extends BaseScene {
             texts = GameController.texts;
             GameController.instance.setFont(0);
             if (GameController.active) {
-                setStage(6);
+                setMode(6);
             } else {
-                setStage(13);
+                setMode(13);
             }
             restart();
         }
     }
 
-    public void handleStageThirteenInput() {
+    public void handleSplashInput() {
         if (totalTicks >= 3000 && totalTicks < 5000) {
             engine.setState((short)1);
         }
@@ -172,17 +172,17 @@ public class MenuScreen2 extends BaseScene {
     public void update() {
         super.update();
         if (!transitioning) {
-            switch (stage) {
+            switch (mode) {
                 case 6:
-                    handleStageSixInput();
+                    handleSoundPromptInput();
                     return;
 
                 case 7:
-                    handleStageSevenInput();
+                    handleLanguageInput();
                     return;
 
                 case 13:
-                    handleStageThirteenInput();
+                    handleSplashInput();
                     return;
             }
         }
