@@ -1,9 +1,9 @@
 package unnamed;
 
 public class BattleSlots {
-    private SaveData settings;
-    private SceneRenderer state;
-    private SpriteCache tables;
+    private SaveData saveData;
+    private SceneRenderer renderer;
+    private SpriteCache assets;
     public static short[] slotUnit;
     public static int[] slotX;
     public static int[] slotY;
@@ -30,135 +30,135 @@ public class BattleSlots {
     public static Sprite2[] spriteOverlay;
     public static int[] overlayLayer;
     public static int slotCount = 5;
-    private int[] frameIdsA;
-    private int[] frameIdsB;
+    private int[] tileSetSlots;
+    private int[] spriteSetSlots;
 
     public BattleSlots() {
-        this.settings = GameController.saveData;
-        this.state = GameController.renderer;
-        this.tables = GameController.assets;
+        this.saveData = GameController.saveData;
+        this.renderer = GameController.renderer;
+        this.assets = GameController.assets;
     }
 
-    public void layoutAll() {
-        this.layoutRow0();
-        this.layoutRow1();
-        this.layoutRow2();
-        this.layoutRow3();
-        this.layoutRow4();
-        this.layoutRow5();
+    public void applyUpgradeFrames() {
+        this.applyUpgradeFramesOfType0();
+        this.applyUpgradeFramesOfType1();
+        this.applyUpgradeFramesOfType2();
+        this.applyUpgradeFramesOfType3();
+        this.applyUpgradeFramesOfType4();
+        this.applyUpgradeFramesOfType5();
     }
 
-    private void layoutRow0() {
+    private void applyUpgradeFramesOfType0() {
         if (SaveData.flagsA[0]) {
-            this.copyTiles(this.frameIdsA[0], 10, 12, 22);
+            this.copyTiles(this.tileSetSlots[0], 10, 12, 22);
         } else {
-            this.copyTiles(this.frameIdsA[0], 10, 12, 16);
+            this.copyTiles(this.tileSetSlots[0], 10, 12, 16);
         }
         if (SaveData.flagsB[0]) {
-            this.copyTiles(this.frameIdsA[0], 13, 15, 25);
+            this.copyTiles(this.tileSetSlots[0], 13, 15, 25);
         } else {
-            this.copyTiles(this.frameIdsA[0], 13, 15, 19);
+            this.copyTiles(this.tileSetSlots[0], 13, 15, 19);
         }
     }
 
-    private void layoutRow1() {
+    private void applyUpgradeFramesOfType1() {
         if (SaveData.flagsA[1]) {
-            this.copyTiles(this.frameIdsA[1], 16, 19, 34);
+            this.copyTiles(this.tileSetSlots[1], 16, 19, 34);
         } else {
-            this.copyTiles(this.frameIdsA[1], 16, 19, 25);
+            this.copyTiles(this.tileSetSlots[1], 16, 19, 25);
         }
         if (SaveData.flagsB[1]) {
-            this.copyTiles(this.frameIdsA[1], 20, 24, 38);
+            this.copyTiles(this.tileSetSlots[1], 20, 24, 38);
         } else {
-            this.copyTiles(this.frameIdsA[1], 20, 24, 29);
+            this.copyTiles(this.tileSetSlots[1], 20, 24, 29);
         }
     }
 
-    private void layoutRow2() {
+    private void applyUpgradeFramesOfType2() {
         if (SaveData.flagsA[2]) {
-            this.copyTiles(this.frameIdsA[2], 21, 23, 37);
+            this.copyTiles(this.tileSetSlots[2], 21, 23, 37);
         } else {
-            this.copyTiles(this.frameIdsA[2], 21, 23, 29);
+            this.copyTiles(this.tileSetSlots[2], 21, 23, 29);
         }
         if (SaveData.flagsB[2]) {
-            this.copyTiles(this.frameIdsA[2], 24, 28, 40);
+            this.copyTiles(this.tileSetSlots[2], 24, 28, 40);
         } else {
-            this.copyTiles(this.frameIdsA[2], 24, 28, 32);
+            this.copyTiles(this.tileSetSlots[2], 24, 28, 32);
         }
     }
 
-    private void layoutRow3() {
+    private void applyUpgradeFramesOfType3() {
         if (SaveData.flagsA[3]) {
-            this.copyTiles(this.frameIdsA[3], 30, 33, 46);
+            this.copyTiles(this.tileSetSlots[3], 30, 33, 46);
         } else {
-            this.copyTiles(this.frameIdsA[3], 30, 33, 38);
+            this.copyTiles(this.tileSetSlots[3], 30, 33, 38);
         }
         if (SaveData.flagsB[3]) {
-            this.copyTiles(this.frameIdsA[3], 34, 37, 50);
+            this.copyTiles(this.tileSetSlots[3], 34, 37, 50);
         } else {
-            this.copyTiles(this.frameIdsA[3], 34, 37, 42);
+            this.copyTiles(this.tileSetSlots[3], 34, 37, 42);
         }
     }
 
-    private void layoutRow4() {
+    private void applyUpgradeFramesOfType4() {
         if (SaveData.flagsA[4]) {
-            this.copyTiles(this.frameIdsA[4], 12, 13, 18);
+            this.copyTiles(this.tileSetSlots[4], 12, 13, 18);
         } else {
-            this.copyTiles(this.frameIdsA[4], 12, 13, 15);
+            this.copyTiles(this.tileSetSlots[4], 12, 13, 15);
         }
         if (SaveData.flagsB[4]) {
-            this.copyTiles(this.frameIdsA[4], 14, 14, 20);
+            this.copyTiles(this.tileSetSlots[4], 14, 14, 20);
         } else {
-            this.copyTiles(this.frameIdsA[4], 14, 14, 17);
+            this.copyTiles(this.tileSetSlots[4], 14, 14, 17);
         }
     }
 
-    private void layoutRow5() {
+    private void applyUpgradeFramesOfType5() {
         if (SaveData.flagsA[5]) {
-            this.copyTiles(this.frameIdsA[5], 29, 30, 39);
+            this.copyTiles(this.tileSetSlots[5], 29, 30, 39);
         } else {
-            this.copyTiles(this.frameIdsA[5], 29, 30, 34);
+            this.copyTiles(this.tileSetSlots[5], 29, 30, 34);
         }
         if (SaveData.flagsB[5]) {
-            this.copyTiles(this.frameIdsA[5], 26, 28, 36);
+            this.copyTiles(this.tileSetSlots[5], 26, 28, 36);
         } else {
-            this.copyTiles(this.frameIdsA[5], 26, 28, 31);
+            this.copyTiles(this.tileSetSlots[5], 26, 28, 31);
         }
     }
 
-    private void copyTiles(int row, int first, int last, int source) {
+    private void copyTiles(int tileSet, int first, int last, int source) {
         for (int col = first; col <= last; ++col) {
-            SpriteCache.cachedTiles[row][col] = SpriteCache.cachedTiles[row][source];
+            SpriteCache.cachedTiles[tileSet][col] = SpriteCache.cachedTiles[tileSet][source];
             ++source;
         }
     }
 
     public void loadFrames() {
         SpriteCache.acquire(1052, 1037);
-        this.frameIdsA[6] = SpriteCache.getLastSlot();
-        this.frameIdsB[6] = SpriteCache.getLastSpriteSlot();
+        this.tileSetSlots[6] = SpriteCache.getLastSlot();
+        this.spriteSetSlots[6] = SpriteCache.getLastSpriteSlot();
         SpriteCache.acquire(1046, 1031);
-        this.frameIdsA[0] = SpriteCache.getLastSlot();
-        this.frameIdsB[0] = SpriteCache.getLastSpriteSlot();
+        this.tileSetSlots[0] = SpriteCache.getLastSlot();
+        this.spriteSetSlots[0] = SpriteCache.getLastSpriteSlot();
         SpriteCache.acquire(1050, 1035);
-        this.frameIdsA[1] = SpriteCache.getLastSlot();
-        this.frameIdsB[1] = SpriteCache.getLastSpriteSlot();
+        this.tileSetSlots[1] = SpriteCache.getLastSlot();
+        this.spriteSetSlots[1] = SpriteCache.getLastSpriteSlot();
         SpriteCache.acquire(1045, 1030);
-        this.frameIdsA[2] = SpriteCache.getLastSlot();
-        this.frameIdsB[2] = SpriteCache.getLastSpriteSlot();
+        this.tileSetSlots[2] = SpriteCache.getLastSlot();
+        this.spriteSetSlots[2] = SpriteCache.getLastSpriteSlot();
         SpriteCache.acquire(1049, 1034);
-        this.frameIdsA[3] = SpriteCache.getLastSlot();
-        this.frameIdsB[3] = SpriteCache.getLastSpriteSlot();
+        this.tileSetSlots[3] = SpriteCache.getLastSlot();
+        this.spriteSetSlots[3] = SpriteCache.getLastSpriteSlot();
         SpriteCache.acquire(1044, 1029);
-        this.frameIdsA[4] = SpriteCache.getLastSlot();
-        this.frameIdsB[4] = SpriteCache.getLastSpriteSlot();
+        this.tileSetSlots[4] = SpriteCache.getLastSlot();
+        this.spriteSetSlots[4] = SpriteCache.getLastSpriteSlot();
         SpriteCache.acquire(1043, 1028);
-        this.frameIdsA[5] = SpriteCache.getLastSlot();
-        this.frameIdsB[5] = SpriteCache.getLastSpriteSlot();
+        this.tileSetSlots[5] = SpriteCache.getLastSlot();
+        this.spriteSetSlots[5] = SpriteCache.getLastSpriteSlot();
         SpriteCache.acquire(1040, 1026);
-        this.frameIdsA[7] = SpriteCache.getLastSlot();
-        this.frameIdsB[7] = SpriteCache.getLastSpriteSlot();
-        this.layoutAll();
+        this.tileSetSlots[7] = SpriteCache.getLastSlot();
+        this.spriteSetSlots[7] = SpriteCache.getLastSpriteSlot();
+        this.applyUpgradeFrames();
     }
 
     public void initialize() {
@@ -166,15 +166,15 @@ public class BattleSlots {
         for (int slot = 0; slot < BattleSlots.slotCount; ++slot) {
             BattleSlots.slotX[slot] = SceneRenderer.slotYA[SceneRenderer.entranceIndex];
             BattleSlots.slotY[slot] = SceneRenderer.slotAlphaA[SceneRenderer.entranceIndex];
-            this.createMainSprite(slot);
             this.createShadowSprite(slot);
+            this.createMainSprite(slot);
             this.createOverlaySprite(slot);
         }
     }
 
-    private void createMainSprite(int slot) {
+    private void createShadowSprite(int slot) {
         BattleSlots.spriteShadow[slot] = new Sprite2();
-        BattleSlots.spriteShadow[slot].setSheet(SpriteCache.cachedSprites[this.frameIdsB[6]]);
+        BattleSlots.spriteShadow[slot].setSheet(SpriteCache.cachedSprites[this.spriteSetSlots[6]]);
         BattleSlots.spriteShadow[slot].setSequence(12);
         BattleSlots.spriteShadow[slot].setX(SceneRenderer.tileWidth / 2);
         BattleSlots.spriteShadow[slot].setY(0);
@@ -182,9 +182,9 @@ public class BattleSlots {
                 BattleSlots.slotX[slot], BattleSlots.slotY[slot], 0);
     }
 
-    private void createShadowSprite(int slot) {
+    private void createMainSprite(int slot) {
         BattleSlots.spriteMain[slot] = new Sprite2();
-        BattleSlots.spriteMain[slot].setSheet(SpriteCache.cachedSprites[this.frameIdsB[0]]);
+        BattleSlots.spriteMain[slot].setSheet(SpriteCache.cachedSprites[this.spriteSetSlots[0]]);
         BattleSlots.slotUnit[slot] = 0;
         BattleSlots.spriteMain[slot].setSequence(16);
         BattleSlots.spriteMain[slot].setX(SceneRenderer.tileWidth / 2);
@@ -195,7 +195,7 @@ public class BattleSlots {
 
     private void createOverlaySprite(int slot) {
         BattleSlots.spriteOverlay[slot] = new Sprite2();
-        BattleSlots.spriteOverlay[slot].setSheet(SpriteCache.cachedSprites[this.frameIdsB[7]]);
+        BattleSlots.spriteOverlay[slot].setSheet(SpriteCache.cachedSprites[this.spriteSetSlots[7]]);
         BattleSlots.spriteOverlay[slot].setSequence(2);
         BattleSlots.spriteOverlay[slot].setX(SceneRenderer.tileWidth / 2);
         BattleSlots.spriteOverlay[slot].setY(0);
@@ -203,15 +203,15 @@ public class BattleSlots {
                 BattleSlots.slotX[slot], BattleSlots.slotY[slot], 0);
     }
 
-    public void setFrame(int slot, int frame) {
-        BattleSlots.slotUnit[slot] = (short) frame;
-        BattleSlots.spriteMain[slot].setSheet(SpriteCache.cachedSprites[this.frameIdsB[frame]]);
+    public void setFrame(int slot, int unitType) {
+        BattleSlots.slotUnit[slot] = (short) unitType;
+        BattleSlots.spriteMain[slot].setSheet(SpriteCache.cachedSprites[this.spriteSetSlots[unitType]]);
     }
 
     public void reinitialize() {
         this.loadFrames();
         for (int slot = 0; slot < BattleSlots.slotCount; ++slot) {
-            this.createMainSprite(slot);
+            this.createShadowSprite(slot);
             this.createSpriteFor(slot);
             this.createOverlaySprite(slot);
         }
@@ -221,37 +221,37 @@ public class BattleSlots {
         BattleSlots.spriteMain[slot] = new Sprite2();
         switch (slot) {
             case 0: {
-                BattleSlots.spriteMain[slot].setSheet(SpriteCache.cachedSprites[this.frameIdsB[0]]);
+                BattleSlots.spriteMain[slot].setSheet(SpriteCache.cachedSprites[this.spriteSetSlots[0]]);
                 BattleSlots.slotUnit[slot] = 0;
                 BattleSlots.spriteMain[slot].setSequence(17);
                 break;
             }
             case 1: {
-                BattleSlots.spriteMain[slot].setSheet(SpriteCache.cachedSprites[this.frameIdsB[1]]);
+                BattleSlots.spriteMain[slot].setSheet(SpriteCache.cachedSprites[this.spriteSetSlots[1]]);
                 BattleSlots.slotUnit[slot] = 1;
                 BattleSlots.spriteMain[slot].setSequence(17);
                 break;
             }
             case 2: {
-                BattleSlots.spriteMain[slot].setSheet(SpriteCache.cachedSprites[this.frameIdsB[2]]);
+                BattleSlots.spriteMain[slot].setSheet(SpriteCache.cachedSprites[this.spriteSetSlots[2]]);
                 BattleSlots.slotUnit[slot] = 2;
                 BattleSlots.spriteMain[slot].setSequence(17);
                 break;
             }
             case 3: {
-                BattleSlots.spriteMain[slot].setSheet(SpriteCache.cachedSprites[this.frameIdsB[3]]);
+                BattleSlots.spriteMain[slot].setSheet(SpriteCache.cachedSprites[this.spriteSetSlots[3]]);
                 BattleSlots.slotUnit[slot] = 3;
                 BattleSlots.spriteMain[slot].setSequence(19);
                 break;
             }
             case 4: {
-                BattleSlots.spriteMain[slot].setSheet(SpriteCache.cachedSprites[this.frameIdsB[4]]);
+                BattleSlots.spriteMain[slot].setSheet(SpriteCache.cachedSprites[this.spriteSetSlots[4]]);
                 BattleSlots.slotUnit[slot] = 4;
                 BattleSlots.spriteMain[slot].setSequence(19);
                 break;
             }
             case 5: {
-                BattleSlots.spriteMain[slot].setSheet(SpriteCache.cachedSprites[this.frameIdsB[5]]);
+                BattleSlots.spriteMain[slot].setSheet(SpriteCache.cachedSprites[this.spriteSetSlots[5]]);
                 BattleSlots.slotUnit[slot] = 5;
                 BattleSlots.spriteMain[slot].setSequence(19);
                 break;
@@ -312,8 +312,8 @@ public class BattleSlots {
         BattleSlots.slotFlagL = new boolean[BattleSlots.slotCount];
         BattleSlots.slotFlagM = new boolean[BattleSlots.slotCount];
         BattleSlots.slotFlagN = new boolean[BattleSlots.slotCount];
-        this.frameIdsA = new int[9];
-        this.frameIdsB = new int[9];
+        this.tileSetSlots = new int[9];
+        this.spriteSetSlots = new int[9];
     }
 
     public void resetSlotsForLevel() {
@@ -410,7 +410,7 @@ public class BattleSlots {
         BattleSlots.slotFlagL = null;
         BattleSlots.slotFlagM = null;
         BattleSlots.slotFlagN = null;
-        this.frameIdsA = null;
-        this.frameIdsB = null;
+        this.tileSetSlots = null;
+        this.spriteSetSlots = null;
     }
 }
