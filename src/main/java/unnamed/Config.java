@@ -93,8 +93,8 @@ public class Config {
 
       if(type10Count != 0) {
          for(index = 0; index < type10Count; ++index) {
-            Frame laneFrame = SpriteCache.cachedTiles[this.layerIndex][LaneGrid.laneSpeed[index]];
-            SceneRenderer.scroller.addSprite(laneFrame, LaneGrid.laneX[index], LaneGrid.laneType[index], 0);
+            Frame laneFrame = SpriteCache.cachedTiles[this.layerIndex][LaneGrid.laneKind[index]];
+            SceneRenderer.scroller.addSprite(laneFrame, LaneGrid.laneX[index], LaneGrid.laneY[index], 0);
          }
       }
 
@@ -250,8 +250,8 @@ public class Config {
          SpriteCache.acquire(3081, -1);
          this.layerIndex = SpriteCache.getLastSlot();
          LaneGrid.laneX = new int[count];
-         LaneGrid.laneType = new int[count];
-         LaneGrid.laneSpeed = new int[count];
+         LaneGrid.laneY = new int[count];
+         LaneGrid.laneKind = new int[count];
          LaneGrid.laneReversed = new boolean[count];
          LaneGrid.laneActive = new boolean[count];
          LaneGrid.rowCount = 0;
@@ -418,9 +418,9 @@ public class Config {
          return;
       case 10:
          this.tempValue = this.device.readBits(1);
-         LaneGrid.laneSpeed[type10Count] = this.tempValue;
+         LaneGrid.laneKind[type10Count] = this.tempValue;
          LaneGrid.laneX[type10Count] = x;
-         LaneGrid.laneType[type10Count] = y;
+         LaneGrid.laneY[type10Count] = y;
          LaneGrid.laneReversed[type10Count] = this.device.readBool();
          if(this.tempValue == 0) {
             LaneGrid.rowCount++;

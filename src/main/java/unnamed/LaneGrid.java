@@ -2,28 +2,28 @@ package unnamed;
 
 public class LaneGrid
 {
-private SpriteCache tileSource = GameController.assets;
-private Config spawnSource = GameController.mapLoader;
-private SceneRenderer speedSource = GameController.renderer;
-private BattleSlots stateSource = GameController.battleSlots;
+private SpriteCache assets = GameController.assets;
+private Config mapLoader = GameController.mapLoader;
+private SceneRenderer renderer = GameController.renderer;
+private BattleSlots battleSlots = GameController.battleSlots;
 
 public static int laneX[];
-public static int laneType[];
-public static int laneSpeed[];
+public static int laneY[];
+public static int laneKind[];
 public static boolean laneReversed[];
 public static boolean laneActive[];
 
 public static int rowCount;
 public static int activeRows;
-public static int baseX;
-public static int imageIndex;
+public static int tileSetSlot;
+public static int spriteSetSlot;
 public static Sprite2[][] cells;
 public static int[][] cellHandles;
 public static int[][] cellX;
 public static int[][] cellY;
 public static boolean[][] cellHit;
 public static boolean[][] cellDone;
-public static boolean[][] cellFacingLeft;
+public static boolean[][] cellFacingRight;
 public static boolean[][] cellMoving;
 private int rowLane[];
 public static int stepSize;
@@ -39,8 +39,8 @@ public void build()
 private void loadConstants()
 {
   SpriteCache.acquire( 3080, 3074 );
-  baseX = SpriteCache.getLastSlot();
-  imageIndex = SpriteCache.getLastSpriteSlot();
+  tileSetSlot = SpriteCache.getLastSlot();
+  spriteSetSlot = SpriteCache.getLastSpriteSlot();
 }
 
 private void allocateCells()
@@ -51,7 +51,7 @@ private void allocateCells()
   cellY = new int[rowCount][columns];
   cellHit = new boolean[rowCount][columns];
   cellDone = new boolean[rowCount][columns];
-  cellFacingLeft = new boolean[rowCount][columns];
+  cellFacingRight = new boolean[rowCount][columns];
   cellMoving = new boolean[rowCount][columns];
   rowLane = new int[rowCount];
 }
@@ -67,21 +67,21 @@ private void layoutLanes()
     for( int col = 0; col < columns; col++ )
     {
       if( laneReversed[rowLane[row]] == true )
-        cellFacingLeft[row][col] = false; else
-        cellFacingLeft[row][col] = true;
+        cellFacingRight[row][col] = false; else
+        cellFacingRight[row][col] = true;
 
       cells[row][col] = new Sprite2();
-      cells[row][col].setSheet( SpriteCache.cachedSprites[imageIndex] );
+      cells[row][col].setSheet( SpriteCache.cachedSprites[spriteSetSlot] );
       // Only the first cell of a row starts walking.
       if( col == 0 )
       {
-        if( cellFacingLeft[row][col] == true ) cells[row][col].setSequence( 0 ); else
+        if( cellFacingRight[row][col] == true ) cells[row][col].setSequence( 0 ); else
         cells[row][col].setSequence( 2 );
       }
       else cells[row][col].setSequence( 4 );
       cells[row][col].setX(0); cells[row][col].setY(0);
       cellX[row][col] = laneX[rowLane[row]];
-      cellY[row][col] = laneType[rowLane[row]];
+      cellY[row][col] = laneY[rowLane[row]];
       if( col == 0 ) cellMoving[row][col] = true;
       else cellMoving[row][col] = false;
       cellHit[row][col] = false;
@@ -101,7 +101,7 @@ public void update( int graphicsStepping )
   for( int col = 0; col < columns; col++ )
   if( cellDone[row][col] == false )
   {
-    maybeTurn(row, col, graphicsStepping);
+    startWhenClear(row, col, graphicsStepping);
     if( cellMoving[row][col] == true
     && collidesWithLaneItem( row, col ) == false
     && cellHit[row][col] == false )
@@ -118,7 +118,7 @@ public void update( int graphicsStepping )
 }
 
 // Starts a waiting cell once the cell before it has moved half a tile away from the lane start.
-private void maybeTurn( int row, int col, int graphicsStepping)
+private void startWhenClear( int row, int col, int graphicsStepping)
 {
   if( cellMoving[row][col] == false
   && cellHit[row][col] == false )
@@ -141,7 +141,7 @@ private void maybeTurn( int row, int col, int graphicsStepping)
 
 private void stepCell( int row, int col )
 {
-  if( cellFacingLeft[row][col] == true )
+  if( cellFacingRight[row][col] == true )
     cellX[row][col] = cellX[row][col] + stepSize;
   else
     cellX[row][col] = cellX[row][col] - stepSize;
@@ -164,7 +164,7 @@ private boolean collidesWithLaneItem( int row, int col )
 {
   for( int lane = 0; lane < laneActive.length; lane++ )
   if( laneActive[lane] == false
-  && cellY[row][col] == laneType[lane]
+  && cellY[row][col] == laneY[lane]
   && cellX[row][col] >= laneX[lane] - 5
   && cellX[row][col] < laneX[lane] + 5 )
   {
@@ -177,7 +177,7 @@ private boolean collidesWithLaneItem( int row, int col )
 
 private void setCellWalking( int row, int col )
 {
-  if( cellFacingLeft[row][col] == true )
+  if( cellFacingRight[row][col] == true )
     cells[row][col].setSequence( 0 );
   else
     cells[row][col].setSequence( 2 );
@@ -186,7 +186,7 @@ private void setCellWalking( int row, int col )
 private void markHit( int row, int col )
 {
   cellHit[row][col] = true;
-  if( cellFacingLeft[row][col] == true )
+  if( cellFacingRight[row][col] == true )
     cells[row][col].setSequence( 1 );
   else
     cells[row][col].setSequence( 3 );
@@ -206,8 +206,8 @@ private void resetCellX( int row, int col )
 public void release()
 {
   laneX = null;
-  laneType = null;
-  laneSpeed = null;
+  laneY = null;
+  laneKind = null;
   laneReversed = null;
   laneActive = null;
   cells = null;
@@ -216,7 +216,7 @@ public void release()
   cellY = null;
   cellHit = null;
   cellDone = null;
-  cellFacingLeft = null;
+  cellFacingRight = null;
   cellMoving = null;
   rowLane = null;
 }
