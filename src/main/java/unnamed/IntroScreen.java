@@ -15,7 +15,7 @@ public class IntroScreen extends BaseScene {
          this.panel = new Menu();
          this.panel.reserve(20);
          this.panel.setVisible(false);
-         this.buildStage();
+         this.buildStoryPanels();
          this.panel.setTitleId(42);
          this.addItem(this.panel);
          this.pending = 1;
@@ -46,7 +46,7 @@ public class IntroScreen extends BaseScene {
 
    public void update() {
       super.update();
-      this.checkStageDone();
+      this.checkStoryDone();
       this.handleConfirm();
    }
 
@@ -61,13 +61,13 @@ public class IntroScreen extends BaseScene {
 
    }
 
-   public void checkStageDone() {
+   public void checkStoryDone() {
       if (this.panel.isAnimationDone(0) && this.panel.isAnimationDone(1) && this.panel.isAnimationDone(2) && this.panel.isAnimationDone(3) && this.panel.isAnimationDone(4)) {
          if (SaveData.counter != 0) {
             switch(SaveData.counter) {
-            case 10:
-            case 18:
-            case 24:
+            case stageOne:
+            case stageTwo:
+            case stageThree:
                if (SaveData.enabledTable[SaveData.counter + 1]) {
                   SaveData.dirty = true;
                }
@@ -78,7 +78,7 @@ public class IntroScreen extends BaseScene {
 
          this.overlay = null;
          this.panel = null;
-         if (SaveData.counter == 28) {
+         if (SaveData.counter == stageFour) {
             GameController.scene.setState((short)1);
             return;
          }
@@ -88,7 +88,7 @@ public class IntroScreen extends BaseScene {
 
    }
 
-   public void buildStage() {
+   public void buildStoryPanels() {
       switch(SaveData.counter) {
       case 0:
          for(int i = 0; i < 5; ++i) {
@@ -103,7 +103,7 @@ public class IntroScreen extends BaseScene {
          }
 
          return;
-      case 10:
+      case stageOne:
          for(int i = 5; i < 10; ++i) {
             this.panel.placeIcon(7169, 7168, i, 120, 160);
          }
@@ -116,7 +116,7 @@ public class IntroScreen extends BaseScene {
          }
 
          return;
-      case 18:
+      case stageTwo:
          for(int i = 10; i < 15; ++i) {
             this.panel.placeIcon(7169, 7168, i, 120, 160);
          }
@@ -129,7 +129,7 @@ public class IntroScreen extends BaseScene {
          }
 
          return;
-      case 24:
+      case stageThree:
          for(int i = 15; i < 20; ++i) {
             this.panel.placeIcon(7169, 7168, i, 120, 160);
          }
@@ -142,7 +142,7 @@ public class IntroScreen extends BaseScene {
          }
 
          return;
-      case 28:
+      case stageFour:
          for(int i = 20; i < 25; ++i) {
             this.panel.placeIcon(7169, 7168, i, 120, 160);
          }

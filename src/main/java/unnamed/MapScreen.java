@@ -16,8 +16,8 @@ public class MapScreen extends BaseScene {
 	private int lastInputA, lastInputB;
 	private int unlockedStage;
 	private int stageRow, headerRow, iconRow;
-	private int[] iconIdsA = {0x4808, 0x4809, 0x480B, 0x480A, 0x480C, 0x480D};
-	private int[] iconIdsB = {0x4800, 0x4801, 0x4803, 0x4802, 0x4804, 0x4805};
+	private int[] iconTileIds = {0x4808, 0x4809, 0x480B, 0x480A, 0x480C, 0x480D};
+	private int[] iconSpriteIds = {0x4800, 0x4801, 0x4803, 0x4802, 0x4804, 0x4805};
 	// neighbours of each stage per direction: -5 none, -1 leave the map
 	private int[][] stageLinks = {
 		{-5,-1,-5, 1},
@@ -102,7 +102,7 @@ public class MapScreen extends BaseScene {
 			overlay.addImage(0x1805, 0x1801, 3, scratch[0], scratch[1]);
 			// icon menu
 			iconRow = overlay.getRowCount();
-			overlay.addImage(iconIdsA[currentWorld], iconIdsB[currentWorld], 4, overlay.getSpriteX(0), overlay.getSpriteY(0));
+			overlay.addImage(iconTileIds[currentWorld], iconSpriteIds[currentWorld], 4, overlay.getSpriteX(0), overlay.getSpriteY(0));
 			for(int i=0; i<4; i++){
 				scratch = overlay.getRect(iconRow, i);
 				if(scratch[2] == 0 || scratch[3] == 0){
@@ -172,8 +172,8 @@ public class MapScreen extends BaseScene {
 			break;
 		case 5:
 			final int[] menuColors = {3, 2, 5, 4, 3, 2};
-			int menuOffset = overlay.getHeight(0);
-			int leftPos = (240-menuOffset)/2;
+			int layoutHeight = overlay.getHeight(0);
+			int leftPos = (240-layoutHeight)/2;
 			int topPos = 40;
 			// position icons and menu panels
 			switch(currentWorld){
@@ -182,24 +182,24 @@ public class MapScreen extends BaseScene {
 			case 2:
 			case 3:
 				for(int i=0; i<4; i++){
-					if(320 >= (menuOffset+topPos)*2){
+					if(320 >= (layoutHeight+topPos)*2){
 						overlay.setPosition(i, leftPos, 160);
-						overlay.addImage(iconIdsA[menuColors[currentWorld]], iconIdsB[menuColors[currentWorld]], i, leftPos, 160-menuOffset);
+						overlay.addImage(iconTileIds[menuColors[currentWorld]], iconSpriteIds[menuColors[currentWorld]], i, leftPos, 160-layoutHeight);
 					}else{
-						overlay.setPosition(i, leftPos, 280-menuOffset);
-						overlay.addImage(iconIdsA[menuColors[currentWorld]], iconIdsB[menuColors[currentWorld]], i, leftPos, 280-menuOffset*2);
+						overlay.setPosition(i, leftPos, 280-layoutHeight);
+						overlay.addImage(iconTileIds[menuColors[currentWorld]], iconSpriteIds[menuColors[currentWorld]], i, leftPos, 280-layoutHeight*2);
 					}
 				}
 				break;
 			case 4:
 			case 5:
 				for(int i=0; i<4; i++){
-					if(320 >= (menuOffset+topPos)*2){
-						overlay.setPosition(i, leftPos, 160-menuOffset);
-						overlay.addImage(iconIdsA[menuColors[currentWorld]], iconIdsB[menuColors[currentWorld]], i, leftPos, 160);
+					if(320 >= (layoutHeight+topPos)*2){
+						overlay.setPosition(i, leftPos, 160-layoutHeight);
+						overlay.addImage(iconTileIds[menuColors[currentWorld]], iconSpriteIds[menuColors[currentWorld]], i, leftPos, 160);
 					}else{
 						overlay.setPosition(i, leftPos, topPos);
-						overlay.addImage(iconIdsA[menuColors[currentWorld]], iconIdsB[menuColors[currentWorld]], i, leftPos, topPos+menuOffset);
+						overlay.addImage(iconTileIds[menuColors[currentWorld]], iconSpriteIds[menuColors[currentWorld]], i, leftPos, topPos+layoutHeight);
 					}
 				}
 				break;
@@ -227,7 +227,7 @@ public class MapScreen extends BaseScene {
 		case 8:
 			// menu icon layouts of the current world
 			for(int i=0; i<4; i++){
-				overlay.addImage(iconIdsA[currentWorld], iconIdsB[currentWorld], i, 0, 0);
+				overlay.addImage(iconTileIds[currentWorld], iconSpriteIds[currentWorld], i, 0, 0);
 			}
 			break;
 		default:
@@ -268,12 +268,12 @@ public class MapScreen extends BaseScene {
 		}
 		background.addLabel("" + world + " - " + stage, scratch[0], scratch[1], scratch[2], scratch[3]);
 		scratch = overlay.getRect(stageRow, 2);
-		int x = SaveData.indexTable[currentStage];
-		if(x == -1){
+		int bestTime = SaveData.indexTable[currentStage];
+		if(bestTime == -1){
 			background.addLabel("--:--", scratch[0], scratch[1], scratch[2], scratch[3]);
 		}else{
-			int min = x / 60;
-			int sec = x % 60;
+			int min = bestTime / 60;
+			int sec = bestTime % 60;
 			String s = new String(min + ":");
 			if(sec == 0){
 				s = s + "00";
@@ -456,12 +456,12 @@ public class MapScreen extends BaseScene {
 		overlay.setFrame(stageRow+2, 5);
 		background.setText(1, "" + world + " - " + stage);
 		// time
-		int x = SaveData.indexTable[currentStage];
-		if(x == -1){
+		int bestTime = SaveData.indexTable[currentStage];
+		if(bestTime == -1){
 			background.setText(2, "--:--");
 		}else{
-			int min = x / 60;
-			int sec = x % 60;
+			int min = bestTime / 60;
+			int sec = bestTime % 60;
 			String s = new String(min + ":");
 			if(sec == 0){
 				s = s + "00";
@@ -478,68 +478,68 @@ public class MapScreen extends BaseScene {
 	
 	private void handleInput(){
 		if(overlay.getFrame(5) == 1){
-			int loc = 0;
-			boolean change = false;
+			int direction = 0;
+			boolean moved = false;
 			if(engine.isStageCleared(14)){
-				loc = 0;
-				change = true;
+				direction = 0;
+				moved = true;
 			}else if(engine.isStageCleared(17)){
-				loc = 1;
-				change = true;
+				direction = 1;
+				moved = true;
 			}else if(engine.isStageCleared(15)){
-				loc = 2;
-				change = true;
+				direction = 2;
+				moved = true;
 			}else if(engine.isStageCleared(16)){
-				loc = 3;
-				change = true;
+				direction = 3;
+				moved = true;
 			}
-			move: if(change && (stageLinks[currentStage][loc] == -1 || stageLinks[currentStage][loc] >= 0 && !SaveData.enabledTable[stageLinks[currentStage][loc]])){
+			move: if(moved && (stageLinks[currentStage][direction] == -1 || stageLinks[currentStage][direction] >= 0 && !SaveData.enabledTable[stageLinks[currentStage][direction]])){
 				// crossing into another world reloads the scene
-				switch(stageLinks[currentStage][loc]){
+				switch(stageLinks[currentStage][direction]){
 				case 10:
-					if(currentStage == 11){
+					if(currentStage == world2Start){
 						currentWorld = 0;
-						SaveData.counter = stageLinks[currentStage][loc];
+						SaveData.counter = stageLinks[currentStage][direction];
 						currentStage = SaveData.counter;
 						restart();
 						break move;
 					}
-				case 11:
+				case world2Start:
 					if(currentStage == 10){
 						currentWorld = 2;
-						SaveData.counter = stageLinks[currentStage][loc];
+						SaveData.counter = stageLinks[currentStage][direction];
 						currentStage = SaveData.counter;
 						restart();
 						break move;
 					}
 				case 18:
-					if(currentStage == 19){
+					if(currentStage == world3Start){
 						currentWorld = 2;
-						SaveData.counter = stageLinks[currentStage][loc];
+						SaveData.counter = stageLinks[currentStage][direction];
 						currentStage = SaveData.counter;
 						restart();
 						break move;
 					}
-				case 19:
+				case world3Start:
 					if(currentStage == 18){
 						currentWorld = 3;
-						SaveData.counter = stageLinks[currentStage][loc];
+						SaveData.counter = stageLinks[currentStage][direction];
 						currentStage = SaveData.counter;
 						restart();
 						break move;
 					}
 				case 24:
-					if(currentStage == 25){
+					if(currentStage == world4Start){
 						currentWorld = 3;
-						SaveData.counter = stageLinks[currentStage][loc];
+						SaveData.counter = stageLinks[currentStage][direction];
 						currentStage = SaveData.counter;
 						restart();
 						break move;
 					}
-				case 25:
+				case world4Start:
 					if(currentStage == 24){
 						currentWorld = 4;
-						SaveData.counter = stageLinks[currentStage][loc];
+						SaveData.counter = stageLinks[currentStage][direction];
 						currentStage = SaveData.counter;
 						restart();
 						break move;
@@ -551,7 +551,7 @@ public class MapScreen extends BaseScene {
 				case -5:
 					break move;
 				}
-				SaveData.counter = stageLinks[currentStage][loc];
+				SaveData.counter = stageLinks[currentStage][direction];
 				currentStage = SaveData.counter;
 				// select icon
 				if(currentStage >= world5Start){
