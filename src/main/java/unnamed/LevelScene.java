@@ -23,7 +23,7 @@ public class LevelScene {
 	private Fonts pitController;
 	private UnitStateSetter hazardController;
 	private UnitCommands unitCommands;
-	private Cursor cursor;
+	private Cursor wallController;
 	private StateStepper stateStepper;
 
 	private LaneGrid laneGrid;
@@ -58,7 +58,7 @@ public class LevelScene {
 		pitController = GameController.pitController;
 		hazardController = GameController.hazardController;
 		unitCommands = GameController.unitCommands;
-		cursor = GameController.cursor;
+		wallController = GameController.cursor;
 		stateStepper = GameController.stateStepper;
 		spriteStates = GameController.spriteStates;
 		unitAnimationController = GameController.unitAnimationController;
@@ -995,7 +995,7 @@ public class LevelScene {
 							BattleSlots.slotTarget[slot] = -1;
 							SceneRenderer.obstacleFHold[n] = SceneRenderer.obstacleFHold[n] + 5;
 							BattleSlots.slotSideF[slot] = false;
-							cursor.captureByType1(n, slot);
+							wallController.captureByType1(n, slot);
 							SceneRenderer.slotsHTargetA[n] = 1;
 							SceneRenderer.obstacleFOccupant[n] = slot;
 							break;
@@ -1005,7 +1005,7 @@ public class LevelScene {
 								BattleSlots.slotTarget[slot] = -1;
 								SceneRenderer.obstacleFHold[n] = SceneRenderer.obstacleFHold[n] + 5;
 								BattleSlots.slotSideF[slot] = false;
-								cursor.captureByType2(n, slot);
+								wallController.captureByType2(n, slot);
 								SceneRenderer.slotsHTargetA[n] = 2;
 								SceneRenderer.obstacleFOccupant[n] = slot;
 								break;
@@ -1033,7 +1033,7 @@ public class LevelScene {
 						SceneRenderer.obstacleFHold[n]--;
 						BattleSlots.slotSideF[slot] = false;
 						if (SceneRenderer.obstacleFHold[n] <= 0) {
-							cursor.release(n, slot);
+							wallController.release(n, slot);
 							SceneRenderer.obstacleFOccupant[n] = -1;
 						}
 						if (SceneRenderer.obstacleFHold[n] == 1
@@ -1323,12 +1323,12 @@ public class LevelScene {
 	private void checkObstacleFAnimation(int n) {
 		if (SceneRenderer.slotsHTargetA[n] != -1) {
 			if (SceneRenderer.slotsH[n].getLoopsLeft() == 0) {
-				cursor.onOccupiedLoopEnd(n);
+				wallController.onOccupiedLoopEnd(n);
 				return;
 			}
 		}
 		else if (SceneRenderer.slotsH[n].getLoopsLeft() == 0) {
-			cursor.onIdleLoopEnd(n);
+			wallController.onIdleLoopEnd(n);
 		}
 	}
 
