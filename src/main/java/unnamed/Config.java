@@ -3,15 +3,15 @@ package unnamed;
 public class Config {
 
    private BaseScreen device;
-   private SceneRenderer level;
-   private BattleSlots flags;
-   private LaneGrid layer;
-   private EntityTable objectLayer;
-   private SpriteCache screen;
+   private SceneRenderer renderer;
+   private BattleSlots battleSlots;
+   private LaneGrid laneGrid;
+   private EntityTable entityTable;
+   private SpriteCache assets;
    private int tempValue;
    private int tileSetIndex;
-   private int animSetIndex;
-   private int layerIndex;
+   private int exitTileSetIndex;
+   private int laneTileSetIndex;
    private boolean[] solidFlags;
    private boolean[] blockedFlags;
    private int totalCount = 0;
@@ -37,11 +37,11 @@ public class Config {
 
    public Config() {
       this.device = GameController.canvas;
-      this.level = GameController.renderer;
-      this.layer = GameController.laneGrid;
-      this.objectLayer = GameController.entityTable;
-      this.flags = GameController.battleSlots;
-      this.screen = GameController.assets;
+      this.renderer = GameController.renderer;
+      this.laneGrid = GameController.laneGrid;
+      this.entityTable = GameController.entityTable;
+      this.battleSlots = GameController.battleSlots;
+      this.assets = GameController.assets;
    }
 
    public void resetCounters() {
@@ -93,15 +93,15 @@ public class Config {
 
       if(type10Count != 0) {
          for(index = 0; index < type10Count; ++index) {
-            Frame laneFrame = SpriteCache.cachedTiles[this.layerIndex][LaneGrid.laneKind[index]];
+            Frame laneFrame = SpriteCache.cachedTiles[this.laneTileSetIndex][LaneGrid.laneKind[index]];
             SceneRenderer.scroller.addSprite(laneFrame, LaneGrid.laneX[index], LaneGrid.laneY[index], 0);
          }
       }
 
       if(type5Count != 0) {
          for(index = 0; index < type5Count; ++index) {
-            Frame animFrame = SpriteCache.cachedTiles[this.animSetIndex][SceneRenderer.type5Tile[index]];
-            SceneRenderer.scroller.addSprite(animFrame, SceneRenderer.slotYA[index], SceneRenderer.slotAlphaA[index], 0);
+            Frame exitFrame = SpriteCache.cachedTiles[this.exitTileSetIndex][SceneRenderer.type5Tile[index]];
+            SceneRenderer.scroller.addSprite(exitFrame, SceneRenderer.slotYA[index], SceneRenderer.slotAlphaA[index], 0);
          }
 
       }
@@ -143,9 +143,6 @@ public class Config {
          SceneRenderer.solidGrid[column] = new boolean[rows];
          SceneRenderer.blockGrid[column] = new boolean[rows];
       }
-
-      int column = 0;
-      int row = 0;
    }
 
    public void setTile(int column, int row, int tile) {
@@ -198,7 +195,7 @@ public class Config {
          break;
       case 5:
          SpriteCache.acquire(1042, -1);
-         this.animSetIndex = SpriteCache.getLastSlot();
+         this.exitTileSetIndex = SpriteCache.getLastSlot();
          SceneRenderer.slotYA = new int[count];
          SceneRenderer.slotAlphaA = new int[count];
          SceneRenderer.type5Tile = new int[count];
@@ -248,7 +245,7 @@ public class Config {
          break;
       case 10:
          SpriteCache.acquire(3081, -1);
-         this.layerIndex = SpriteCache.getLastSlot();
+         this.laneTileSetIndex = SpriteCache.getLastSlot();
          LaneGrid.laneX = new int[count];
          LaneGrid.laneY = new int[count];
          LaneGrid.laneKind = new int[count];
