@@ -9,7 +9,7 @@ class AlphaSprite extends Frame {
 
     private byte alpha = -1;
     private byte appliedAlpha;
-    private byte tint;
+    private byte transform;
     private int[] pixels;
     private byte[] alphaMask;
 
@@ -52,36 +52,36 @@ class AlphaSprite extends Frame {
 
     private void buildAlphaMask() {
         boolean hasSemiTransparent = false;
-        int mask;
-        for (mask = pixels.length - 1; mask >= 0; --mask) {
-            if ((pixels[mask] >>> 24) == 0 || (pixels[mask] >>> 24) == 255) continue;
+        int i;
+        for (i = pixels.length - 1; i >= 0; --i) {
+            if ((pixels[i] >>> 24) == 0 || (pixels[i] >>> 24) == 255) continue;
             hasSemiTransparent = true;
             break;
         }
         if (hasSemiTransparent) {
             alphaMask = new byte[pixels.length];
-            for (mask = pixels.length - 1; mask >= 0; --mask) {
-                alphaMask[mask] = (byte) (pixels[mask] >>> 24);
+            for (i = pixels.length - 1; i >= 0; --i) {
+                alphaMask[i] = (byte) (pixels[i] >>> 24);
             }
         } else {
-            for (mask = pixels.length - 1; mask >= 0; --mask) {
-                int original = pixels[mask];
+            for (i = pixels.length - 1; i >= 0; --i) {
+                int original = pixels[i];
                 if ((original & 0xFF000000) != 0) {
-                    pixels[mask] = 255 << 24 | original & 0xFFFFFF;
+                    pixels[i] = 255 << 24 | original & 0xFFFFFF;
                     continue;
                 }
-                pixels[mask] = 0xFF00FF;
+                pixels[i] = 0xFF00FF;
             }
         }
     }
 
-    public void drawFrame(Graphics g, int x, int y, int flags) {
+    public void drawFrame(Graphics g, int x, int y, int transform) {
         if (alpha == 0) return;
-        drawAt(g, x + getOffsetX(flags), y + getOffsetY(flags), flags);
+        drawAt(g, x + getOffsetX(transform), y + getOffsetY(transform), transform);
     }
 
-    private void drawAt(Graphics g, int x, int y, int flags) {
-        if (tint != flags) applyTint(flags);
+    private void drawAt(Graphics g, int x, int y, int newTransform) {
+        if (transform != newTransform) applyTransform(newTransform);
         if (alpha != appliedAlpha) applyAlpha();
         g.drawRGB(pixels, 0, width, x, y, width, height, true);
     }
@@ -95,10 +95,10 @@ class AlphaSprite extends Frame {
         return this;
     }
 
-    private void applyTint(int newTint) {
-        Frame.transformInts(pixels, width, height, tint ^ newTint);
-        if (alphaMask != null) Frame.transformBytes(alphaMask, width, height, tint ^ newTint);
-        tint = (byte) newTint;
+    private void applyTransform(int newTransform) {
+        Frame.transformInts(pixels, width, height, transform ^ newTransform);
+        if (alphaMask != null) Frame.transformBytes(alphaMask, width, height, transform ^ newTransform);
+        transform = (byte) newTransform;
     }
 
     @Override

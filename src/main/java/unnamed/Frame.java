@@ -68,7 +68,7 @@ public class Frame extends Sprite {
       return this.hitHeight;
    }
 
-   public int fillHitBoxes(int transform, int[] out, int index) {
+   public int fillHitBoxes(int transform, int[] out, int typeFilter) {
       int count = this.hitWidth > 0 && this.hitHeight > 0 ? 1 : 0;
       if (count == 1 && out.length >= 5) {
          out[0] = this.getHitX(transform);
@@ -224,10 +224,8 @@ public class Frame extends Sprite {
    }
 
    public void drawFrame(Graphics graphics, int x, int y, int transform) {
-      int nextX = x + ((transform & 2) == 0 ? this.offsetX : -(this.offsetX + this.width));
-      int nextY = y + ((transform & 1) == 0 ? this.offsetY : -(this.offsetY + this.height));
-      x = nextX;
-      y = nextY;
+      x += (transform & 2) == 0 ? this.offsetX : -(this.offsetX + this.width);
+      y += (transform & 1) == 0 ? this.offsetY : -(this.offsetY + this.height);
       int clipX = graphics.getClipX();
       int clipY = graphics.getClipY();
       int clipWidth = graphics.getClipWidth();
@@ -247,10 +245,8 @@ public class Frame extends Sprite {
       }
 
       graphics.clipRect(x, y, this.width, this.height);
-      nextX = x + ((transform & 2) == 0 ? (int)(-this.anchorX) : this.anchorX + this.width - this.image.getWidth());
-      nextY = y + ((transform & 1) == 0 ? (int)(-this.anchorY) : this.anchorY + this.height - this.image.getHeight());
-      x = nextX;
-      y = nextY;
+      x += (transform & 2) == 0 ? -this.anchorX : this.anchorX + this.width - this.image.getWidth();
+      y += (transform & 1) == 0 ? -this.anchorY : this.anchorY + this.height - this.image.getHeight();
       if (transform == 0) {
          graphics.drawImage(this.image, x, y, 20);
       } else {
@@ -297,7 +293,7 @@ public class Frame extends Sprite {
       return false;
    }
 
-   public void update(int value) {
+   public void update(int alpha) {
    }
 
    public static void cloneFrames(Frame[] frames) {

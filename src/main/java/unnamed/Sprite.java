@@ -22,7 +22,7 @@ public abstract class Sprite {
 
    public abstract int getCount();
 
-   public int fillHitBoxes(int transform, int[] out, int index) {
+   public int fillHitBoxes(int transform, int[] out, int typeFilter) {
       return 0;
    }
 

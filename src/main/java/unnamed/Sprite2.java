@@ -4,13 +4,13 @@ import javax.microedition.lcdui.Graphics;
 
 public class Sprite2 extends Sprite {
    private SpriteSet sheet;
-   private TileFrame frameData;
+   private TileFrame sequenceBounds;
    private short sequenceId = -1;
    private char frameCount;
    private char frameBase;
-   private char subFrame;
+   private char frameElapsed;
    private short frameIndex;
-   private short frameCursor;
+   private short shownFrame;
    private short offsetX;
    private short offsetY;
    private byte loopsLeft;
@@ -26,10 +26,10 @@ public class Sprite2 extends Sprite {
       this.lastFlip = -1;
    }
 
-   public int fillHitBoxes(int flipMode, int[] boxes, int index) {
+   public int fillHitBoxes(int transform, int[] boxes, int typeFilter) {
       int count = 0;
       if (this.frameCount > 0) {
-         count = this.sheet.getPartData(this.getCurrentFrame(), flipMode, boxes, index);
+         count = this.sheet.getPartData(this.getCurrentFrame(), transform, boxes, typeFilter);
       }
 
       return count;
@@ -48,13 +48,13 @@ public class Sprite2 extends Sprite {
       return this.fillHitBoxes(this.flip, boxes, -1);
    }
 
-   public int compute(int[] boxes, int index) {
-      return this.fillHitBoxes(this.flip, boxes, index);
+   public int compute(int[] boxes, int typeFilter) {
+      return this.fillHitBoxes(this.flip, boxes, typeFilter);
    }
 
    public void setSequence(int sequence) {
       this.sequenceId = (short)sequence;
-      this.frameData = null;
+      this.sequenceBounds = null;
       // header: frame count in the low 10 bits, loop count in bits 10-15, first frame in the high 16 bits
       int header = this.sheet.frameHeaders[sequence];
       this.frameCount = (char)(header & 1023);
@@ -69,14 +69,14 @@ public class Sprite2 extends Sprite {
    }
 
    public void setFrame(int frame) {
-      int packed = this.sheet.partPacked[this.frameBase + frame];
+      int packed = this.sheet.stepPacked[this.frameBase + frame];
       int frameX = packed << 10 >> 22;
       int frameY = packed << 20 >> 22;
-      this.subFrame = 0;
+      this.frameElapsed = 0;
       this.offsetX = (short)frameX;
       this.offsetY = (short)frameY;
-      this.frameIndex = this.frameCursor = (short)frame;
-      this.priority = (byte)(this.sheet.partIds[this.frameBase + this.frameCursor] >> 6 & 3);
+      this.frameIndex = this.shownFrame = (short)frame;
+      this.priority = (byte)(this.sheet.stepTiming[this.frameBase + this.shownFrame] >> 6 & 3);
    }
 
    public int getLoopsLeft() {
@@ -91,17 +91,16 @@ public class Sprite2 extends Sprite {
       } else if (this.frameCount == 0) {
          return false;
       } else {
-         int time = elapsed + this.subFrame;
-         boolean result = false;
-         short shownFrame = this.frameIndex;
+         int time = elapsed + this.frameElapsed;
+         short shown = this.frameIndex;
 
          int duration;
-         while(time >= (duration = this.sheet.extraData[this.sheet.partIds[this.frameBase + this.frameIndex] & 63])) {
+         while(time >= (duration = this.sheet.durations[this.sheet.stepTiming[this.frameBase + this.frameIndex] & 63])) {
             time -= duration;
             if (++this.frameIndex == this.frameCount) {
                if (this.loopsLeft <= 0 || --this.loopsLeft != 0) {
                   this.frameIndex = 0;
-                  int lastPacked = this.sheet.partPacked[this.frameBase + (this.frameCount - 1)];
+                  int lastPacked = this.sheet.stepPacked[this.frameBase + (this.frameCount - 1)];
                   this.offsetX -= lastPacked << 10 >> 22;
                   this.offsetY -= lastPacked << 20 >> 22;
                } else {
@@ -111,9 +110,9 @@ public class Sprite2 extends Sprite {
                }
             }
 
-            int framePriority = this.sheet.partIds[this.frameBase + this.frameIndex] >> 6 & 3;
+            int framePriority = this.sheet.stepTiming[this.frameBase + this.frameIndex] >> 6 & 3;
             if (this.priority <= framePriority) {
-               shownFrame = this.frameIndex;
+               shown = this.frameIndex;
                this.priority = (byte)framePriority;
                if (framePriority == 3) {
                   break;
@@ -121,7 +120,7 @@ public class Sprite2 extends Sprite {
             }
          }
 
-         int packed = this.sheet.partPacked[this.frameBase + this.frameIndex];
+         int packed = this.sheet.stepPacked[this.frameBase + this.frameIndex];
          int newX = packed << 10 >> 22;
          int newY = packed << 20 >> 22;
          // interpolate towards the next frame's offset when the frame asks for it
@@ -139,23 +138,20 @@ public class Sprite2 extends Sprite {
                nextFrame = this.frameIndex + 1;
             }
 
-            int nextPacked = this.sheet.partPacked[this.frameBase + nextFrame];
+            int nextPacked = this.sheet.stepPacked[this.frameBase + nextFrame];
             int targetX = baseX + (nextPacked << 10 >> 22);
             int targetY = baseY + (nextPacked << 20 >> 22);
             int fraction = (time << 12) / duration;
-            int deltaX = (targetX - newX) * fraction;
-            int lerpX = newX + (deltaX >> 12);
-            int lerpY = newY + ((targetY - newY) * fraction >> 12);
-            newX = lerpX;
-            newY = lerpY;
+            newX += (targetX - newX) * fraction >> 12;
+            newY += (targetY - newY) * fraction >> 12;
          }
 
          int moveX = newX - this.offsetX;
          int moveY = newY - this.offsetY;
-         this.subFrame = (char)time;
+         this.frameElapsed = (char)time;
          this.offsetX = (short)newX;
          this.offsetY = (short)newY;
-         this.frameCursor = shownFrame;
+         this.shownFrame = shown;
          this.prevX = this.posX;
          this.prevY = this.posY;
          if (this.flip == 0) {
@@ -169,14 +165,14 @@ public class Sprite2 extends Sprite {
             this.posY += (this.flip & 2) == 0 ? moveX : -moveX;
          }
 
-         return this.loopsLeft != 0 ? true : result;
+         return this.loopsLeft != 0;
       }
    }
 
    public void paint(Graphics g) {
       if (this.sheet != null && this.frameCount != 0) {
-         int frame = this.sheet.partPacked[this.frameBase + this.frameCursor] >>> 22;
-         this.sheet.drawFrame(g, frame, (int)this.posX, (int)this.posY, this.flip);
+         int frame = this.sheet.stepPacked[this.frameBase + this.shownFrame] >>> 22;
+         this.sheet.drawFrame(g, frame, this.posX, this.posY, this.flip);
          this.priority = 0;
       }
    }
@@ -191,32 +187,32 @@ public class Sprite2 extends Sprite {
       this.flip = (byte)(this.flip ^ flipMask);
    }
 
-   public TileFrame getFrameData() {
-      if (this.frameData == null) {
-         this.frameData = this.sheet.getMirroredFrame(this.sequenceId);
+   public TileFrame getSequenceBounds() {
+      if (this.sequenceBounds == null) {
+         this.sequenceBounds = this.sheet.getSequenceFrame(this.sequenceId);
       }
 
-      return this.frameData;
+      return this.sequenceBounds;
    }
 
-   public int getOffsetX(int part) {
-      return this.getFrameData().getOffsetX(part);
+   public int getOffsetX(int transform) {
+      return this.getSequenceBounds().getOffsetX(transform);
    }
 
-   public int getOffsetY(int part) {
-      return this.getFrameData().getOffsetY(part);
+   public int getOffsetY(int transform) {
+      return this.getSequenceBounds().getOffsetY(transform);
    }
 
-   public int getWidth(int part) {
-      return this.getFrameData().getWidth(part);
+   public int getWidth(int transform) {
+      return this.getSequenceBounds().getWidth(transform);
    }
 
-   public int getHeight(int part) {
-      return this.getFrameData().getHeight(part);
+   public int getHeight(int transform) {
+      return this.getSequenceBounds().getHeight(transform);
    }
 
    public int getCurrentFrame() {
-      return this.sheet.partPacked[this.frameBase + this.frameCursor] >>> 22;
+      return this.sheet.stepPacked[this.frameBase + this.shownFrame] >>> 22;
    }
 
    public int getX() {

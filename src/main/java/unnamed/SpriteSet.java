@@ -10,31 +10,31 @@ public class SpriteSet {
     Frame[] tiles;
     int[] frameHeaders;
     int[] frameOffsets;
-    byte[] partIds;
-    int[] partPacked;
-    char[] frameFirstIndex;
+    byte[] stepTiming;
+    int[] stepPacked;
+    char[] frameFirstBox;
     int[] frameInfo;
-    int[] partTransforms;
-    int[] quadPacked;
-    char[] quadMeta;
-    char[] extraData;
+    int[] frameParts;
+    int[] boxPacked;
+    char[] boxMeta;
+    char[] durations;
     private TileFrame[] frames = null;
-    private TileFrame[] mirroredFrames;
+    private TileFrame[] sequenceFrames;
     private static int[] scratchBounds = new int[4];
     private static DataInputStream stream = null;
 
     SpriteSet() {
     }
 
-    TileFrame getMirroredFrame(int index) {
-        if (mirroredFrames == null) {
-            mirroredFrames = new TileFrame[getSlotCount()];
+    TileFrame getSequenceFrame(int sequence) {
+        if (sequenceFrames == null) {
+            sequenceFrames = new TileFrame[getSequenceCount()];
         }
-        TileFrame tileframe = mirroredFrames[index];
+        TileFrame tileframe = sequenceFrames[sequence];
         if (tileframe == null) {
-            getBounds(index, 0, scratchBounds);
-            tileframe = new TileFrame(this, -index, scratchBounds);
-            mirroredFrames[index] = tileframe;
+            getSequenceBounds(sequence, 0, scratchBounds);
+            tileframe = new TileFrame(this, -sequence, scratchBounds);
+            sequenceFrames[sequence] = tileframe;
         }
         return tileframe;
     }
@@ -45,22 +45,22 @@ public class SpriteSet {
         }
         TileFrame tileframe = frames[index];
         if (tileframe == null) {
-            getMirroredBounds(index, 0, scratchBounds);
+            getFrameBounds(index, 0, scratchBounds);
             tileframe = new TileFrame(this, index, scratchBounds);
             frames[index] = tileframe;
         }
         return tileframe;
     }
 
-    public void getBounds(int slot, int transform, int[] is) {
-        int spanCount = getSpanCount(slot);
+    public void getSequenceBounds(int sequence, int transform, int[] out) {
+        int stepCount = getStepCount(sequence);
         int minX = Integer.MAX_VALUE;
         int minY = Integer.MAX_VALUE;
         int maxX = Integer.MIN_VALUE;
         int maxY = Integer.MIN_VALUE;
-        int start = frameHeaders[slot] >>> 16;
-        for (int j = 0; j < spanCount; j++) {
-            int packed = partPacked[start + j];
+        int start = frameHeaders[sequence] >>> 16;
+        for (int j = 0; j < stepCount; j++) {
+            int packed = stepPacked[start + j];
             int frameIndex = packed >> 22;
             int dx = packed << 10 >> 22;
             int dy = packed << 20 >> 22;
@@ -81,17 +81,17 @@ public class SpriteSet {
             maxX = Math.max(maxX, x + tileframe.getWidth(transform));
             maxY = Math.max(maxY, y + tileframe.getHeight(transform));
         }
-        is[0] = minX;
-        is[1] = minY;
-        is[2]
+        out[0] = minX;
+        out[1] = minY;
+        out[2]
                 = (minX == Integer.MAX_VALUE && maxX == Integer.MIN_VALUE
                 ? 0 : maxX - minX);
-        is[3]
+        out[3]
                 = (minY == Integer.MAX_VALUE && maxY == Integer.MIN_VALUE
                 ? 0 : maxY - minY);
     }
 
-    public void getMirroredBounds(int frameIndex, int transform, int[] is) {
+    public void getFrameBounds(int frameIndex, int transform, int[] out) {
         int info = frameInfo[frameIndex];
         int pos = info >>> 16;
         int end = pos + (info & 0xff);
@@ -100,7 +100,7 @@ public class SpriteSet {
         int maxX = Integer.MIN_VALUE;
         int maxY = Integer.MIN_VALUE;
         while (pos < end) {
-            int part = partTransforms[pos++];
+            int part = frameParts[pos++];
             int flip = (part & 0x3) ^ transform;
             Frame frame = tiles[part >>> 22];
             int x = frame.offsetX + (part << 10 >> 22);
@@ -116,31 +116,31 @@ public class SpriteSet {
             maxX = Math.max(maxX, x + frame.width);
             maxY = Math.max(maxY, y + frame.height);
         }
-        is[0] = minX;
-        is[1] = minY;
-        is[2]
+        out[0] = minX;
+        out[1] = minY;
+        out[2]
                 = (minX == Integer.MAX_VALUE && maxX == Integer.MIN_VALUE
                 ? 0 : maxX - minX);
-        is[3]
+        out[3]
                 = (minY == Integer.MAX_VALUE && maxY == Integer.MIN_VALUE
                 ? 0 : maxY - minY);
     }
 
-    public int getParts(int frameIndex, int transform, int[] is) {
-        return getPartData(frameIndex, transform, is, -1);
+    public int getParts(int frameIndex, int transform, int[] boxes) {
+        return getPartData(frameIndex, transform, boxes, -1);
     }
 
-    public int getPartData(int frameIndex, int transform, int[] is, int typeFilter) {
-        int pos = frameFirstIndex[frameIndex];
+    public int getPartData(int frameIndex, int transform, int[] boxes, int typeFilter) {
+        int pos = frameFirstBox[frameIndex];
         int end = pos + (frameInfo[frameIndex] >> 8 & 0xff);
         int count = 0;
         int out = 0;
-        while (pos < end && out + 4 < is.length) {
-            int packed = quadPacked[pos];
+        while (pos < end && out + 4 < boxes.length) {
+            int packed = boxPacked[pos];
             int x = packed >> 21;
             int y = packed << 11 >> 21;
             int width = packed & 0x3ff;
-            char c = quadMeta[pos++];
+            char c = boxMeta[pos++];
             int height = c >> 6;
             int type = c & 0x1f;
             if (typeFilter < 0 || type == typeFilter) {
@@ -151,11 +151,11 @@ public class SpriteSet {
                 if ((transform & 0x1) != 0) {
                     y = -(y + height);
                 }
-                is[out++] = (short) x;
-                is[out++] = (short) y;
-                is[out++] = (short) width;
-                is[out++] = (short) height;
-                is[out++] = (short) type;
+                boxes[out++] = (short) x;
+                boxes[out++] = (short) y;
+                boxes[out++] = (short) width;
+                boxes[out++] = (short) height;
+                boxes[out++] = (short) type;
             }
         }
         return count;
@@ -165,7 +165,7 @@ public class SpriteSet {
         return frameInfo[frameIndex] >> 8 & 0xff;
     }
 
-    public int getSlotCount() {
+    public int getSequenceCount() {
         return frameHeaders.length;
     }
 
@@ -173,8 +173,8 @@ public class SpriteSet {
         return frameInfo.length;
     }
 
-    public int getSpanCount(int slot) {
-        return frameHeaders[slot] & 0x3ff;
+    public int getStepCount(int sequence) {
+        return frameHeaders[sequence] & 0x3ff;
     }
 
     public void drawFrame(Graphics graphics,
@@ -186,7 +186,7 @@ public class SpriteSet {
         int pos = info >>> 16;
         int end = pos + (info & 0xff);
         while (pos < end) {
-            int part = partTransforms[pos++];
+            int part = frameParts[pos++];
             int dx = part << 10 >> 22;
             int dy = part << 20 >> 22;
             Frame frame = tiles[part >>> 22];
@@ -213,64 +213,64 @@ public class SpriteSet {
             int value = stream.readChar();
             set.frameHeaders = new int[value];
             set.frameOffsets = new int[value];
-            int partCount = readOffsets(set.frameHeaders);
+            int stepCount = readOffsets(set.frameHeaders);
             for (int i = 0; i < value; i++) {
                 set.frameHeaders[i]
                         |= (readSignedVar() & 0x3f) << 10;
             }
-            set.partIds = new byte[partCount];
-            set.partPacked = new int[partCount];
-            for (int i = 0; i < partCount; i++) {
+            set.stepTiming = new byte[stepCount];
+            set.stepPacked = new int[stepCount];
+            for (int i = 0; i < stepCount; i++) {
                 value = readVarInt();
-                set.partIds[i] = (byte) value;
-                set.partPacked[i] = value >> 8;
+                set.stepTiming[i] = (byte) value;
+                set.stepPacked[i] = value >> 8;
             }
-            readFlagBits(set.partPacked);
+            readPlacements(set.stepPacked);
             char frameCount = stream.readChar();
-            set.frameFirstIndex = new char[frameCount];
+            set.frameFirstBox = new char[frameCount];
             set.frameInfo = new int[frameCount];
-            int transformCount = readOffsets(set.frameInfo);
-            set.partTransforms = new int[transformCount];
+            int partCount = readOffsets(set.frameInfo);
+            set.frameParts = new int[partCount];
             int bitsLeft = 0;
-            for (int i = 0; i < transformCount; i++) {
+            for (int i = 0; i < partCount; i++) {
                 // four 2-bit transforms are packed per value
                 if (bitsLeft == 0) {
                     value = readVarInt();
                     bitsLeft = 8;
                 }
                 bitsLeft -= 2;
-                set.partTransforms[i] = value >> bitsLeft & 0x3;
+                set.frameParts[i] = value >> bitsLeft & 0x3;
             }
-            readFlagBits(set.partTransforms);
-            int quadCount = 0;
+            readPlacements(set.frameParts);
+            int boxCount = 0;
             for (int i = 0; i < frameCount; i++) {
                 int count = readVarInt();
                 set.frameInfo[i] |= count << 8;
-                set.frameFirstIndex[i] = (char) quadCount;
-                quadCount += count;
+                set.frameFirstBox[i] = (char) boxCount;
+                boxCount += count;
             }
-            set.quadPacked = new int[quadCount];
-            set.quadMeta = new char[quadCount];
-            for (int i = 0; i < quadCount; i++) {
-                set.quadPacked[i] = readSignedVar() << 21;
+            set.boxPacked = new int[boxCount];
+            set.boxMeta = new char[boxCount];
+            for (int i = 0; i < boxCount; i++) {
+                set.boxPacked[i] = readSignedVar() << 21;
             }
-            for (int i = 0; i < quadCount; i++) {
-                set.quadPacked[i]
+            for (int i = 0; i < boxCount; i++) {
+                set.boxPacked[i]
                         |= readSignedVar() << 21 >>> 11;
             }
-            for (int i = 0; i < quadCount; i++) {
-                set.quadPacked[i] |= readVarInt();
+            for (int i = 0; i < boxCount; i++) {
+                set.boxPacked[i] |= readVarInt();
             }
-            for (int i = 0; i < quadCount; i++) {
-                set.quadMeta[i] = (char) (readVarInt() << 6);
+            for (int i = 0; i < boxCount; i++) {
+                set.boxMeta[i] = (char) (readVarInt() << 6);
             }
-            for (int i = 0; i < quadCount; i++) {
-                set.quadMeta[i] |= (char) readVarInt();
+            for (int i = 0; i < boxCount; i++) {
+                set.boxMeta[i] |= (char) readVarInt();
             }
-            char extraCount = stream.readChar();
-            set.extraData = new char[extraCount];
-            for (int i = 0; i < extraCount; i++) {
-                set.extraData[i] = (char) readVarInt();
+            char durationCount = stream.readChar();
+            set.durations = new char[durationCount];
+            for (int i = 0; i < durationCount; i++) {
+                set.durations[i] = (char) readVarInt();
             }
         } catch (Exception ex) {
         }
@@ -304,7 +304,7 @@ public class SpriteSet {
         return total;
     }
 
-    private static void readFlagBits(int[] values) throws IOException {
+    private static void readPlacements(int[] values) throws IOException {
         int length = values.length;
         for (int i = 0; i < length; i++) {
             values[i] |= readVarInt() << 22;

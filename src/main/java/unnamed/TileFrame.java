@@ -33,12 +33,12 @@ public class TileFrame extends Sprite {
      * Instantiates a new static frame.
      *
      * @param spriteSet     Associated sprite set
-     * @param i         Frame index within the sprite set
+     * @param index     Frame index within the sprite set (the sequence negated for a sequence's bounds)
      * @param regionData Region data: [x, y, w, h]
      */
-    TileFrame(SpriteSet spriteSet, int i, int[] regionData) {
+    TileFrame(SpriteSet spriteSet, int index, int[] regionData) {
         owner = spriteSet;
-        index = (short) i;
+        this.index = (short) index;
         srcX = (short) regionData[0];
         srcY = (short) regionData[1];
         width = (short) regionData[2];
@@ -105,14 +105,14 @@ public class TileFrame extends Sprite {
     /**
      * Looks up the frame's part data in the owner.
      *
-     * @param type       Box type
+     * @param transform  Flip flags
      * @param boxes      Output box array
-     * @param startIndex Starting index
+     * @param typeFilter Box type wanted, or -1 for all
      * @return Value returned by the owning sprite set
      */
     @Override
-    public int fillHitBoxes(int type, int[] boxes, int startIndex) {
-        return owner.getPartData(index, type, boxes, startIndex);
+    public int fillHitBoxes(int transform, int[] boxes, int typeFilter) {
+        return owner.getPartData(index, transform, boxes, typeFilter);
     }
 
     /**
