@@ -10,18 +10,18 @@ public class EntityTable {
     public static Sprite2[] objects;
     public static int[] results;
     public static boolean ready = false;
-    public static int currentIndex;
+    public static int spriteSetSlot;
 
     public void loadNormalObjects() {
         if ( Config.type15Count == 0) {
             return;
         }
         SpriteCache.acquire(3083, 3076);
-        currentIndex = SpriteCache.getLastSpriteSlot();
+        spriteSetSlot = SpriteCache.getLastSpriteSlot();
         for (int i = 0; i < objects.length; i++) {
             if (kinds[i] != 23) {
                 objects[i] = new Sprite2();
-                objects[i].setSheet(SpriteCache.cachedSprites[currentIndex]);
+                objects[i].setSheet(SpriteCache.cachedSprites[spriteSetSlot]);
                 if (kinds[i] != 0) {
                     objects[i].setSequence(kinds[i]);
                 } else {
@@ -94,11 +94,11 @@ public class EntityTable {
             return;
         }
         SpriteCache.acquire(3083, 3076);
-        currentIndex = SpriteCache.getLastSpriteSlot();
+        spriteSetSlot = SpriteCache.getLastSpriteSlot();
         for (int i = 0; i < objects.length; i++) {
             if (kinds[i] == 23) {
                 objects[i] = new Sprite2();
-                objects[i].setSheet(SpriteCache.cachedSprites[currentIndex]);
+                objects[i].setSheet(SpriteCache.cachedSprites[spriteSetSlot]);
                 switch (subTypes[i]) {
                     case 102:
                         if (SaveData.stage >= 2) {
