@@ -1,7 +1,7 @@
 package unnamed;
 
 public class GameTimer {
-    SaveData settings = GameController.saveData;
+    SaveData saveData = GameController.saveData;
     public static int startTime;
     public static int remainingTime;
     public static int remainingMinutes;
@@ -46,7 +46,6 @@ public class GameTimer {
     public void subtractTime(int ms) {
         remainingTime -= ms;
         this.updateClock();
-        SceneManager scene = GameController.scene;
         ((GameScreen) SceneManager.currentScene).refreshStatsLabel();
     }
 
