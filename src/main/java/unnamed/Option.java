@@ -1,22 +1,22 @@
 package unnamed;
 
 public class Option {
-   private SceneRenderer state;
-   private SaveData config;
+   private SceneRenderer renderer;
+   private SaveData saveData;
    public static int[] baseValues;
    public static int[] values;
    public static int selected;
    public static int spare;
-   private int currentIndex;
+   private int padIndex;
 
    public Option() {
-      this.state = GameController.renderer;
-      this.config = GameController.saveData;
+      this.renderer = GameController.renderer;
+      this.saveData = GameController.saveData;
    }
 
    // Fills the six base values for the given level id; unknown ids get the default row.
-   public void setLevel(int i) {
-      switch (i) {
+   public void setLevel(int levelId) {
+      switch (levelId) {
          case 1069:
             baseValues[0] = 0;
             baseValues[1] = 0;
@@ -240,7 +240,7 @@ public class Option {
    public void refreshValues() {
       selected = 0;
       int i;
-      if (this.config.flagThree) {
+      if (this.saveData.flagThree) {
          for(i = 0; i < 6; ++i) {
             values[i] = baseValues[i] + 1;
          }
@@ -251,79 +251,79 @@ public class Option {
       }
    }
 
-   public void increment(int i) {
-      ++values[i];
+   public void increment(int unitType) {
+      ++values[unitType];
    }
 
-   public void decrement(int i) {
-      --values[i];
+   public void decrement(int unitType) {
+      --values[unitType];
    }
 
-   public void setStepA(int i, int i1) {
-      switch (i1) {
+   public void setStepA(int pad, int unitType) {
+      switch (unitType) {
          case 0:
-            SceneRenderer.slotsK[i].setSequence(0);
+            SceneRenderer.slotsK[pad].setSequence(0);
             break;
          case 1:
-            SceneRenderer.slotsK[i].setSequence(2);
+            SceneRenderer.slotsK[pad].setSequence(2);
             break;
          case 2:
-            SceneRenderer.slotsK[i].setSequence(5);
+            SceneRenderer.slotsK[pad].setSequence(5);
             break;
          case 3:
-            SceneRenderer.slotsK[i].setSequence(8);
+            SceneRenderer.slotsK[pad].setSequence(8);
             break;
          case 4:
-            SceneRenderer.slotsK[i].setSequence(11);
+            SceneRenderer.slotsK[pad].setSequence(11);
             break;
          case 5:
-            SceneRenderer.slotsK[i].setSequence(14);
+            SceneRenderer.slotsK[pad].setSequence(14);
       }
 
    }
 
-   public void setStepB(int i, int i1) {
-      switch (i1) {
+   public void setStepB(int pad, int unitType) {
+      switch (unitType) {
          case 0:
-            SceneRenderer.slotsK[i].setSequence(0);
+            SceneRenderer.slotsK[pad].setSequence(0);
             break;
          case 1:
-            SceneRenderer.slotsK[i].setSequence(1);
+            SceneRenderer.slotsK[pad].setSequence(1);
             break;
          case 2:
-            SceneRenderer.slotsK[i].setSequence(4);
+            SceneRenderer.slotsK[pad].setSequence(4);
             break;
          case 3:
-            SceneRenderer.slotsK[i].setSequence(7);
+            SceneRenderer.slotsK[pad].setSequence(7);
             break;
          case 4:
-            SceneRenderer.slotsK[i].setSequence(10);
+            SceneRenderer.slotsK[pad].setSequence(10);
             break;
          case 5:
-            SceneRenderer.slotsK[i].setSequence(13);
+            SceneRenderer.slotsK[pad].setSequence(13);
       }
 
    }
 
-   public void setStepC(int i, int i1) {
-      switch (i1) {
+   public void setStepC(int pad, int unitType) {
+      switch (unitType) {
          case 0:
-            SceneRenderer.slotsK[i].setSequence(0);
+            SceneRenderer.slotsK[pad].setSequence(0);
             break;
          case 1:
-            SceneRenderer.slotsK[i].setSequence(3);
+            SceneRenderer.slotsK[pad].setSequence(3);
             break;
          case 2:
-            SceneRenderer.slotsK[i].setSequence(6);
+            SceneRenderer.slotsK[pad].setSequence(6);
             break;
          case 3:
-            SceneRenderer.slotsK[i].setSequence(9);
+            SceneRenderer.slotsK[pad].setSequence(9);
             break;
          case 4:
-            SceneRenderer.slotsK[i].setSequence(12);
+            SceneRenderer.slotsK[pad].setSequence(12);
             break;
          case 5:
-            SceneRenderer.slotsK[i].setSequence(15);
+            SceneRenderer.slotsK[pad].setSequence(15);
       }
 
    }
@@ -332,7 +332,7 @@ public class Option {
       if (SceneRenderer.slotsK != null && SceneRenderer.slotsK.length > 0) {
          for(int i = 0; i < SceneRenderer.slotsK.length; ++i) {
             if (SceneRenderer.tileRow == SceneRenderer.slotsKAltB[i] && SceneRenderer.tileCol == SceneRenderer.slotsKAltA[i]) {
-               this.currentIndex = i;
+               this.padIndex = i;
                return true;
             }
          }
@@ -344,11 +344,11 @@ public class Option {
    }
 
    public void commitSelection() {
-      if (SceneRenderer.slotsKCount[this.currentIndex] != 0 && SceneRenderer.slotsKCount[this.currentIndex] != -1) {
-         this.increment(SceneRenderer.slotsKCount[this.currentIndex]);
+      if (SceneRenderer.slotsKCount[this.padIndex] != 0 && SceneRenderer.slotsKCount[this.padIndex] != -1) {
+         this.increment(SceneRenderer.slotsKCount[this.padIndex]);
       }
 
-      if (selected > this.config.stage || selected == 0) {
+      if (selected > this.saveData.stage || selected == 0) {
          selected = 0;
       }
 
@@ -356,9 +356,8 @@ public class Option {
          this.decrement(selected);
       }
 
-      SceneRenderer.slotsKCount[this.currentIndex] = selected;
-      this.setStepB(this.currentIndex, selected);
-      SceneManager sceneManager = GameController.scene;
+      SceneRenderer.slotsKCount[this.padIndex] = selected;
+      this.setStepB(this.padIndex, selected);
       ((GameScreen)SceneManager.currentScene).refreshItemLabels();
    }
 
