@@ -16,7 +16,7 @@ public final class TileMap
 private final boolean buffered;
 private final int width;
 private final int height;
-private final boolean transparent, keepSource;
+private final boolean transparent, skipTiles;
 
 private int offsetX, offsetY;
 
@@ -60,13 +60,13 @@ public static TileMap create(int width, int height) {
  *
  * @param buff Whether to create an offscreen buffer.
  * A buffered map is not painted by paint().
- * @param keepSource When true, no tileset image is kept and no tiles are drawn.
+ * @param skipTiles When true, no tileset image is kept and no tiles are drawn.
  * @param alpha Passed on when creating the buffer.
  * @param w Width in pixels of the map.
  * @param h Height in pixels of the map.
  */
 
-private TileMap(boolean buff, boolean keepSource, boolean alpha, int w, int h)
+private TileMap(boolean buff, boolean skipTiles, boolean alpha, int w, int h)
 {
 this.buffered = buff;
 this.width = w;
@@ -78,7 +78,7 @@ if (buff && buffer == null)
 }
 
 this.transparent = buff && alpha;
-this.keepSource = keepSource;
+this.skipTiles = skipTiles;
 initSpriteSlots(0);
 }
 
@@ -158,7 +158,7 @@ if (width2 > 0 && height2 > 0)
   int savedClipY = target.getClipY();
   int savedClipWidth = target.getClipWidth();
   int savedClipHeight = target.getClipHeight();
-  drawTileLayer(target, x, y, x2, y2, width2, height2);
+  drawLayers(target, x, y, x2, y2, width2, height2);
   target.setClip(savedClipX, savedClipY, savedClipWidth, savedClipHeight);
 }
 }
@@ -167,14 +167,14 @@ if (width2 > 0 && height2 > 0)
  * Paints the tiles, the sorted sprites and the sprite slots.
  */
 
-private void drawTileLayer(Graphics g, int x, int y,
+private void drawLayers(Graphics g, int x, int y,
   int clipX, int clipY, int clipWidth, int clipHeight)
 {
 g.setClip(clipX, clipY, clipWidth, clipHeight);
 if (transparent)
   drawTileBorder(g, clipX, clipY, clipWidth, clipHeight);
 if (tileIndices != null)
-  drawTileLayer2(g, x, y, clipX, clipY, clipWidth, clipHeight);
+  drawTiles(g, x, y, clipX, clipY, clipWidth, clipHeight);
 if (spriteCount > 0)
   paintSortedSprites(x, y, clipX, clipY, clipWidth, clipHeight, g);
 if (firstSlot >= 0)
@@ -186,7 +186,7 @@ private void drawTileBorder(Graphics g, int clipX, int clipY, int clipWidth, int
 /**
  * Paints the set tiles.
  */
-private void drawTileLayer2(Graphics g, int x, int y,
+private void drawTiles(Graphics g, int x, int y,
   int x2, int y2, int width2, int height2)
 {
 int savedClipX = g.getClipX();
@@ -238,7 +238,7 @@ for (int tileY = rowSpan; tileY >= 0; tileY--)
       if (tileY == rowSpan)
         cropBottom = bottomY;
       // Draw the individual tile
-      if (!keepSource)
+      if (!skipTiles)
       {
         g.setClip(targetX + cropLeft, targetY + cropTop, tileWidth - cropLeft - cropRight,
           tileHeight - cropTop - cropBottom);
@@ -276,7 +276,7 @@ tileHeight = destHeight;
 int tileCount = srcWidth / tileWidth * (srcHeight / tileHeight);
 int lastSrcX = srcWidth - tileWidth;
 int lastSrcY = srcHeight - tileHeight;
-if (keepSource)
+if (skipTiles)
     return;
 tileset = source;
 tileSrcX = new char[tileCount];
@@ -293,7 +293,7 @@ tile++;
 
 public void clearTiles() {
     tileIndices = null;
-    if (!keepSource) {
+    if (!skipTiles) {
         tileset    = null;
         tileSrcX  = null;
         tileSrcY  = null;
@@ -347,16 +347,16 @@ if (size > 0)
  * @param spr The sprite to add.
  * @param x The X-coordinate in pixels for the sprite to be sited at.
  * @param y The Y-coordinate in pixels for the sprite to be sited at.
- * @param animFrame The frame to use.
+ * @param transform The flip bits to draw with.
  */
 
-public void addSprite(Sprite spr, int x, int y, int animFrame)
+public void addSprite(Sprite spr, int x, int y, int transform)
 {
 // Offsets and dimensions.
-int offX = spr.getOffsetX(animFrame);
-int offY = spr.getOffsetY(animFrame);
-int w = spr.getWidth(animFrame);
-int h = spr.getHeight(animFrame);
+int offX = spr.getOffsetX(transform);
+int offY = spr.getOffsetY(transform);
+int w = spr.getWidth(transform);
+int h = spr.getHeight(transform);
 x += offX;
 y += offY;
 sprites[spriteCount] = spr;
@@ -366,7 +366,7 @@ spriteW[spriteCount] = (short)w;
 spriteH[spriteCount] = (short)h;
 spriteX[spriteCount] = (short)x;
 spriteY[spriteCount] = (short)y;
-spriteFlip[spriteCount] = (byte)(animFrame & 3);
+spriteFlip[spriteCount] = (byte)(transform & 3);
 // Create the key for fast sorting.
 spriteOrder[spriteCount]
   = ((sortVertical ? y : x) << 16)
@@ -452,26 +452,26 @@ if (size > 0)
  * @param spr The sprite to put in the slot.
  * @param x The X-coordinate in pixels for the sprite to be sited at.
  * @param y The Y-coordinate in pixels for the sprite to be sited at.
- * @param animFrame The frame to use.
+ * @param transform The flip bits to draw with.
  * @param slot Sprite slot to place the sprite at, must be valid.
  */
 
-public void setSpriteSlot(Sprite spr, int x, int y, int animFrame, int slot)
+public void setSpriteSlot(Sprite spr, int x, int y, int transform, int slot)
 {
 int data = slotData[slot];
-int oldFrame = data & 3;
-Sprite set = slotSprites[slot];
-if (set != null)
+int oldTransform = data & 3;
+Sprite old = slotSprites[slot];
+if (old != null)
 {
-  set.getWidth(oldFrame);
-  set.getHeight(oldFrame);
+  old.getWidth(oldTransform);
+  old.getHeight(oldTransform);
 }
 slotSprites[slot] = spr;
 // Offsets included.
-x += spr.getOffsetX(animFrame);
-y += spr.getOffsetY(animFrame);
-// X in the top 15 bits, Y in bits 2 to 16, frame in the low 2 bits.
-slotData[slot] = x << 17 | y << 17 >>> 15 | animFrame;
+x += spr.getOffsetX(transform);
+y += spr.getOffsetY(transform);
+// X in the top 15 bits, Y in bits 2 to 16, transform in the low 2 bits.
+slotData[slot] = x << 17 | y << 17 >>> 15 | transform;
 }
 
 /**
@@ -481,11 +481,11 @@ slotData[slot] = x << 17 | y << 17 >>> 15 | animFrame;
  * @param spr The sprite to add in the slot.
  * @param x The X-coordinate in pixels for the sprite to be sited at.
  * @param y The Y-coordinate in pixels for the sprite to be sited at.
- * @param animFrame The frame to use.
+ * @param transform The flip bits to draw with.
  * @return The slot containing the sprite added.
  */
 
-public int addSpriteSlot(Sprite spr, int x, int y, int animFrame)
+public int addSpriteSlot(Sprite spr, int x, int y, int transform)
 {
 // Take the first free slot.
 int slot = freeSlot;
@@ -503,10 +503,10 @@ slotPrev[slot] = (short)lastSlot;
 lastSlot = slot;
 slotSprites[slot] = spr;
 // Offsets included.
-x += spr.getOffsetX(animFrame);
-y += spr.getOffsetY(animFrame);
-// X in the top 15 bits, Y in bits 2 to 16, frame in the low 2 bits.
-slotData[slot] = x << 17 | y << 17 >>> 15 | animFrame;
+x += spr.getOffsetX(transform);
+y += spr.getOffsetY(transform);
+// X in the top 15 bits, Y in bits 2 to 16, transform in the low 2 bits.
+slotData[slot] = x << 17 | y << 17 >>> 15 | transform;
 return slot;
 }
 
@@ -530,16 +530,16 @@ while (slot >= 0)
   int slotY = (short)(data >> 1) >> 1;
   if (slotX < right && slotY < bottom)
   {
-    int frame = data & 3;
-    Sprite set = slotSprites[current];
+    int transform = data & 3;
+    Sprite sprite = slotSprites[current];
     // Draw the sprite if visible.
-    if (set != null
-      && x < slotX + set.getWidth(frame)
-      && y < slotY + set.getHeight(frame))
-      set.drawFrame(g,
-        slotX - set.getOffsetX(frame) - shiftX,
-        slotY - set.getOffsetY(frame) - shiftY,
-        frame);
+    if (sprite != null
+      && x < slotX + sprite.getWidth(transform)
+      && y < slotY + sprite.getHeight(transform))
+      sprite.drawFrame(g,
+        slotX - sprite.getOffsetX(transform) - shiftX,
+        slotY - sprite.getOffsetY(transform) - shiftY,
+        transform);
   }
 }
 }
