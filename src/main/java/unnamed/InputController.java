@@ -5,19 +5,19 @@ public class InputController {
     private SceneRenderer renderer = GameController.renderer;
     private BattleSlots battleSlots = GameController.battleSlots;
     private Option levelTable = GameController.levelTable;
-    private LevelScene world = GameController.levelScene;
-    private TriggerHandler mgr = GameController.effectController;
-    private EntityTable itemman = GameController.entityTable;
-    private SaveData EventManager = GameController.saveData;
+    private LevelScene levelScene = GameController.levelScene;
+    private TriggerHandler triggerHandler = GameController.effectController;
+    private EntityTable entityTable = GameController.entityTable;
+    private SaveData saveData = GameController.saveData;
     long gameTime = 0L;
     public static int current_ability = 0;
     public static int command_selection = 0;
     public static int ability_selection = 0;
     public static int last_select = -1;
-    public final int CMD_TYPE_NONE = 10;
-    public final int CMD_TYPE_MOVE = 18;
-    public final int CMD_TYPE_ITEM = 24;
-    public final int CMD_TYPE_SKILL = 28;
+    public final int LAST_STAGE_OF_WORLD_1 = 10;
+    public final int LAST_STAGE_OF_WORLD_2 = 18;
+    public final int LAST_STAGE_OF_WORLD_3 = 24;
+    public final int LAST_STAGE_OF_WORLD_4 = 28;
 
     public void auxInput() {
         handleInput();
@@ -31,8 +31,7 @@ public class InputController {
 
     public int a1Press() {
         if (SceneManager.instance.isStageCleared(12)) {
-            world.updateLevel();
-            SceneManager SC = GameController.scene;
+            levelScene.updateLevel();
             ((GameScreen) SceneManager.currentScene).refreshItemLabels();
             GameScreen.transitionPending = true;
             return 1;
@@ -40,44 +39,44 @@ public class InputController {
             return 0;
         } else {
             switch (SaveData.counter) {
-                case 10:
+                case LAST_STAGE_OF_WORLD_1:
                     if (LevelScene.ok >= 3) {
                         GameController.scene.setState((short) 12);
                         GameScreen.transitionPending = true;
                         break;
                     } else {
-                        this.onMovePress();
+                        this.returnToMap();
                         break;
                     }
-                case 18:
+                case LAST_STAGE_OF_WORLD_2:
                     if (LevelScene.ok >= 3) {
                         GameController.scene.setState((short) 12);
                         GameScreen.transitionPending = true;
                         break;
                     } else {
-                        this.onMovePress();
+                        this.returnToMap();
                         break;
                     }
-                case 24:
+                case LAST_STAGE_OF_WORLD_3:
                     if (LevelScene.ok >= 3) {
                         GameController.scene.setState((short) 12);
                         GameScreen.transitionPending = true;
                         break;
                     } else {
-                        this.onMovePress();
+                        this.returnToMap();
                         break;
                     }
-                case 28:
+                case LAST_STAGE_OF_WORLD_4:
                     if (LevelScene.ok >= 3) {
                         GameController.scene.setState((short) 12);
                         GameScreen.transitionPending = true;
                         break;
                     } else {
-                        this.onMovePress();
+                        this.returnToMap();
                         break;
                     }
                 default:
-                    this.onMovePress();
+                    this.returnToMap();
                     break;
             }
 
@@ -85,7 +84,7 @@ public class InputController {
         }
     }
 
-    public void onMovePress() {
+    public void returnToMap() {
         GameController.scene.setState((short) 10);
         GameScreen.transitionPending = true;
     }
@@ -116,7 +115,7 @@ public class InputController {
                 GameScreen.boardMode = 1;
                 GameScreen.phase2 = 5;
             } else {
-                this.clearTileAtCursor();
+                this.wakeUnitAtCursor();
             }
         } else if (SceneManager.instance.isStageCleared(12)) {
             SceneManager.currentScene.onIdle();
@@ -145,8 +144,6 @@ public class InputController {
     }
 
     public int UpPress() {
-        SceneManager SC = GameController.scene;
-        GameScreen screen = (GameScreen) SceneManager.currentScene;
         if (SceneManager.instance.isStageCleared(15)) {
             switch (command_selection) {
                 case 1:
@@ -211,8 +208,6 @@ public class InputController {
     }
 
     public int DownPress() {
-        SceneManager SC = GameController.scene;
-        GameScreen screen = (GameScreen) SceneManager.currentScene;
         if (SceneManager.instance.isStageCleared(15)) {
             switch (ability_selection) {
                 case 1:
@@ -270,10 +265,10 @@ public class InputController {
         return ability_selection;
     }
 
-    public void clearTileAtCursor() {
+    public void wakeUnitAtCursor() {
         for (int i = 0; i < BattleSlots.slotCount; ++i) {
             if (BattleSlots.slotDead[i] && SceneRenderer.tileRow == BattleSlots.slotY[i] / SceneRenderer.tileHeight - 1 && SceneRenderer.tileCol == BattleSlots.slotX[i] / SceneRenderer.tileWidth) {
-                this.world.updateResetEntity(i);
+                this.levelScene.updateResetEntity(i);
                 BattleSlots.slotTarget[i] = 0;
                 BattleSlots.slotTimer[i] = -1;
                 BattleSlots.slotDead[i] = false;
@@ -297,7 +292,7 @@ public class InputController {
             ++SceneRenderer.tileCol;
             this.clampCursor();
         } else if (SceneManager.instance.isStageCleared(18)) {
-            last_select = this.mgr.findTrigger();
+            last_select = this.triggerHandler.findTrigger();
             GameScreen.pendingItem = last_select;
             if (last_select != -1) {
                 GameScreen.transitionPending = true;
@@ -321,7 +316,7 @@ public class InputController {
                 if (SaveData.progressA >= 10) {
                     SaveData.progressA -= 10;
                     SaveData.flagOne = true;
-                    EventManager.saveState();
+                    saveData.saveState();
                     EntityTable.objects[last_select].setSequence(1);
                     return 3;
                 }
@@ -330,7 +325,7 @@ public class InputController {
                 if (SaveData.progressA >= 99) {
                     SaveData.progressA -= 99;
                     SaveData.flagTwo = true;
-                    EventManager.saveState();
+                    saveData.saveState();
                     EntityTable.objects[last_select].setSequence(1);
                     return 3;
                 }
@@ -339,7 +334,7 @@ public class InputController {
                 if (SaveData.progressA >= 10) {
                     SaveData.progressA -= 10;
                     SaveData.flagThree = true;
-                    EventManager.saveState();
+                    saveData.saveState();
                     EntityTable.objects[last_select].setSequence(1);
                     return 3;
                 }
@@ -348,7 +343,7 @@ public class InputController {
                 if (SaveData.progressA >= 3) {
                     SaveData.progressA -= 3;
                     SaveData.flagsA[0] = true;
-                    EventManager.saveState();
+                    saveData.saveState();
                     EntityTable.objects[last_select].setSequence(1);
                     return 3;
                 }
@@ -357,7 +352,7 @@ public class InputController {
                 if (SaveData.progressA >= 3) {
                     SaveData.progressA -= 3;
                     SaveData.flagsA[1] = true;
-                    EventManager.saveState();
+                    saveData.saveState();
                     EntityTable.objects[last_select].setSequence(1);
                     return 3;
                 }
@@ -366,7 +361,7 @@ public class InputController {
                 if (SaveData.progressA >= 5) {
                     SaveData.progressA -= 5;
                     SaveData.flagsA[2] = true;
-                    EventManager.saveState();
+                    saveData.saveState();
                     EntityTable.objects[last_select].setSequence(1);
                     return 3;
                 }
@@ -375,7 +370,7 @@ public class InputController {
                 if (SaveData.progressA >= 5) {
                     SaveData.progressA -= 5;
                     SaveData.flagsA[3] = true;
-                    EventManager.saveState();
+                    saveData.saveState();
                     EntityTable.objects[last_select].setSequence(1);
                     return 3;
                 }
@@ -384,7 +379,7 @@ public class InputController {
                 if (SaveData.progressA >= 7) {
                     SaveData.progressA -= 7;
                     SaveData.flagsA[4] = true;
-                    EventManager.saveState();
+                    saveData.saveState();
                     EntityTable.objects[last_select].setSequence(1);
                     return 3;
                 }
@@ -393,7 +388,7 @@ public class InputController {
                 if (SaveData.progressA >= 7) {
                     SaveData.progressA -= 7;
                     SaveData.flagsA[5] = true;
-                    EventManager.saveState();
+                    saveData.saveState();
                     EntityTable.objects[last_select].setSequence(1);
                     return 3;
                 }
@@ -402,7 +397,7 @@ public class InputController {
                 if (SaveData.progressA >= 3) {
                     SaveData.progressA -= 3;
                     SaveData.flagsB[0] = true;
-                    EventManager.saveState();
+                    saveData.saveState();
                     EntityTable.objects[last_select].setSequence(1);
                     return 3;
                 }
@@ -411,7 +406,7 @@ public class InputController {
                 if (SaveData.progressA >= 3) {
                     SaveData.progressA -= 3;
                     SaveData.flagsB[1] = true;
-                    EventManager.saveState();
+                    saveData.saveState();
                     EntityTable.objects[last_select].setSequence(1);
                     return 3;
                 }
@@ -420,7 +415,7 @@ public class InputController {
                 if (SaveData.progressA >= 5) {
                     SaveData.progressA -= 5;
                     SaveData.flagsB[2] = true;
-                    EventManager.saveState();
+                    saveData.saveState();
                     EntityTable.objects[last_select].setSequence(1);
                     return 3;
                 }
@@ -429,7 +424,7 @@ public class InputController {
                 if (SaveData.progressA >= 5) {
                     SaveData.progressA -= 5;
                     SaveData.flagsB[3] = true;
-                    EventManager.saveState();
+                    saveData.saveState();
                     EntityTable.objects[last_select].setSequence(1);
                     return 3;
                 }
@@ -438,7 +433,7 @@ public class InputController {
                 if (SaveData.progressA >= 7) {
                     SaveData.progressA -= 7;
                     SaveData.flagsB[4] = true;
-                    EventManager.saveState();
+                    saveData.saveState();
                     EntityTable.objects[last_select].setSequence(1);
                     return 3;
                 }
@@ -447,7 +442,7 @@ public class InputController {
                 if (SaveData.progressA >= 7) {
                     SaveData.progressA -= 7;
                     SaveData.flagsB[5] = true;
-                    EventManager.saveState();
+                    saveData.saveState();
                     EntityTable.objects[last_select].setSequence(1);
                     return 3;
                 }
@@ -455,7 +450,7 @@ public class InputController {
             case 102:
                 if (SaveData.progressB > 0 && SaveData.stage == 1) {
                     SaveData.stage = 2;
-                    EventManager.saveState();
+                    saveData.saveState();
                     EntityTable.objects[last_select].setSequence(24);
                     return 3;
                 }
@@ -463,7 +458,7 @@ public class InputController {
             case 103:
                 if (SaveData.progressB >= 2 && SaveData.stage == 2) {
                     SaveData.stage = 3;
-                    EventManager.saveState();
+                    saveData.saveState();
                     EntityTable.objects[last_select].setSequence(24);
                     return 3;
                 }
@@ -471,7 +466,7 @@ public class InputController {
             case 104:
                 if (SaveData.progressB >= 3 && SaveData.stage == 3) {
                     SaveData.stage = 4;
-                    EventManager.saveState();
+                    saveData.saveState();
                     EntityTable.objects[last_select].setSequence(24);
                     return 3;
                 }
@@ -479,7 +474,7 @@ public class InputController {
             case 105:
                 if (SaveData.progressB >= 4 && SaveData.stage == 4) {
                     SaveData.stage = 5;
-                    EventManager.saveState();
+                    saveData.saveState();
                     EntityTable.objects[last_select].setSequence(24);
                     return 3;
                 }
