@@ -407,12 +407,12 @@ public class LevelScene {
 
 		if (bound != 0) {
 			switch (BattleSlots.slotUnit[slot]) {
-			case 0: spriteStates.cycleToggleA(slot); break;
-			case 1: unitAnimationController.toggleAlive(slot); break;
-			case 2: poseController.flipFacingAlt(slot); break;
-			case 3: spriteStates2.resetFacing(slot); break;
-			case 4: overlay2.turnLeft(slot); break;
-			case 5: player.turnLeft(slot); break;
+			case 0: spriteStates.onEdgeReached(slot); break;
+			case 1: unitAnimationController.onEdgeReached(slot); break;
+			case 2: poseController.onEdgeReached(slot); break;
+			case 3: spriteStates2.onEdgeReached(slot); break;
+			case 4: overlay2.onEdgeReached(slot); break;
+			case 5: player.onEdgeReached(slot); break;
 			default: break;
 			}
 			bound = 0;
@@ -459,55 +459,55 @@ public class LevelScene {
 						switch (BattleSlots.slotUnit[slot]) {
 						case 0:
 							if (SaveData.flagsB[0]) {
-								spriteStates.setHit(slot);
+								spriteStates.resistObstacleA(slot);
 								BattleSlots.slotSideA[slot] = false;
 								return;
 							}
-							spriteStates.cycleToggleB(slot);
+							spriteStates.hitObstacleA(slot);
 							BattleSlots.slotTarget[slot] = -1;
 							BattleSlots.slotDefending[slot] = true;
 							return;
 						case 1:
 							if (SaveData.flagsA[1]) {
-								unitAnimationController.setSpecialAnim(slot);
+								unitAnimationController.captureObstacleA(slot);
 								BattleSlots.slotTarget[slot] = -1;
 								SceneRenderer.obstacleAHold[n] = SceneRenderer.obstacleAHold[n] + 5;
 								BattleSlots.slotSideA[slot] = false;
-								itemStateController.setStateByFlag(n, slot);
+								itemStateController.captureByType1(n, slot);
 								SceneRenderer.slotsCTargetA[n] = 1;
 								SceneRenderer.obstacleAOccupant[n] = slot;
 								return;
 							}
-							unitAnimationController.toggleBlock(slot);
+							unitAnimationController.hitObstacleA(slot);
 							BattleSlots.slotTarget[slot] = -1;
 							BattleSlots.slotDefending[slot] = true;
 							return;
 						case 2:
-							poseController.setDuckingAlt(slot);
+							poseController.hitObstacleA(slot);
 							BattleSlots.slotTarget[slot] = -1;
 							BattleSlots.slotDefending[slot] = true;
 							return;
 						case 3:
 							if (SaveData.flagsB[3]) {
-								spriteStates2.setClimbPose(slot);
+								spriteStates2.resistObstacleA(slot);
 								BattleSlots.slotSideA[slot] = false;
 								return;
 							}
-							spriteStates2.restoreJumpPose(slot);
+							spriteStates2.hitObstacleA(slot);
 							BattleSlots.slotTarget[slot] = -1;
 							BattleSlots.slotDefending[slot] = true;
 							return;
 						case 4:
-							overlay2.playStop(slot);
+							overlay2.occupyObstacleA(slot);
 							BattleSlots.slotTarget[slot] = -1;
 							SceneRenderer.obstacleAHold[n] = SceneRenderer.obstacleAHold[n] + 5;
 							BattleSlots.slotSideA[slot] = false;
-							itemStateController.setStateBusy(n, slot);
+							itemStateController.captureByType4(n, slot);
 							SceneRenderer.slotsCTargetA[n] = 4;
 							SceneRenderer.obstacleAOccupant[n] = slot;
 							return;
 						case 5:
-							player.startDeath(slot);
+							player.hitObstacleA(slot);
 							BattleSlots.slotTarget[slot] = -1;
 							BattleSlots.slotDefending[slot] = true;
 							return;
@@ -519,7 +519,7 @@ public class LevelScene {
 						SceneRenderer.obstacleAHold[n]--;
 						BattleSlots.slotSideA[slot] = false;
 						if (SceneRenderer.obstacleAHold[n] <= 0) {
-							itemStateController.resetSpriteState(n, slot);
+							itemStateController.release(n, slot);
 							SceneRenderer.obstacleAOccupant[n] = -1;
 						}
 						if (SceneRenderer.obstacleAHold[n] == 1
@@ -560,50 +560,50 @@ public class LevelScene {
 						switch (BattleSlots.slotUnit[slot]) {
 						case 0:
 							if (SaveData.flagsA[0]) {
-								spriteStates.setBlock(slot);
+								spriteStates.useObstacleB(slot);
 								BattleSlots.slotSideB[slot] = false;
-								unitOrders.applyStandState(n, slot);
+								unitOrders.useByType0(n, slot);
 								return;
 							}
-							spriteStates.cycleToggleC(slot);
+							spriteStates.hitObstacleB(slot);
 							BattleSlots.slotSideB[slot] = false;
 							return;
 						case 1:
 							if (SaveData.flagsB[1]) {
-								unitAnimationController.setSkillAnim(slot);
+								unitAnimationController.useObstacleB(slot);
 								BattleSlots.slotSideB[slot] = false;
-								unitOrders.onIdle(n, slot);
+								unitOrders.useByType1(n, slot);
 								return;
 							}
-							unitAnimationController.toggleAliveMirror(slot);
+							unitAnimationController.hitObstacleB(slot);
 							BattleSlots.slotSideB[slot] = false;
 							return;
 						case 2:
-							poseController.flipFacingAlt2(slot);
+							poseController.hitObstacleB(slot);
 							BattleSlots.slotSideB[slot] = false;
 							return;
 						case 3:
 							if (SaveData.flagsA[3]) {
-								spriteStates2.setCrouchPose(slot);
+								spriteStates2.occupyObstacleB(slot);
 								BattleSlots.slotTarget[slot] = -1;
 								SceneRenderer.obstacleBHold[n] = SceneRenderer.obstacleBHold[n] + 5;
 								BattleSlots.slotSideB[slot] = false;
-								unitOrders.applyAttackState(n, slot);
+								unitOrders.captureByType3(n, slot);
 								SceneRenderer.slotsDTargetA[n] = 3;
 								SceneRenderer.obstacleBOccupant[n] = slot;
 								return;
 							}
-							spriteStates2.flipDirection(slot);
+							spriteStates2.hitObstacleB(slot);
 							BattleSlots.slotSideB[slot] = false;
 							return;
 						case 4:
-							overlay2.turnRight(slot);
+							overlay2.hitObstacleB(slot);
 							BattleSlots.slotSideB[slot] = false;
 							return;
 						case 5:
-							player.playStop(slot);
+							player.bounceObstacleB(slot);
 							BattleSlots.slotSideB[slot] = false;
-							unitOrders.applyMoveState(n, slot);
+							unitOrders.bounceByType5(n, slot);
 							return;
 						default:
 							return;
@@ -613,7 +613,7 @@ public class LevelScene {
 						SceneRenderer.obstacleBHold[n]--;
 						BattleSlots.slotSideB[slot] = false;
 						if (SceneRenderer.obstacleBHold[n] <= 0) {
-							unitOrders.applyHoldState(n, slot);
+							unitOrders.release(n, slot);
 							SceneRenderer.obstacleBOccupant[n] = -1;
 						}
 						if (SceneRenderer.obstacleBHold[n] == 1
@@ -669,44 +669,44 @@ public class LevelScene {
 					if (SceneRenderer.obstacleCHold[n] <= 0) {
 						switch (BattleSlots.slotUnit[slot]) {
 						case 0:
-							spriteStates.cycleToggleD(slot);
+							spriteStates.hitObstacleC(slot);
 							BattleSlots.slotTarget[slot] = -1;
 							return;
 						case 1:
-							unitAnimationController.setRunAnim2(slot);
+							unitAnimationController.hitObstacleC(slot);
 							BattleSlots.slotTarget[slot] = -1;
 							return;
 						case 2:
 							if (SceneRenderer.slotsEFlag[n]) {
-								poseController.setJumping(slot);
+								poseController.passObstacleC(slot);
 								BattleSlots.slotSideC[slot] = false;
 								return;
 							}
-							poseController.setWalkingAlt(slot);
+							poseController.hitObstacleC(slot);
 							BattleSlots.slotTarget[slot] = -1;
 							return;
 						case 3:
 							if (SceneRenderer.slotsEFlag[n]) {
-								spriteStates2.setAttackPose(slot);
+								spriteStates2.occupyObstacleC(slot);
 								BattleSlots.slotTarget[slot] = -1;
 								SceneRenderer.obstacleCHold[n] = SceneRenderer.obstacleCHold[n] + 5;
 								BattleSlots.slotSideC[slot] = false;
-								pitController.applyStance(n, slot);
+								pitController.captureByType3(n, slot);
 								SceneRenderer.slotsETargetA[n] = 3;
 								SceneRenderer.obstacleCOccupant[n] = slot;
 								return;
 							}
-							spriteStates2.setDuckPose(slot);
+							spriteStates2.hitObstacleC(slot);
 							BattleSlots.slotTarget[slot] = -1;
 							return;
 						case 4:
-							overlay2.startAttack(slot);
+							overlay2.hitObstacleC(slot);
 							BattleSlots.slotTarget[slot] = -1;
 							return;
 						case 5:
 							if (SceneRenderer.slotsEFlag[n]) {
 								if (SaveData.flagsB[5]) {
-									player.playSpecial(slot);
+									player.crossObstacleC(slot);
 									BattleSlots.slotSideC[slot] = false;
 									return;
 								}
@@ -725,7 +725,7 @@ public class LevelScene {
 						SceneRenderer.obstacleCHold[n]--;
 						BattleSlots.slotSideC[slot] = false;
 						if (SceneRenderer.obstacleCHold[n] <= 0) {
-							pitController.finishAttack(n, slot);
+							pitController.release(n, slot);
 							SceneRenderer.obstacleCOccupant[n] = -1;
 						}
 						if (SceneRenderer.obstacleCHold[n] == 1
@@ -779,51 +779,51 @@ public class LevelScene {
 					if (SceneRenderer.obstacleDHold[n] <= 0) {
 						switch (BattleSlots.slotUnit[slot]) {
 						case 0:
-							spriteStates.cycleToggleE(slot);
+							spriteStates.hitObstacleD(slot);
 							BattleSlots.slotTarget[slot] = -1;
 							BattleSlots.slotDefending[slot] = true;
 							return;
 						case 1:
-							unitAnimationController.noOp(slot);
+							unitAnimationController.passObstacleD(slot);
 							BattleSlots.slotSideD[slot] = false;
 							return;
 						case 2:
 							if (SaveData.flagsB[2]) {
-								poseController.holdPose(slot);
+								poseController.useObstacleD(slot);
 								BattleSlots.slotSideD[slot] = false;
-								hazardController.setStrikeState(n, slot);
+								hazardController.useByType2(n, slot);
 								return;
 							}
-							poseController.setDuckingAlt2(slot);
+							poseController.hitObstacleD(slot);
 							BattleSlots.slotTarget[slot] = -1;
 							BattleSlots.slotDefending[slot] = true;
 							return;
 						case 3:
-							spriteStates2.setSlidePose(slot);
+							spriteStates2.hitObstacleD(slot);
 							BattleSlots.slotTarget[slot] = -1;
 							BattleSlots.slotDefending[slot] = true;
 							return;
 						case 4:
 							if (SaveData.flagsA[4]) {
-								overlay2.playSpecial(slot);
+								overlay2.occupyObstacleD(slot);
 								BattleSlots.slotTarget[slot] = -1;
 								SceneRenderer.obstacleDHold[n] = SceneRenderer.obstacleDHold[n] + 5;
 								BattleSlots.slotSideD[slot] = false;
-								hazardController.setGuardState(n, slot);
+								hazardController.captureByType4(n, slot);
 								SceneRenderer.slotsFTargetA[n] = 4;
 								SceneRenderer.obstacleDOccupant[n] = slot;
 								return;
 							}
-							overlay2.startDeath(slot);
+							overlay2.hitObstacleD(slot);
 							BattleSlots.slotTarget[slot] = -1;
 							BattleSlots.slotDefending[slot] = true;
 							return;
 						case 5:
-							player.playShoot(slot);
+							player.holdObstacleD(slot);
 							BattleSlots.slotTarget[slot] = -1;
 							SceneRenderer.obstacleDHold[n] = SceneRenderer.obstacleDHold[n] + 5;
 							BattleSlots.slotSideD[slot] = false;
-							hazardController.setIdleState(n, slot);
+							hazardController.captureByType5(n, slot);
 							SceneRenderer.slotsFTargetA[n] = 5;
 							SceneRenderer.obstacleDOccupant[n] = slot;
 							return;
@@ -835,7 +835,7 @@ public class LevelScene {
 						SceneRenderer.obstacleDHold[n]--;
 						BattleSlots.slotSideD[slot] = false;
 						if (SceneRenderer.obstacleDHold[n] <= 0) {
-							hazardController.clearTransition(n, slot);
+							hazardController.release(n, slot);
 							SceneRenderer.obstacleDOccupant[n] = -1;
 						}
 						if (SceneRenderer.obstacleDHold[n] == 1
@@ -891,51 +891,51 @@ public class LevelScene {
 					if (SceneRenderer.obstacleEHold[n] <= 0) {
 						switch (BattleSlots.slotUnit[slot]) {
 						case 0:
-							spriteStates.cycleToggleF(slot);
+							spriteStates.hitObstacleE(slot);
 							BattleSlots.slotTarget[slot] = -1;
 							unitCommands.onUnitLost(n, slot);
 							break;
 						case 1:
-							unitAnimationController.setMoveAnim2(slot);
+							unitAnimationController.hitObstacleE(slot);
 							BattleSlots.slotTarget[slot] = -1;
 							unitCommands.onUnitLost(n, slot);
 							break;
 						case 2:
-							poseController.setAttacking(slot);
+							poseController.occupyObstacleE(slot);
 							BattleSlots.slotTarget[slot] = -1;
 							SceneRenderer.obstacleEHold[n] = SceneRenderer.obstacleEHold[n] + 5;
 							BattleSlots.slotSideE[slot] = false;
-							unitCommands.startGuard(n, slot);
+							unitCommands.captureByType2(n, slot);
 							SceneRenderer.slotsGTargetA[n] = 2;
 							SceneRenderer.obstacleEOccupant[n] = slot;
 							break;
 						case 3:
-							spriteStates2.setBlockPose(slot);
+							spriteStates2.passObstacleE(slot);
 							BattleSlots.slotSideE[slot] = false;
 							break;
 						case 4:
 							if (SaveData.flagsB[4]) {
-								overlay2.playShoot(slot);
+								overlay2.useObstacleE(slot);
 								BattleSlots.slotSideE[slot] = false;
-								unitCommands.startIdle(n, slot);
+								unitCommands.useByType4(n, slot);
 								break;
 							}
-							overlay2.startWalk(slot);
+							overlay2.hitObstacleE(slot);
 							BattleSlots.slotTarget[slot] = -1;
 							unitCommands.onUnitLost(n, slot);
 							break;
 						case 5:
 							if (SaveData.flagsA[5]) {
-								player.playCast(slot);
+								player.holdObstacleE(slot);
 								BattleSlots.slotTarget[slot] = -1;
 								SceneRenderer.obstacleEHold[n] = SceneRenderer.obstacleEHold[n] + 5;
 								BattleSlots.slotSideE[slot] = false;
-								unitCommands.startMove(n, slot);
+								unitCommands.captureByType5(n, slot);
 								SceneRenderer.slotsGTargetA[n] = 5;
 								SceneRenderer.obstacleEOccupant[n] = slot;
 								break;
 							}
-							player.startWalk(slot);
+							player.hitObstacleE(slot);
 							BattleSlots.slotTarget[slot] = -1;
 							unitCommands.onUnitLost(n, slot);
 							break;
@@ -948,7 +948,7 @@ public class LevelScene {
 							SceneRenderer.obstacleEHold[n]--;
 							BattleSlots.slotSideE[slot] = false;
 							if (SceneRenderer.obstacleEHold[n] <= 0) {
-								unitCommands.endAction(n, slot);
+								unitCommands.release(n, slot);
 								SceneRenderer.obstacleEOccupant[n] = -1;
 							}
 						}
@@ -987,11 +987,11 @@ public class LevelScene {
 					if (SceneRenderer.obstacleFHold[n] <= 0) {
 						switch (BattleSlots.slotUnit[slot]) {
 						case 0:
-							spriteStates.cycleToggleG(slot);
+							spriteStates.hitObstacleF(slot);
 							BattleSlots.slotSideF[slot] = false;
 							break;
 						case 1:
-							unitAnimationController.setCastAnim(slot);
+							unitAnimationController.captureObstacleF(slot);
 							BattleSlots.slotTarget[slot] = -1;
 							SceneRenderer.obstacleFHold[n] = SceneRenderer.obstacleFHold[n] + 5;
 							BattleSlots.slotSideF[slot] = false;
@@ -1001,7 +1001,7 @@ public class LevelScene {
 							break;
 						case 2:
 							if (SaveData.flagsA[2]) {
-								poseController.setFalling(slot);
+								poseController.occupyObstacleF(slot);
 								BattleSlots.slotTarget[slot] = -1;
 								SceneRenderer.obstacleFHold[n] = SceneRenderer.obstacleFHold[n] + 5;
 								BattleSlots.slotSideF[slot] = false;
@@ -1010,19 +1010,19 @@ public class LevelScene {
 								SceneRenderer.obstacleFOccupant[n] = slot;
 								break;
 							}
-							poseController.flipFacingAlt3(slot);
+							poseController.hitObstacleF(slot);
 							BattleSlots.slotSideF[slot] = false;
 							break;
 						case 3:
-							spriteStates2.reverseDirection(slot);
+							spriteStates2.hitObstacleF(slot);
 							BattleSlots.slotSideF[slot] = false;
 							break;
 						case 4:
-							overlay2.playCast(slot);
+							overlay2.passObstacleF(slot);
 							BattleSlots.slotSideF[slot] = false;
 							break;
 						case 5:
-							player.turnRight(slot);
+							player.hitObstacleF(slot);
 							BattleSlots.slotSideF[slot] = false;
 							break;
 						default:
@@ -1054,13 +1054,13 @@ public class LevelScene {
 				if (BattleSlots.slotEnabled[slot] && !SceneRenderer.slotsIFlagA[n]) {
 					if (SceneRenderer.slotsIX[n] == BattleSlots.slotX[slot] + SceneRenderer.tileWidth * 0.5) {
 						SceneRenderer.slotsIDone[n] = true;
-						stateStepper.advanceStep(n);
+						stateStepper.setTrapUp(n);
 					}
 				}
 				else if (!BattleSlots.slotEnabled[slot] && SceneRenderer.slotsIFlagA[n]
 						&& SceneRenderer.slotsIX[n] == BattleSlots.slotX[slot] - SceneRenderer.tileWidth * 0.5) {
 					SceneRenderer.slotsIDone[n] = true;
-					stateStepper.retreatStep(n);
+					stateStepper.setTrapDown(n);
 				}
 			}
 		}
@@ -1073,12 +1073,12 @@ public class LevelScene {
 				BattleSlots.slotFlagL[slot] = isHitAhead(hitGroup, n, slot);
 				if (BattleSlots.slotFlagL[slot]) {
 					switch (BattleSlots.slotUnit[slot]) {
-					case 0: spriteStates.cycleToggleH(slot); break;
-					case 1: unitAnimationController.toggleAliveAlt(slot); break;
-					case 2: poseController.flipFacingAlt4(slot); break;
-					case 3: spriteStates2.toggleGuard(slot); break;
-					case 4: overlay2.turnBack(slot); break;
-					case 5: player.turnBack(slot); break;
+					case 0: spriteStates.hitTrigger(slot); break;
+					case 1: unitAnimationController.hitTrigger(slot); break;
+					case 2: poseController.hitTrigger(slot); break;
+					case 3: spriteStates2.hitTrigger(slot); break;
+					case 4: overlay2.hitTrigger(slot); break;
+					case 5: player.hitTrigger(slot); break;
 					default: break;
 					}
 					BattleSlots.slotFlagL[slot] = false;
@@ -1097,11 +1097,11 @@ public class LevelScene {
 					levelTable.setStepC(n, SceneRenderer.slotsKCount[n]);
 					switch (SceneRenderer.slotsKCount[n]) {
 					case 0: spriteStates.convert(slot); break;
-					case 1: unitAnimationController.selectUnit(slot); break;
-					case 2: poseController.setIdle(slot); break;
-					case 3: spriteStates2.faceTowardPlayer(slot); break;
-					case 4: overlay2.startIdle(slot); break;
-					case 5: player.startIdle(slot); break;
+					case 1: unitAnimationController.convert(slot); break;
+					case 2: poseController.convert(slot); break;
+					case 3: spriteStates2.convert(slot); break;
+					case 4: overlay2.convert(slot); break;
+					case 5: player.convert(slot); break;
 					default: break;
 					}
 					SceneRenderer.slotsKCount[n] = 0;
@@ -1162,12 +1162,12 @@ public class LevelScene {
 
 	public void updateResetEntity(int slot) {
 		switch (BattleSlots.slotUnit[slot]) {
-		case 0: spriteStates.setStanding(slot); return;
-		case 1: unitAnimationController.setIdleAnim(slot); return;
-		case 2: poseController.setStanding(slot); return;
-		case 3: spriteStates2.setDefaultPose(slot); return;
-		case 4: overlay2.playIdle(slot); return;
-		case 5: player.playIdle(slot); break;
+		case 0: spriteStates.resumeWalk(slot); return;
+		case 1: unitAnimationController.resumeWalk(slot); return;
+		case 2: poseController.resumeWalk(slot); return;
+		case 3: spriteStates2.resumeWalk(slot); return;
+		case 4: overlay2.resumeWalk(slot); return;
+		case 5: player.resumeWalk(slot); break;
 		default: break;
 		}
 	}
@@ -1209,7 +1209,7 @@ public class LevelScene {
 				else if (BattleSlots.spriteMain[slot].getLoopsLeft() == 0) {
 					switch (BattleSlots.slotUnit[slot]) {
 					case 0:
-						spriteStates.setWalking(slot);
+						spriteStates.beginRecovery(slot);
 						BattleSlots.slotTimer[slot] = 8000;
 						BattleSlots.slotDead[slot] = true;
 						BattleSlots.slotSideA[slot] = false;
@@ -1236,12 +1236,12 @@ public class LevelScene {
 				BattleSlots.slotSideD[slot] = false;
 				BattleSlots.slotFlagL[slot] = false;
 				switch (BattleSlots.slotUnit[slot]) {
-				case 0: spriteStates.setFinished(slot); return;
-				case 1: unitAnimationController.setDefendAnim(slot); return;
-				case 2: poseController.setClimbing(slot); return;
-				case 3: spriteStates2.setFallPose(slot); return;
-				case 4: overlay2.playHurt(slot); return;
-				case 5: player.playHurt(slot); return;
+				case 0: spriteStates.onDeath(slot); return;
+				case 1: unitAnimationController.onDeath(slot); return;
+				case 2: poseController.onDeath(slot); return;
+				case 3: spriteStates2.onDeath(slot); return;
+				case 4: overlay2.onDeath(slot); return;
+				case 5: player.onDeath(slot); return;
 				default: return;
 				}
 			}
@@ -1263,60 +1263,60 @@ public class LevelScene {
 	private void checkObstacleAAnimation(int n) {
 		if (SceneRenderer.slotsCTargetA[n] != -1) {
 			if (SceneRenderer.slotsC[n].getLoopsLeft() == 0) {
-				itemStateController.setStateByType(n);
+				itemStateController.onOccupiedLoopEnd(n);
 				return;
 			}
 		}
 		else if (SceneRenderer.slotsC[n].getLoopsLeft() == 0) {
-			itemStateController.clearState(n);
+			itemStateController.onIdleLoopEnd(n);
 		}
 	}
 
 	private void checkObstacleBAnimation(int n) {
 		if (SceneRenderer.slotsDTargetA[n] != -1) {
 			if (SceneRenderer.slotsD[n].getLoopsLeft() == 0) {
-				unitOrders.advanceCarryState(n);
+				unitOrders.onOccupiedLoopEnd(n);
 				return;
 			}
 		}
 		else if (SceneRenderer.slotsD[n].getLoopsLeft() == 0) {
-			unitOrders.applyStopState(n);
+			unitOrders.onIdleLoopEnd(n);
 		}
 	}
 
 	private void checkObstacleCAnimation(int n) {
 		if (SceneRenderer.slotsETargetA[n] != -1) {
 			if (SceneRenderer.slotsE[n].getLoopsLeft() == 0) {
-				pitController.readyUnit(n);
+				pitController.onOccupiedLoopEnd(n);
 				return;
 			}
 		}
 		else if (SceneRenderer.slotsE[n].getLoopsLeft() == 0) {
-			pitController.resetUnit(n);
+			pitController.onIdleLoopEnd(n);
 		}
 	}
 
 	private void checkObstacleDAnimation(int n) {
 		if (SceneRenderer.slotsFTargetA[n] != -1) {
 			if (SceneRenderer.slotsF[n].getLoopsLeft() == 0) {
-				hazardController.finishCharge(n);
+				hazardController.onOccupiedLoopEnd(n);
 				return;
 			}
 		}
 		else if (SceneRenderer.slotsF[n].getLoopsLeft() == 0) {
-			hazardController.resetState(n);
+			hazardController.onIdleLoopEnd(n);
 		}
 	}
 
 	private void checkObstacleEAnimation(int n) {
 		if (SceneRenderer.slotsGTargetA[n] != -1) {
 			if (SceneRenderer.slotsG[n].getLoopsLeft() == 0) {
-				unitCommands.toggleStance(n);
+				unitCommands.onOccupiedLoopEnd(n);
 				return;
 			}
 		}
 		else if (SceneRenderer.slotsG[n].getLoopsLeft() == 0) {
-			unitCommands.stopUnit(n);
+			unitCommands.onIdleLoopEnd(n);
 		}
 	}
 
@@ -1334,13 +1334,13 @@ public class LevelScene {
 
 	private void checkTrapAnimation(int n) {
 		if (SceneRenderer.slotsI[n].getLoopsLeft() == 0) {
-			stateStepper.toggleFlag(n);
+			stateStepper.onTrapAnimationEnd(n);
 		}
 	}
 
 	private void checkSwitchAnimation(int n) {
 		if (SceneRenderer.slotsJ[n].getLoopsLeft() == 0) {
-			stateStepper.toggleState(n);
+			stateStepper.onSwitchAnimationEnd(n);
 		}
 	}
 
@@ -1352,7 +1352,7 @@ public class LevelScene {
 
 	private void checkEffectAnimation(int n) {
 		if (EntityTable.objects[n].getLoopsLeft() == 0) {
-			effectController.applyEffect(n);
+			effectController.onEffectEnd(n);
 		}
 	}
 

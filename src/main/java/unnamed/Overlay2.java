@@ -8,7 +8,7 @@ public class Overlay2 {
 		this.battleSlots = GameController.battleSlots;
 	}
 
-	public void playIdle(int slotIndex) {
+	public void resumeWalk(int slotIndex) {
 		if (BattleSlots.slotEnabled[slotIndex]) {
 			BattleSlots.spriteMain[slotIndex].setSequence(0);
 			BattleSlots.spriteShadow[slotIndex].setSequence(0);
@@ -58,9 +58,9 @@ public class Overlay2 {
 		BattleSlots.spriteOverlay[slotIndex].setY(0);
 	}
 
-	public void startIdle(int slotIndex) {
+	public void convert(int slotIndex) {
 		this.battleSlots.setFrame(slotIndex, 4);
-		this.playIdle(slotIndex);
+		this.resumeWalk(slotIndex);
 	}
 
 	public void playDeath(int slotIndex) {
@@ -74,7 +74,7 @@ public class Overlay2 {
 		BattleSlots.spriteOverlay[slotIndex].setSequence(2);
 	}
 
-	public void playHurt(int slotIndex) {
+	public void onDeath(int slotIndex) {
 		BattleSlots.spriteMain[slotIndex].setSequence(18);
 		BattleSlots.spriteShadow[slotIndex].setSequence(12);
 		if (BattleSlots.slotEnabled[slotIndex]) {
@@ -90,31 +90,31 @@ public class Overlay2 {
 		BattleSlots.spriteOverlay[slotIndex].setSequence(2);
 	}
 
-	public void turnLeft(int slotIndex) {
+	public void onEdgeReached(int slotIndex) {
 		this.toggleFacing(slotIndex);
 	}
 
-	public void turnRight(int slotIndex) {
+	public void hitObstacleB(int slotIndex) {
 		this.toggleFacing(slotIndex);
 	}
 
-	public void startAttack(int slotIndex) {
+	public void hitObstacleC(int slotIndex) {
 		this.playFall(slotIndex);
 	}
 
-	public void startDeath(int slotIndex) {
+	public void hitObstacleD(int slotIndex) {
 		this.playDeath(slotIndex);
 	}
 
-	public void startWalk(int slotIndex) {
+	public void hitObstacleE(int slotIndex) {
 		this.playDrown(slotIndex);
 	}
 
-	public void turnBack(int slotIndex) {
+	public void hitTrigger(int slotIndex) {
 		this.toggleFacing(slotIndex);
 	}
 
-	public void playStop(int slotIndex) {
+	public void occupyObstacleA(int slotIndex) {
 		if (BattleSlots.slotEnabled[slotIndex]) {
 			BattleSlots.spriteMain[slotIndex].setSequence(2);
 			BattleSlots.spriteShadow[slotIndex].setSequence(0);
@@ -125,7 +125,7 @@ public class Overlay2 {
 		BattleSlots.spriteOverlay[slotIndex].setSequence(2);
 	}
 
-	public void playSpecial(int slotIndex) {
+	public void occupyObstacleD(int slotIndex) {
 		if (BattleSlots.slotEnabled[slotIndex]) {
 			BattleSlots.spriteMain[slotIndex].setSequence(3);
 			BattleSlots.spriteShadow[slotIndex].setSequence(0);
@@ -136,7 +136,7 @@ public class Overlay2 {
 		BattleSlots.spriteOverlay[slotIndex].setSequence(2);
 	}
 
-	public void playShoot(int slotIndex) {
+	public void useObstacleE(int slotIndex) {
 		if (BattleSlots.slotEnabled[slotIndex]) {
 			BattleSlots.spriteMain[slotIndex].setSequence(4);
 			BattleSlots.spriteShadow[slotIndex].setSequence(0);
@@ -147,7 +147,7 @@ public class Overlay2 {
 		BattleSlots.spriteOverlay[slotIndex].setSequence(2);
 	}
 
-	public void playCast(int slotIndex) {
+	public void passObstacleF(int slotIndex) {
 		if (BattleSlots.slotEnabled[slotIndex]) {
 			BattleSlots.spriteMain[slotIndex].setSequence(5);
 			BattleSlots.spriteShadow[slotIndex].setSequence(0);

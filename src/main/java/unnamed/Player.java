@@ -8,7 +8,7 @@ public class Player {
 		this.battleSlots = GameController.battleSlots;
 	}
 
-	public void playIdle(int slot) {
+	public void resumeWalk(int slot) {
 		if (BattleSlots.slotEnabled[slot]) {
 			BattleSlots.spriteMain[slot].setSequence(0);
 			BattleSlots.spriteShadow[slot].setSequence(0);
@@ -58,9 +58,9 @@ public class Player {
 		BattleSlots.spriteOverlay[slot].setY(0);
 	}
 
-	public void startIdle(int slot) {
+	public void convert(int slot) {
 		this.battleSlots.setFrame(slot, 5);
-		this.playIdle(slot);
+		this.resumeWalk(slot);
 	}
 
 	public void playDeath(int slot) {
@@ -74,7 +74,7 @@ public class Player {
 		BattleSlots.spriteOverlay[slot].setSequence(2);
 	}
 
-	public void playHurt(int slot) {
+	public void onDeath(int slot) {
 		BattleSlots.spriteMain[slot].setSequence(18);
 		BattleSlots.spriteShadow[slot].setSequence(12);
 		if (BattleSlots.slotEnabled[slot]) {
@@ -90,11 +90,11 @@ public class Player {
 		BattleSlots.spriteOverlay[slot].setSequence(2);
 	}
 
-	public void turnLeft(int slot) {
+	public void onEdgeReached(int slot) {
 		this.toggleFacing(slot);
 	}
 
-	public void startDeath(int slot) {
+	public void hitObstacleA(int slot) {
 		this.playDeath(slot);
 	}
 
@@ -102,19 +102,19 @@ public class Player {
 		this.playFall(slot);
 	}
 
-	public void startWalk(int slot) {
+	public void hitObstacleE(int slot) {
 		this.playDrown(slot);
 	}
 
-	public void turnRight(int slot) {
+	public void hitObstacleF(int slot) {
 		this.toggleFacing(slot);
 	}
 
-	public void turnBack(int slot) {
+	public void hitTrigger(int slot) {
 		this.toggleFacing(slot);
 	}
 
-	public void playStop(int slot) {
+	public void bounceObstacleB(int slot) {
 		if (BattleSlots.slotEnabled[slot]) {
 			BattleSlots.spriteMain[slot].setSequence(2);
 			BattleSlots.spriteShadow[slot].setSequence(0);
@@ -125,7 +125,7 @@ public class Player {
 		BattleSlots.spriteOverlay[slot].setSequence(2);
 	}
 
-	public void playCast(int slot) {
+	public void holdObstacleE(int slot) {
 		if (BattleSlots.slotEnabled[slot]) {
 			BattleSlots.spriteMain[slot].setSequence(5);
 			BattleSlots.spriteShadow[slot].setSequence(0);
@@ -136,7 +136,7 @@ public class Player {
 		BattleSlots.spriteOverlay[slot].setSequence(2);
 	}
 
-	public void playShoot(int slot) {
+	public void holdObstacleD(int slot) {
 		if (BattleSlots.slotEnabled[slot]) {
 			BattleSlots.spriteMain[slot].setSequence(4);
 			BattleSlots.spriteShadow[slot].setSequence(0);
@@ -147,7 +147,7 @@ public class Player {
 		BattleSlots.spriteOverlay[slot].setSequence(2);
 	}
 
-	public void playSpecial(int slot) {
+	public void crossObstacleC(int slot) {
 		if (BattleSlots.slotEnabled[slot]) {
 			BattleSlots.spriteMain[slot].setSequence(3);
 			BattleSlots.spriteShadow[slot].setSequence(0);

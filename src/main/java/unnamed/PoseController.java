@@ -4,7 +4,7 @@ public class PoseController {
 
     private BattleSlots battleSlots = GameController.battleSlots;
 
-    public void setStanding(int slot) {
+    public void resumeWalk(int slot) {
         if (BattleSlots.slotEnabled[slot]) {
             BattleSlots.spriteMain[slot].setSequence(0);
             BattleSlots.spriteShadow[slot].setSequence(0);
@@ -46,9 +46,9 @@ public class PoseController {
         BattleSlots.spriteOverlay[slot].setY(0);
     }
 
-    public void setIdle(int slot) {
+    public void convert(int slot) {
         this.battleSlots.setFrame(slot, 2);
-        this.setStanding(slot);
+        this.resumeWalk(slot);
     }
 
     public void setDying(int slot) {
@@ -63,7 +63,7 @@ public class PoseController {
         BattleSlots.spriteOverlay[slot].setSequence(2);
     }
 
-    public void setClimbing(int slot) {
+    public void onDeath(int slot) {
         BattleSlots.spriteMain[slot].setSequence(16);
         BattleSlots.spriteShadow[slot].setSequence(12);
         if (BattleSlots.slotEnabled[slot]) {
@@ -80,35 +80,35 @@ public class PoseController {
         BattleSlots.spriteOverlay[slot].setSequence(2);
     }
 
-    public void flipFacingAlt(int slot) {
+    public void onEdgeReached(int slot) {
         this.flipFacing(slot);
     }
 
-    public void setDuckingAlt(int slot) {
+    public void hitObstacleA(int slot) {
         this.setDying(slot);
     }
 
-    public void flipFacingAlt2(int slot) {
+    public void hitObstacleB(int slot) {
         this.flipFacing(slot);
     }
 
-    public void setWalkingAlt(int slot) {
+    public void hitObstacleC(int slot) {
         this.setFallingInPit(slot);
     }
 
-    public void setDuckingAlt2(int slot) {
+    public void hitObstacleD(int slot) {
         this.setDying(slot);
     }
 
-    public void flipFacingAlt3(int slot) {
+    public void hitObstacleF(int slot) {
         this.flipFacing(slot);
     }
 
-    public void flipFacingAlt4(int slot) {
+    public void hitTrigger(int slot) {
         this.flipFacing(slot);
     }
 
-    public void setJumping(int slot) {
+    public void passObstacleC(int slot) {
         if (BattleSlots.slotEnabled[slot]) {
             BattleSlots.spriteMain[slot].setSequence(2);
             BattleSlots.spriteShadow[slot].setSequence(6);
@@ -120,7 +120,7 @@ public class PoseController {
         BattleSlots.spriteOverlay[slot].setSequence(2);
     }
 
-    public void setAttacking(int slot) {
+    public void occupyObstacleE(int slot) {
         if (BattleSlots.slotEnabled[slot]) {
             BattleSlots.spriteMain[slot].setSequence(3);
             BattleSlots.spriteShadow[slot].setSequence(0);
@@ -132,10 +132,10 @@ public class PoseController {
         BattleSlots.spriteOverlay[slot].setSequence(2);
     }
 
-    public void holdPose(int slot) {
+    public void useObstacleD(int slot) {
     }
 
-    public void setFalling(int slot) {
+    public void occupyObstacleF(int slot) {
         if (BattleSlots.slotEnabled[slot]) {
             BattleSlots.spriteMain[slot].setSequence(4);
             BattleSlots.spriteShadow[slot].setSequence(0);

@@ -3,7 +3,7 @@ package unnamed;
 public class SpriteStates {
     private BattleSlots slots = GameController.battleSlots;
 
-    public void setStanding(int slotIndex) {
+    public void resumeWalk(int slotIndex) {
         if (BattleSlots.slotEnabled[slotIndex]) {
             BattleSlots.spriteMain[slotIndex].setSequence(0);
             BattleSlots.spriteShadow[slotIndex].setSequence(0);
@@ -14,7 +14,7 @@ public class SpriteStates {
         BattleSlots.spriteOverlay[slotIndex].setSequence(2);
     }
 
-    public void setWalking(int slotIndex) {
+    public void beginRecovery(int slotIndex) {
         if (BattleSlots.slotEnabled[slotIndex]) {
             BattleSlots.spriteMain[slotIndex].setSequence(1);
             BattleSlots.spriteShadow[slotIndex].setSequence(0);
@@ -87,7 +87,7 @@ public class SpriteStates {
         BattleSlots.spriteOverlay[slotIndex].setSequence(2);
     }
 
-    public void setFinished(int slotIndex) {
+    public void onDeath(int slotIndex) {
         BattleSlots.spriteMain[slotIndex].setSequence(16);
         BattleSlots.spriteShadow[slotIndex].setSequence(12);
         if (BattleSlots.slotEnabled[slotIndex]) {
@@ -103,39 +103,39 @@ public class SpriteStates {
         BattleSlots.spriteOverlay[slotIndex].setSequence(2);
     }
 
-    public void cycleToggleA(int slotIndex) {
+    public void onEdgeReached(int slotIndex) {
         turnAround(slotIndex);
     }
 
-    public void cycleToggleB(int slotIndex) {
+    public void hitObstacleA(int slotIndex) {
         setDying(slotIndex);
     }
 
-    public void cycleToggleC(int slotIndex) {
+    public void hitObstacleB(int slotIndex) {
         turnAround(slotIndex);
     }
 
-    public void cycleToggleD(int slotIndex) {
+    public void hitObstacleC(int slotIndex) {
         setFalling(slotIndex);
     }
 
-    public void cycleToggleE(int slotIndex) {
+    public void hitObstacleD(int slotIndex) {
         setDying(slotIndex);
     }
 
-    public void cycleToggleF(int slotIndex) {
+    public void hitObstacleE(int slotIndex) {
         setDrowning(slotIndex);
     }
 
-    public void cycleToggleG(int slotIndex) {
+    public void hitObstacleF(int slotIndex) {
         turnAround(slotIndex);
     }
 
-    public void cycleToggleH(int slotIndex) {
+    public void hitTrigger(int slotIndex) {
         turnAround(slotIndex);
     }
 
-    public void setHit(int slotIndex) {
+    public void resistObstacleA(int slotIndex) {
         if (BattleSlots.slotEnabled[slotIndex]) {
             BattleSlots.spriteMain[slotIndex].setSequence(2);
             BattleSlots.spriteShadow[slotIndex].setSequence(2);
@@ -146,7 +146,7 @@ public class SpriteStates {
         BattleSlots.spriteOverlay[slotIndex].setSequence(2);
     }
 
-    public void setBlock(int slotIndex) {
+    public void useObstacleB(int slotIndex) {
         if (BattleSlots.slotEnabled[slotIndex]) {
             BattleSlots.spriteMain[slotIndex].setSequence(3);
             BattleSlots.spriteShadow[slotIndex].setSequence(0);

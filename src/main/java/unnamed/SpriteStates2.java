@@ -4,7 +4,7 @@ public class SpriteStates2 {
 
 	private BattleSlots battleSlots = GameController.battleSlots;
 
-	public void setDefaultPose(int slot) {
+	public void resumeWalk(int slot) {
 		if (BattleSlots.slotEnabled[slot]) {
 			BattleSlots.spriteMain[slot].setSequence(0);
 			BattleSlots.spriteShadow[slot].setSequence(0);
@@ -43,9 +43,9 @@ public class SpriteStates2 {
 		BattleSlots.spriteOverlay[slot].setFrame(0);
 	}
 
-	public void faceTowardPlayer(int slot) {
+	public void convert(int slot) {
 		battleSlots.setFrame(slot, 3);
-		setDefaultPose(slot);
+		resumeWalk(slot);
 	}
 
 	public void setDyingPose(int slot) {
@@ -59,7 +59,7 @@ public class SpriteStates2 {
 		BattleSlots.spriteOverlay[slot].setSequence(2);
 	}
 
-	public void setFallPose(int slot) {
+	public void onDeath(int slot) {
 		BattleSlots.spriteMain[slot].setSequence(18);
 		BattleSlots.spriteShadow[slot].setSequence(12);
 		if (BattleSlots.slotEnabled[slot]) {
@@ -75,35 +75,35 @@ public class SpriteStates2 {
 		BattleSlots.spriteOverlay[slot].setSequence(2);
 	}
 
-	public void resetFacing(int slot) {
+	public void onEdgeReached(int slot) {
 		toggleFacing(slot);
 	}
 
-	public void restoreJumpPose(int slot) {
+	public void hitObstacleA(int slot) {
 		setDyingPose(slot);
 	}
 
-	public void flipDirection(int slot) {
+	public void hitObstacleB(int slot) {
 		toggleFacing(slot);
 	}
 
-	public void setDuckPose(int slot) {
+	public void hitObstacleC(int slot) {
 		setPitFallPose(slot);
 	}
 
-	public void setSlidePose(int slot) {
+	public void hitObstacleD(int slot) {
 		setDyingPose(slot);
 	}
 
-	public void reverseDirection(int slot) {
+	public void hitObstacleF(int slot) {
 		toggleFacing(slot);
 	}
 
-	public void toggleGuard(int slot) {
+	public void hitTrigger(int slot) {
 		toggleFacing(slot);
 	}
 
-	public void setCrouchPose(int slot) {
+	public void occupyObstacleB(int slot) {
 		if (BattleSlots.slotEnabled[slot]) {
 			BattleSlots.spriteMain[slot].setSequence(3);
 			BattleSlots.spriteShadow[slot].setSequence(0);
@@ -114,7 +114,7 @@ public class SpriteStates2 {
 		BattleSlots.spriteOverlay[slot].setSequence(2);
 	}
 
-	public void setClimbPose(int slot) {
+	public void resistObstacleA(int slot) {
 		if (BattleSlots.slotEnabled[slot]) {
 			BattleSlots.spriteMain[slot].setSequence(2);
 			BattleSlots.spriteShadow[slot].setSequence(0);
@@ -125,7 +125,7 @@ public class SpriteStates2 {
 		BattleSlots.spriteOverlay[slot].setSequence(2);
 	}
 
-	public void setAttackPose(int slot) {
+	public void occupyObstacleC(int slot) {
 		if (BattleSlots.slotEnabled[slot]) {
 			BattleSlots.spriteMain[slot].setSequence(4);
 			BattleSlots.spriteShadow[slot].setSequence(0);
@@ -136,7 +136,7 @@ public class SpriteStates2 {
 		BattleSlots.spriteOverlay[slot].setSequence(2);
 	}
 
-	public void setBlockPose(int slot) {
+	public void passObstacleE(int slot) {
 		if (BattleSlots.slotEnabled[slot]) {
 			BattleSlots.spriteMain[slot].setSequence(5);
 			BattleSlots.spriteShadow[slot].setSequence(0);

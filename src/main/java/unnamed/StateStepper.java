@@ -3,7 +3,7 @@ package unnamed;
 public class StateStepper {
    private SceneRenderer renderer = GameController.renderer;
 
-   public void advanceStep(int index) {
+   public void setTrapUp(int index) {
       switch (SceneRenderer.slotsI[index].getSequenceId()) {
          case 0:
             SceneRenderer.slotsI[index].setSequence(1);
@@ -17,7 +17,7 @@ public class StateStepper {
       this.refreshLinked(index);
    }
 
-   public void retreatStep(int index) {
+   public void setTrapDown(int index) {
       switch (SceneRenderer.slotsI[index].getSequenceId()) {
          case 3:
             SceneRenderer.slotsI[index].setSequence(2);
@@ -64,7 +64,7 @@ public class StateStepper {
       }
    }
 
-   public void toggleState(int index) {
+   public void onSwitchAnimationEnd(int index) {
       switch (SceneRenderer.slotsJ[index].getSequenceId()) {
          case 6:
             SceneRenderer.slotsJ[index].setSequence(0);
@@ -93,7 +93,7 @@ public class StateStepper {
 
    }
 
-   public void toggleFlag(int index) {
+   public void onTrapAnimationEnd(int index) {
       switch (SceneRenderer.slotsI[index].getSequenceId()) {
          case 1:
             SceneRenderer.slotsI[index].setSequence(3);

@@ -11,7 +11,7 @@ public class TriggerHandler {
         this.saveData = GameController.saveData;
     }
 
-    public void applyEffect(int idx) {
+    public void onEffectEnd(int idx) {
         switch (EntityTable.subTypes[idx]) {
             case 102:
             case 103:

@@ -3,7 +3,7 @@ package unnamed;
 public class UnitAnimationController {
    private BattleSlots battleSlots = GameController.battleSlots;
 
-   public void setIdleAnim(int slot) {
+   public void resumeWalk(int slot) {
       if (BattleSlots.slotEnabled[slot]) {
          BattleSlots.spriteMain[slot].setSequence(0);
          BattleSlots.spriteShadow[slot].setSequence(0);
@@ -57,9 +57,9 @@ public class UnitAnimationController {
       BattleSlots.spriteOverlay[slot].setY(0);
    }
 
-   public void selectUnit(int slot) {
+   public void convert(int slot) {
       this.battleSlots.setFrame(slot, 1);
-      this.setIdleAnim(slot);
+      this.resumeWalk(slot);
    }
 
    public void setDyingAnim(int slot) {
@@ -74,7 +74,7 @@ public class UnitAnimationController {
       BattleSlots.spriteOverlay[slot].setSequence(2);
    }
 
-   public void setDefendAnim(int slot) {
+   public void onDeath(int slot) {
       BattleSlots.spriteMain[slot].setSequence(16);
       BattleSlots.spriteShadow[slot].setSequence(12);
       if (BattleSlots.slotEnabled[slot]) {
@@ -91,34 +91,34 @@ public class UnitAnimationController {
       BattleSlots.spriteOverlay[slot].setSequence(2);
    }
 
-   public void toggleAlive(int slot) {
+   public void onEdgeReached(int slot) {
       this.turnAround(slot);
    }
 
-   public void toggleBlock(int slot) {
+   public void hitObstacleA(int slot) {
       this.setDyingAnim(slot);
    }
 
-   public void toggleAliveMirror(int slot) {
+   public void hitObstacleB(int slot) {
       this.turnAround(slot);
    }
 
-   public void setMoveAnim2(int slot) {
+   public void hitObstacleE(int slot) {
       this.setDrownAnim(slot);
    }
 
-   public void setRunAnim2(int slot) {
+   public void hitObstacleC(int slot) {
       this.setFallAnim(slot);
    }
 
-   public void toggleAliveAlt(int slot) {
+   public void hitTrigger(int slot) {
       this.turnAround(slot);
    }
 
-   public void noOp(int slot) {
+   public void passObstacleD(int slot) {
    }
 
-   public void setSpecialAnim(int slot) {
+   public void captureObstacleA(int slot) {
       if (BattleSlots.slotEnabled[slot]) {
          BattleSlots.spriteMain[slot].setSequence(2);
          BattleSlots.spriteShadow[slot].setSequence(4);
@@ -130,7 +130,7 @@ public class UnitAnimationController {
       BattleSlots.spriteOverlay[slot].setSequence(2);
    }
 
-   public void setCastAnim(int slot) {
+   public void captureObstacleF(int slot) {
       if (BattleSlots.slotEnabled[slot]) {
          BattleSlots.spriteMain[slot].setSequence(4);
          BattleSlots.spriteShadow[slot].setSequence(0);
@@ -142,7 +142,7 @@ public class UnitAnimationController {
       BattleSlots.spriteOverlay[slot].setSequence(2);
    }
 
-   public void setSkillAnim(int slot) {
+   public void useObstacleB(int slot) {
       if (BattleSlots.slotEnabled[slot]) {
          BattleSlots.spriteMain[slot].setSequence(3);
          BattleSlots.spriteShadow[slot].setSequence(0);
