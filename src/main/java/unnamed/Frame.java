@@ -260,8 +260,8 @@ public class Frame extends Sprite {
       graphics.setClip(clipX, clipY, clipWidth, clipHeight);
    }
 
-   static void loadImages(Frame[] frames, int resourceId, byte[] data, DataInputStream stream) {
-      Image loaded = ResourceLoader.loadImage(resourceId, data);
+   static void loadImages(Frame[] frames, int resourceId, byte[] palette, DataInputStream stream) {
+      Image loaded = ResourceLoader.loadImage(resourceId, palette);
 
       for (int i = 0; i < frames.length; ++i) {
          frames[i].image = loaded;

@@ -14,14 +14,14 @@ public class ResourceBank {
     protected byte[] data;
     protected byte[] flags;
 
-    public Image loadImage(int resourceId, byte[] data) {
+    public Image loadImage(int resourceId, byte[] palette) {
         selectBank(resourceId);
         int local = resourceId & 1023;
         byte[] bank = getData(local);
         int offset = getOffset(local);
-        ResourceLoader.swapData(bank, offset, data);
+        ResourceLoader.swapPalette(bank, offset, palette);
         Image img = ResourceLoader.createImage(bank, offset, sizes[local]);
-        ResourceLoader.swapData(bank, offset, data);
+        ResourceLoader.swapPalette(bank, offset, palette);
         return img;
     }
 
@@ -104,7 +104,6 @@ public class ResourceBank {
                     readHeader(headerStream);
                     headerStream.close();
                 }
-                headerStream = null;
                 ResourceLoader.touch();
                 ResourceLoader.touch();
             } catch (Exception ignored) {
@@ -120,16 +119,16 @@ public class ResourceBank {
         reset();
         loadedBank = 0;
         try {
-            int width = 1 + (input.read() & 1) << 1;
+            int sizeBytes = 1 + (input.read() & 1) << 1;
             char count = input.readChar();
-            byte[] widths = new byte[width * count];
-            input.readFully(widths);
+            byte[] sizeData = new byte[sizeBytes * count];
+            input.readFully(sizeData);
             sizes = new int[count];
             int total = 0;
             int pos = 0;
             for (int i = 0; i < count; i++) {
-                for (int b = width - 1; b >= 0; b--) {
-                    sizes[i] |= (widths[pos++] & 255) << (b << 3);
+                for (int b = sizeBytes - 1; b >= 0; b--) {
+                    sizes[i] |= (sizeData[pos++] & 255) << (b << 3);
                 }
                 total += sizes[i];
             }

@@ -7,12 +7,12 @@ import java.io.IOException;
 import javax.microedition.lcdui.Image;
 
 public class ResourceLoader {
-    static short [] shorts;
-    static byte[] codes;
-    static boolean [] flags;
+    static short [] fieldValues;
+    static byte[] fieldSizes;
+    static boolean [] formatFlags;
     private static final ResourceBank cache = new ResourceBank();
-    private static int offset;
-    private static char key;
+    private static int paletteOffset;
+    private static char imageId;
 
     private ResourceLoader() {
     }
@@ -21,72 +21,72 @@ public class ResourceLoader {
         return loadSpritesFrom(resourceId, null);
     }
 
-    public static Frame[] loadSpritesFrom(int resourceId, byte[] data) {
-        return decodeSprites(resourceId, data, getStream(resourceId), null);
+    public static Frame[] loadSpritesFrom(int resourceId, byte[] palette) {
+        return decodeSprites(resourceId, palette, getStream(resourceId), null);
     }
 
-    private static Frame[] decodeSprites(int resourceId, byte[] data, DataInputStream primary, DataInputStream fallback) {
+    private static Frame[] decodeSprites(int resourceId, byte[] palette, DataInputStream primary, DataInputStream fallback) {
         try {
-            key = (char) (primary.readChar() | resourceId & 0xfc00);
+            imageId = (char) (primary.readChar() | resourceId & 0xfc00);
             primary.readByte();
             byte[] bytes = new byte[primary.readShort() -4];
             char flags0 = primary.readChar();
             char flags1 = primary.readChar();
             primary.readFully(bytes);
-            if (flags == null) {
+            if (formatFlags == null) {
                 touch();
-                ResourceLoader.flags = new boolean[20];
-                codes = new byte[10];
-                shorts = new short[10];
+                ResourceLoader.formatFlags = new boolean[20];
+                fieldSizes = new byte[10];
+                fieldValues = new short[10];
             }
-            int j = 32768;
+            int bit = 32768;
             for (int k = 0; k < 4; k++) {
-                flags[16 + k] = (flags1 & j) != 0;
-                j >>= 1;
+                formatFlags[16 + k] = (flags1 & bit) != 0;
+                bit >>= 1;
             }
 
-            int n = flags1 & 0xfff;
+            int frameCount = flags1 & 0xfff;
             for (int l = 0; l < 16; l++) {
-                flags[l] = (flags0 >> l & 1) == 0;
+                formatFlags[l] = (flags0 >> l & 1) == 0;
             }
 
-            int i1 =5;
-            int j1 = 0;
-            for (int k1 = 0; k1 < 3; k1++) {
-                for (int l1 = 0; l1 < (k1 == 0 ? 2 : 4); l1++) {
-                    codes[j1++] = (byte) (flags[k1] ? flags[i1++] ? 2 : 1 : 0);
+            int sizeFlag =5;
+            int sizeIndex = 0;
+            for (int group = 0; group < 3; group++) {
+                for (int member = 0; member < (group == 0 ? 2 : 4); member++) {
+                    fieldSizes[sizeIndex++] = (byte) (formatFlags[group] ? formatFlags[sizeFlag++] ? 2 : 1 : 0);
                 }
             }
 
 
             int frameOffset = 0;
             touch();
-            Frame[] frames = new Frame[n];
-            for (int k2 = 0; k2 < n; k2++) {
-                frames[k2] = new Frame();
+            Frame[] frames = new Frame[frameCount];
+            for (int frame = 0; frame < frameCount; frame++) {
+                frames[frame] = new Frame();
             }
 
-            Frame.loadImages(frames, key, data, fallback);
-            for (int k2 = 0; k2 < n; k2++) {
+            Frame.loadImages(frames, imageId, palette, fallback);
+            for (int frame = 0; frame < frameCount; frame++) {
                 int offset = 0;
-                for (int l2 = 0; l2 < shorts.length; l2++) {
-                    int val = 0;
-                    int codeLen = codes[l2] - 1;
+                for (int field = 0; field < fieldValues.length; field++) {
+                    int value = 0;
+                    int codeLen = fieldSizes[field] - 1;
                     if (codeLen >= 0) {
-                        int index = offset + (k2 << codeLen);
+                        int index = offset + (frame << codeLen);
                         if (codeLen == 0) {
-                            val = bytes[index];
-                            if (l2 > 1 && l2 != 6 && l2 != 7) {
-                                val &= 0xff;
+                            value = bytes[index];
+                            if (field > 1 && field != 6 && field != 7) {
+                                value &= 0xff;
                             }
                         } else {
-                            val = (bytes[index] & 0xff) << 8 | bytes[index + 1] & 0xff;
+                            value = (bytes[index] & 0xff) << 8 | bytes[index + 1] & 0xff;
                         }
-                        offset = index + (n - k2 << codeLen);
+                        offset = index + (frameCount - frame << codeLen);
                     }
-                    shorts[l2] = (short) val;
+                    fieldValues[field] = (short) value;
                 }
-                frames[k2].readFrameData(shorts);
+                frames[frame].readFrameData(fieldValues);
             }
 
             return frames;
@@ -106,37 +106,37 @@ public class ResourceLoader {
         return loadImage(resourceId, null);
     }
 
-    public static Image loadImage(int resourceId, byte[] data) {
-        return cache.loadImage(resourceId, data);
+    public static Image loadImage(int resourceId, byte[] palette) {
+        return cache.loadImage(resourceId, palette);
     }
 
-    public static void swapData(byte[] data, int start, byte[] replacement) {
-        if (replacement == null) {
+    public static void swapPalette(byte[] data, int start, byte[] palette) {
+        if (palette == null) {
             return;
         }
         DataInputStream stream = createStream(data, start, data.length - start);
         try {
-            if (findChunk(stream) == -1) {
+            if (findPalette(stream) == -1) {
                 return;
             }
-            for (int i = 0, pos = start + offset; i < replacement.length; i++, pos++) {
+            for (int i = 0, pos = start + paletteOffset; i < palette.length; i++, pos++) {
                 byte temp = data[pos];
-                data[pos] = replacement[i];
-                replacement[i] = temp;
+                data[pos] = palette[i];
+                palette[i] = temp;
             }
         } catch (Exception e) {
             return;
         }
     }
 
-    // Walks the PNG chunks: returns the PLTE length (its data position is left in offset), or -1 once IEND is reached.
-    private static int findChunk(DataInputStream stream) throws IOException {
+    // Walks the PNG chunks: returns the PLTE length (its data position is left in paletteOffset), or -1 once IEND is reached.
+    private static int findPalette(DataInputStream stream) throws IOException {
         stream.skipBytes(8);
-        offset = 8;
+        paletteOffset = 8;
         while (true) {
             int length = stream.readInt();
             int tag = stream.readInt();
-            offset += 8;
+            paletteOffset += 8;
             if (1347179589 == tag) {
                 return length;
             }
@@ -144,7 +144,7 @@ public class ResourceLoader {
                 break;
             }
             stream.skipBytes(length + 4);
-            offset += length + 4;
+            paletteOffset += length + 4;
         }
         return -1;
     }
@@ -173,8 +173,8 @@ public class ResourceLoader {
         cache.reset();
     }
 
-    public static SpriteSet getItem(int itemId) {
-        return SpriteSet.load(itemId);
+    public static SpriteSet loadSpriteSet(int resourceId) {
+        return SpriteSet.load(resourceId);
     }
 
     public static DataInputStream createStream(byte[] data, int offset, int length) {

@@ -63,7 +63,7 @@ public class SpriteCache {
         if (spriteId != -1) {
             lastSpriteSlot = findSlot(1, spriteId);
             if (lastSpriteSlot == usedSlots) {
-                cachedSprites[usedSlots] = ResourceLoader.getItem(spriteId);
+                cachedSprites[usedSlots] = ResourceLoader.loadSpriteSet(spriteId);
                 cachedSprites[usedSlots].setTiles(lastSlot == -1 ? null : cachedTiles[lastSlot]);
                 cacheKeys[1][usedSlots] = spriteId;
                 ResourceLoader.clearCache();
