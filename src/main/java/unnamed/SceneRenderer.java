@@ -137,13 +137,13 @@ public class SceneRenderer {
 	public static int[] slotsCFrame;
 	/** Group C map handle slot values */
 	public static int[] slotsCHandle;
-	/** Group C states */
+	/** Group C hold counts (occupation) */
 	public static int[] obstacleAHold;
 	/** Sprite cache slot of group C */
 	public static int slotsCSet;
 	/** Group C first target value */
 	public static int[] slotsCTargetA;
-	/** Group C second target value */
+	/** Group C occupant slot indexes */
 	public static int[] obstacleAOccupant;
 	/** Group D sprites */
 	public static Sprite2[] slotsD;
@@ -155,13 +155,13 @@ public class SceneRenderer {
 	public static int[] slotsDFrame;
 	/** Group D map handle slot values */
 	public static int[] slotsDHandle;
-	/** Group D states */
+	/** Group D hold counts (occupation) */
 	public static int[] obstacleBHold;
 	/** Sprite cache slot of group D */
 	public static int slotsDSet;
 	/** Group D first target value */
 	public static int[] slotsDTargetA;
-	/** Group D second target value */
+	/** Group D occupant slot indexes */
 	public static int[] obstacleBOccupant;
 	/** Group E sprites */
 	public static Sprite2[] slotsE;
@@ -173,7 +173,7 @@ public class SceneRenderer {
 	public static int[] slotsEFrame;
 	/** Group E map handle slot values */
 	public static int[] slotsEHandle;
-	/** Group E states */
+	/** Group E hold counts (occupation) */
 	public static int[] obstacleCHold;
 	/** Sprite cache slot of group E */
 	public static int slotsESet;
@@ -181,7 +181,7 @@ public class SceneRenderer {
 	public static boolean[] slotsEFlag;
 	/** Group E first target value */
 	public static int[] slotsETargetA;
-	/** Group E second target value */
+	/** Group E occupant slot indexes */
 	public static int[] obstacleCOccupant;
 	/** Group F sprites */
 	public static Sprite2[] slotsF;
@@ -193,13 +193,13 @@ public class SceneRenderer {
 	public static int[] slotsFFrame;
 	/** Group F map handle slot values */
 	public static int[] slotsFHandle;
-	/** Group F states */
+	/** Group F hold counts (occupation) */
 	public static int[] obstacleDHold;
 	/** Sprite cache slot of group F */
 	public static int slotsFSet;
 	/** Group F first target value */
 	public static int[] slotsFTargetA;
-	/** Group F second target value */
+	/** Group F occupant slot indexes */
 	public static int[] obstacleDOccupant;
 	/** Group G sprites */
 	public static Sprite2[] slotsG;
@@ -211,13 +211,13 @@ public class SceneRenderer {
 	public static int[] slotsGFrame;
 	/** Group G map handle slot values */
 	public static int[] slotsGHandle;
-	/** Group G states */
+	/** Group G hold counts (occupation) */
 	public static int[] obstacleEHold;
 	/** Sprite cache slot of group G */
 	public static int slotsGSet;
 	/** Group G first target value */
 	public static int[] slotsGTargetA;
-	/** Group G second target value */
+	/** Group G occupant slot indexes */
 	public static int[] obstacleEOccupant;
 	/** Group H sprites */
 	public static Sprite2[] slotsH;
@@ -229,13 +229,13 @@ public class SceneRenderer {
 	public static int[] slotsHFrame;
 	/** Group H map handle slot values */
 	public static int[] slotsHHandle;
-	/** Group H states */
+	/** Group H hold counts (occupation) */
 	public static int[] obstacleFHold;
 	/** Sprite cache slot of group H */
 	public static int slotsHSet;
 	/** Group H first target value */
 	public static int[] slotsHTargetA;
-	/** Group H second target value */
+	/** Group H occupant slot indexes */
 	public static int[] obstacleFOccupant;
 	/** Group I sprites */
 	public static Sprite2[] slotsI;
