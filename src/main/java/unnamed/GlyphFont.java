@@ -42,7 +42,6 @@ public class GlyphFont {
 
    // Binary search over the glyphs, sorted by the char code kept in hitOffsetX.
    public Frame findGlyph(char key) {
-      Frame found = null;
       if (this.glyphs != null) {
          int low = 0;
          int high = this.glyphs.length - 1;
@@ -63,7 +62,7 @@ public class GlyphFont {
          }
       }
 
-      return found;
+      return null;
    }
 
    public int getBaselinePosition() {
@@ -217,7 +216,6 @@ public class GlyphFont {
             dest.setFont(this.font);
          }
 
-         int end = 0;
          dest.drawChars(chars, start, count, x, y, 20);
       }
 

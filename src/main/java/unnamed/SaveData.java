@@ -94,7 +94,7 @@ public class SaveData {
 	}
 
 	public void saveCounter() {
-		slot1Bytes = new byte[1 * (4)];
+		slot1Bytes = new byte[4];
 		BaseScreen.writeBuffer = slot1Bytes;
 		BaseScreen.writePos = 0;
 		BaseScreen.writeInt(counter);

@@ -24,7 +24,7 @@ public class TextLayout {
             return;
         }
         if (font.hasGlyphs() && alpha != 255) {
-            applyPalette(font.getGlyphs(), alpha);
+            applyAlpha(font.getGlyphs(), alpha);
         }
         int drawX;
         int drawY = y;
@@ -35,27 +35,27 @@ public class TextLayout {
         } else {
             drawX = x;
         }
-        int inset = 0;
-        int yStart = g.getClipY();
-        int yEnd = g.getClipHeight();
-        int clearance= getLineHeight();
-        int boundedY = yStart + yEnd;
-        if (y < yStart) {
-            inset = (yStart - y) / clearance;
-            drawY = y + inset * clearance;
+        int line = 0;
+        int clipTop = g.getClipY();
+        int clipHeight = g.getClipHeight();
+        int lineStep= getLineHeight();
+        int clipBottom = clipTop + clipHeight;
+        if (y < clipTop) {
+            line = (clipTop - y) / lineStep;
+            drawY = y + line * lineStep;
         }
 
-        inset <<=1;
+        line <<=1;
 
         int len = lineBounds.length;
-        while (inset < len && drawY <= boundedY) {
-            short start = lineBounds[inset];
-            short lineLen = lineBounds[inset + 1];
+        while (line < len && drawY <= clipBottom) {
+            short start = lineBounds[line];
+            short lineLen = lineBounds[line + 1];
             if (lineLen > 0) {
                 font.drawText(g, text, start, lineLen, drawX, drawY, align);
             }
-            drawY += clearance;
-            inset += 2;
+            drawY += lineStep;
+            line += 2;
         }
     }
 
@@ -143,7 +143,7 @@ public class TextLayout {
     }
 
     public int getLineHeight() {
-        return lineHeight + 0;
+        return lineHeight;
     }
 
     public void reset() {
@@ -156,10 +156,10 @@ public class TextLayout {
         breakChars = BREAK_CHARS;
     }
 
-    private static void applyPalette(Frame[] glyphs, int color) {
+    private static void applyAlpha(Frame[] glyphs, int alpha) {
         Frame.cloneFrames(glyphs);
         for (int i = 0; i < glyphs.length; i++) {
-            glyphs[i].update(color);
+            glyphs[i].update(alpha);
         }
     }
 }

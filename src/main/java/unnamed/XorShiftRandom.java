@@ -3,7 +3,7 @@ package unnamed;
 import java.util.Random;
 
 public class XorShiftRandom extends Random {
-   private long x;
+   private long state;
 
    public XorShiftRandom() {
       this.setSeed(System.currentTimeMillis());
@@ -27,14 +27,14 @@ public class XorShiftRandom extends Random {
 
    // xorshift step with shifts 21, 35, 4
    public long nextLong() {
-      this.x ^= this.x << 21;
-      this.x ^= this.x >>> 35;
-      this.x ^= this.x << 4;
-      return this.x;
+      this.state ^= this.state << 21;
+      this.state ^= this.state >>> 35;
+      this.state ^= this.state << 4;
+      return this.state;
    }
 
    public void setSeed(long seed) {
-      this.x = seed != 0L ? seed : 1L;
+      this.state = seed != 0L ? seed : 1L;
    }
 
    public int nextInt(int bound) {
@@ -42,14 +42,14 @@ public class XorShiftRandom extends Random {
    }
 
    public double nextDouble() {
-      long bits = ((long)this.next(26) << 27) + (long)this.next(27);
+      long bits = ((long)this.next(26) << 27) + this.next(27);
       double scale = 9.007199254740992E15D;
-      return (double)bits / 9.007199254740992E15D;
+      return bits / scale;
    }
 
    public float nextFloat() {
       int bits = this.next(24);
-      float scale = (float)(1 << 24);
-      return (float)bits / scale;
+      float scale = 1 << 24;
+      return bits / scale;
    }
 }
