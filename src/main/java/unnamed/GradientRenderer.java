@@ -37,9 +37,9 @@ public class GradientRenderer implements DitherPainter {
         DirectGraphics directGraphics = DirectUtils.getDirectGraphics(g);
         int format = directGraphics.getNativePixelFormat();
 
-        int rOut;
-        int gOut;
-        int bOut;
+        int rBits;
+        int gBits;
+        int bBits;
         int shiftR;
         int shiftG;
         int shiftB;
@@ -49,9 +49,9 @@ public class GradientRenderer implements DitherPainter {
             if (argbBuffer == null || argbBuffer.length < bufferSize) {
                 argbBuffer = new int[bufferSize];
             }
-            rOut = 8;
-            gOut = 8;
-            bOut = 8;
+            rBits = 8;
+            gBits = 8;
+            bBits = 8;
             shiftR = 16;
             shiftG = 8;
             shiftB = 0;
@@ -60,24 +60,24 @@ public class GradientRenderer implements DitherPainter {
                 rgb565Buffer = new short[bufferSize];
             }
             if (format == DirectGraphics.TYPE_USHORT_1555_ARGB || format == DirectGraphics.TYPE_USHORT_565_RGB || format == DirectGraphics.TYPE_USHORT_555_RGB) {
-                rOut = 5;
-                bOut = 5;
+                rBits = 5;
+                bBits = 5;
                 shiftB = 3;
                 if (format == DirectGraphics.TYPE_USHORT_1555_ARGB || format == DirectGraphics.TYPE_USHORT_555_RGB) {
-                    gOut = 5;
+                    gBits = 5;
                     shiftR = 7;
                     shiftG = 2;
                 } else {
-                    gOut = 6;
+                    gBits = 6;
                     shiftR = 8;
                     shiftG = 3;
                 }
                 alpha = format == DirectGraphics.TYPE_USHORT_1555_ARGB;
             } else {
                 // Any other format is drawn as 444
-                rOut = 4;
-                gOut = 4;
-                bOut = 4;
+                rBits = 4;
+                gBits = 4;
+                bBits = 4;
                 shiftR = 4;
                 shiftG = 0;
                 shiftB = 4;
@@ -85,17 +85,17 @@ public class GradientRenderer implements DitherPainter {
             }
         }
 
-        int qr = 8 - rOut;
+        int qr = 8 - rBits;
         int stepR = 1 << qr;
         int maskR = stepR - 1;
         int offR = 0xff & ~maskR;
 
-        int qg = 8 - gOut;
+        int qg = 8 - gBits;
         int stepG = 1 << qg;
         int maskG = stepG - 1;
         int offG = 0xff & ~maskG;
 
-        int qb = 8 - bOut;
+        int qb = 8 - bBits;
         int stepB = 1 << qb;
         int maskB = stepB - 1;
         int offB = 0xff & ~maskB;
@@ -141,7 +141,7 @@ public class GradientRenderer implements DitherPainter {
                 int gr = gBase + (thG > m ? stepG : 0);
                 int br = bBase + (thB > m ? stepB : 0);
 
-                if (rOut == 8) {
+                if (rBits == 8) {
                     if (rr > 0xff) rr = 0xff;
                     if (gr > 0xff) gr = 0xff;
                     if (br > 0xff) br = 0xff;
@@ -178,7 +178,7 @@ public class GradientRenderer implements DitherPainter {
         }
 
         while (breadth > 0) {
-            if (rOut == 8) {
+            if (rBits == 8) {
                 directGraphics.drawPixels(argbBuffer, false, 0, widthOut, x, y, widthOut, heightOut, 0, format);
             } else {
                 directGraphics.drawPixels(rgb565Buffer, false, 0, widthOut, x, y, widthOut, heightOut, 0, format);

@@ -32,18 +32,18 @@ public class SpriteCache {
     }
 
     private static int findSlot(int type, int id) {
-        int k = -1;
+        int slot = -1;
         for (int i = 0; i < usedSlots; i++) {
             if (cacheKeys[type][i] == id) {
-                k = i;
+                slot = i;
             }
         }
 
-        if (k == -1) {
-            k = usedSlots;
+        if (slot == -1) {
+            slot = usedSlots;
         }
 
-        return k;
+        return slot;
     }
 
     public static void acquire(int tileId, int spriteId) {
