@@ -3,9 +3,9 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 
 public class GameScreen extends BaseScene {
-  public static SaveData progress;
-  public static SpriteCache sceneHelper;
-  public static LevelScene renderer;
+  public static SaveData saveData;
+  public static SpriteCache spriteCache;
+  public static LevelScene levelScene;
   public static InputController input;
   private Menu titleLayer;
   private Menu mapLayer;
@@ -71,7 +71,7 @@ public class GameScreen extends BaseScene {
   public static boolean skipIntro = false;
   public static boolean introEnabled = true;
 
-  public void paint(Graphics graphics) { renderer.paint(graphics); }
+  public void paint(Graphics graphics) { levelScene.paint(graphics); }
 
   public void stepLoad() {
     switch (pending) {
@@ -80,9 +80,9 @@ public class GameScreen extends BaseScene {
       case 0:
         phase2 = 0;
         device = GameController.canvas;
-        progress = GameController.saveData;
-        sceneHelper = GameController.assets;
-        renderer = GameController.levelScene;
+        saveData = GameController.saveData;
+        spriteCache = GameController.assets;
+        levelScene = GameController.levelScene;
         input = GameController.inputController;
         levelCode = SaveData.counter;
         switch (SaveData.counter) {
@@ -307,7 +307,7 @@ public class GameScreen extends BaseScene {
         --pending;
         return;
       case 7:
-        renderer.setStage(1070 + levelCode);
+        levelScene.setStage(1070 + levelCode);
 
         --pending;
         return;
@@ -683,7 +683,7 @@ public class GameScreen extends BaseScene {
             setPanelVisible();
             transitionPending = false;
           }
-          renderer.updateEnemies(frameTime);
+          levelScene.updateEnemies(frameTime);
           input.auxInput();
           finishRound();
 
@@ -729,7 +729,7 @@ public class GameScreen extends BaseScene {
           }
           return;
         case 7:
-          renderer.updateImagesOnly(frameTime);
+          levelScene.updateImagesOnly(frameTime);
           input.cursorPress();
           if (pendingItem != -1) {
             if (transitionPending) {
@@ -801,7 +801,7 @@ public class GameScreen extends BaseScene {
           InputController.ability_selection = 0;
 
           GameController.scene.setState((short) 1);
-          progress.saveCounter();
+          saveData.saveCounter();
 
           return;
         }
@@ -816,7 +816,7 @@ public class GameScreen extends BaseScene {
             InputController.ability_selection = 0;
 
             GameController.scene.setState((short) 10);
-            progress.saveCounter();
+            saveData.saveCounter();
 
             return;
           }
@@ -833,7 +833,7 @@ public class GameScreen extends BaseScene {
             InputController.ability_selection = 0;
 
             GameController.scene.setState((short) 10);
-            progress.saveCounter();
+            saveData.saveCounter();
 
             return;
           }
@@ -850,7 +850,7 @@ public class GameScreen extends BaseScene {
             InputController.ability_selection = 0;
 
             GameController.scene.setState((short) 10);
-            progress.saveCounter();
+            saveData.saveCounter();
 
             return;
           }
@@ -867,7 +867,7 @@ public class GameScreen extends BaseScene {
             InputController.ability_selection = 0;
 
             GameController.scene.setState((short) 10);
-            progress.saveCounter();
+            saveData.saveCounter();
           }
         }
     }
@@ -1346,7 +1346,7 @@ public class GameScreen extends BaseScene {
           return;
         case 31:
           GameController.instance.playMusic();
-          renderer.updateLevel();
+          levelScene.updateLevel();
           refreshItemLabels();
           panelMode = 0;
           phase2 = 2;
@@ -1436,9 +1436,9 @@ public class GameScreen extends BaseScene {
     }
     SaveData.progressB = SaveData.progressB + LevelScene.bombCount;
     SaveData.recomputeTotal();
-    progress.saveTable();
-    progress.saveState();
-    progress.saveCounter();
+    saveData.saveTable();
+    saveData.saveState();
+    saveData.saveCounter();
   }
 
   private void handleDialogReturn() {
