@@ -7,20 +7,20 @@ public class GameScreen extends BaseScene {
   public static SpriteCache spriteCache;
   public static LevelScene levelScene;
   public static InputController input;
-  private Menu titleLayer;
+  private Menu hudLayer;
   private Menu mapLayer;
-  private Menu popupLayer;
+  private Menu loadingLayer;
   private Menu actionLayer;
-  private Menu statLayer;
+  private Menu backdropLayer;
   private Menu shopLayer;
   private Menu detailLayer;
   private Menu helpLayer;
-  private BaseMenu optionMenu;
+  private BaseMenu pauseMenu;
   private BaseMenu infoPanel;
   private BaseMenu summaryPanel;
   private BaseMenu costPanel;
   private BaseMenu unlockPanel;
-  private BaseMenu extrasPanel;
+  private BaseMenu worldSelectPanel;
   private BaseMenu helpText;
   public final int bossLevel1 = 8;
   public final int bossLevel2 = 13;
@@ -54,8 +54,8 @@ public class GameScreen extends BaseScene {
   private int overlayIndex;
   private int overlayIndex2;
   private int tileSize;
-  private int viewHeight;
-  private int viewWidth;
+  private int backdropHeight;
+  private int backdropWidth;
   public static int savedCountA = 0;
   public static int savedCountB = 0;
   public static int tierIndex = 0;
@@ -109,7 +109,7 @@ public class GameScreen extends BaseScene {
         pending = 12;
         return;
       case 1:
-        toggleIntroDialog();
+        toggleLoadingLayer();
         if (EntityTable.ready) {
           hasSelection = false;
           selectionActive = false;
@@ -128,7 +128,7 @@ public class GameScreen extends BaseScene {
             shopLayer.setVisible(true);
           }
         }
-        titleLayer.setVisible(true);
+        hudLayer.setVisible(true);
         pending--;
         return;
       case 2:
@@ -138,7 +138,7 @@ public class GameScreen extends BaseScene {
           mapLayer.setVisible(false);
           mapLayer.setTitleId(46);
           tileSize = 4;
-          tileSize = Math.min((viewWidth / (SceneRenderer.mapCols + 4)), (viewHeight / (SceneRenderer.mapRows + 4)));
+          tileSize = Math.min((backdropWidth / (SceneRenderer.mapCols + 4)), (backdropHeight / (SceneRenderer.mapRows + 4)));
           tileSize = Math.min(8, tileSize);
           boardPixelWidth = SceneRenderer.mapCols * tileSize;
           boardPixelHeight = SceneRenderer.mapRows * tileSize;
@@ -170,14 +170,14 @@ public class GameScreen extends BaseScene {
         --pending;
         return;
       case 3:
-        statLayer = new Menu();
-        statLayer.reserve(2);
-        statLayer.addImage(6148, 6144, 0, 120, 160);
-        viewHeight = statLayer.getHeight(0);
-        viewWidth = statLayer.getWidth(0);
-        statLayer.setVisible(false);
-        statLayer.setTitleId(45);
-        addItem(statLayer);
+        backdropLayer = new Menu();
+        backdropLayer.reserve(2);
+        backdropLayer.addImage(6148, 6144, 0, 120, 160);
+        backdropHeight = backdropLayer.getHeight(0);
+        backdropWidth = backdropLayer.getWidth(0);
+        backdropLayer.setVisible(false);
+        backdropLayer.setTitleId(45);
+        addItem(backdropLayer);
         --pending;
         return;
       case 4:
@@ -339,41 +339,41 @@ public class GameScreen extends BaseScene {
         --pending;
         return;
       case 9:
-        titleLayer = new Menu();
-        titleLayer.reserve(11);
+        hudLayer = new Menu();
+        hudLayer.reserve(11);
         if (!EntityTable.ready) {
-          titleLayer.addImage(6148, 6144, 4, 120, 0);
-          titleLayer.addImage(6148, 6144, 5, 120, 320);
-          menuIndexA = titleLayer.getHeight(0);
+          hudLayer.addImage(6148, 6144, 4, 120, 0);
+          hudLayer.addImage(6148, 6144, 5, 120, 320);
+          menuIndexA = hudLayer.getHeight(0);
 
-          scratch = titleLayer.getRect(0, 0);
-          titleLayer.addImage(6149, 6145, 4, scratch[0], scratch[1]);
+          scratch = hudLayer.getRect(0, 0);
+          hudLayer.addImage(6149, 6145, 4, scratch[0], scratch[1]);
 
           for (int i = 1; i < 6; ++i) {
-            titleLayer.addEntry(6150);
+            hudLayer.addEntry(6150);
             if (i - 1 < SaveData.stage) {
-              titleLayer.setFrame(i + 2, i);
+              hudLayer.setFrame(i + 2, i);
             } else {
-              titleLayer.setFrame(i + 2, i + 5);
+              hudLayer.setFrame(i + 2, i + 5);
             }
-            titleLayer.setPosition(i + 2, 120, 0);
+            hudLayer.setPosition(i + 2, 120, 0);
           }
         } else {
-          titleLayer.addImage(6148, 6144, 6, 120, 0);
-          titleLayer.addImage(6148, 6144, 7, 120, 320);
-          scratch = titleLayer.getRect(0, 10);
+          hudLayer.addImage(6148, 6144, 6, 120, 0);
+          hudLayer.addImage(6148, 6144, 7, 120, 320);
+          scratch = hudLayer.getRect(0, 10);
           menuIndexA = scratch[3];
-          scratch = titleLayer.getRect(0, 4);
-          titleLayer.addImage(6149, 6145, 6, scratch[0], scratch[1]);
+          scratch = hudLayer.getRect(0, 4);
+          hudLayer.addImage(6149, 6145, 6, scratch[0], scratch[1]);
           for (int i = 0; i < 3; ++i) {
-            scratch = titleLayer.getRect(1, i);
-            titleLayer.addImage(6149, 6145, i + 1, scratch[0], scratch[1]);
+            scratch = hudLayer.getRect(1, i);
+            hudLayer.addImage(6149, 6145, i + 1, scratch[0], scratch[1]);
           }
         }
 
-        titleLayer.setTitleId(41);
-        titleLayer.setVisible(false);
-        addItem(titleLayer);
+        hudLayer.setTitleId(41);
+        hudLayer.setVisible(false);
+        addItem(hudLayer);
         --pending;
         return;
       case 10:
@@ -400,7 +400,7 @@ public class GameScreen extends BaseScene {
         return;
 
       case 12:
-        createIntroDialog();
+        createLoadingLayer();
 
         --pending;
         return;
@@ -411,20 +411,20 @@ public class GameScreen extends BaseScene {
   public void stepEnter() {}
 
   public void stepFinish() {
-    optionMenu = new LevelSelectScreen();
+    pauseMenu = new LevelSelectScreen();
     int[] indices = {14, 31, 42};
-    optionMenu.setItemCount(indices.length);
-    scratch = statLayer.getRect(0, 0);
+    pauseMenu.setItemCount(indices.length);
+    scratch = backdropLayer.getRect(0, 0);
     for (int i = 0; i < 4; ++i) {
-      optionMenu.setBounds(scratch[0], scratch[1], scratch[2], scratch[3]);
+      pauseMenu.setBounds(scratch[0], scratch[1], scratch[2], scratch[3]);
     }
 
-    optionMenu.setItems(indices);
-    optionMenu.setActive(false);
+    pauseMenu.setItems(indices);
+    pauseMenu.setActive(false);
 
-    optionMenu.setTitleId(46);
-    optionMenu.setVisible(false);
-    addItem(optionMenu);
+    pauseMenu.setTitleId(46);
+    pauseMenu.setVisible(false);
+    addItem(pauseMenu);
 
     if (!EntityTable.ready) {
       if (SaveData.counter == 0) {
@@ -467,23 +467,23 @@ public class GameScreen extends BaseScene {
         helpText.setActive(true);
         addItem(helpText);
       } else {
-        optionMenu.showMenu();
+        pauseMenu.showMenu();
       }
       background = new BaseMenu();
       background.setColumns(7);
 
-      scratch = titleLayer.getRect(0, 1);
+      scratch = hudLayer.getRect(0, 1);
 
       background.addLabel(Option.values[1] + "", scratch[0], scratch[1], scratch[2], scratch[3]);
-      scratch = titleLayer.getRect(0, 2);
+      scratch = hudLayer.getRect(0, 2);
       background.addLabel(Option.values[2] + "", scratch[0], scratch[1], scratch[2], scratch[3]);
-      scratch = titleLayer.getRect(0, 3);
+      scratch = hudLayer.getRect(0, 3);
       background.addLabel(Option.values[3] + "", scratch[0], scratch[1], scratch[2], scratch[3]);
-      scratch = titleLayer.getRect(0, 4);
+      scratch = hudLayer.getRect(0, 4);
       background.addLabel(Option.values[4] + "", scratch[0], scratch[1], scratch[2], scratch[3]);
-      scratch = titleLayer.getRect(0, 5);
+      scratch = hudLayer.getRect(0, 5);
       background.addLabel(Option.values[5] + "", scratch[0], scratch[1], scratch[2], scratch[3]);
-      scratch = titleLayer.getRect(0, 6);
+      scratch = hudLayer.getRect(0, 6);
       background.addLabel(
           GameTimer.remainingMinutes + ":" + GameTimer.remainingSeconds,
           scratch[0],
@@ -564,17 +564,17 @@ public class GameScreen extends BaseScene {
 
       background.setColumns(7);
       computeLevelIndex();
-      scratch = titleLayer.getRect(0, 0);
+      scratch = hudLayer.getRect(0, 0);
       background.addLabel(texts.get(33), scratch[0], scratch[1], scratch[2], scratch[3]);
-      scratch = titleLayer.getRect(0, 1);
+      scratch = hudLayer.getRect(0, 1);
       background.addLabel(tierIndex + "", scratch[0], scratch[1], scratch[2], scratch[3]);
-      scratch = titleLayer.getRect(3, 1);
+      scratch = hudLayer.getRect(3, 1);
       background.addLabel(SaveData.progressB + "", scratch[0], scratch[1], scratch[2], scratch[3]);
       background.setMargin(2, 2);
-      scratch = titleLayer.getRect(4, 1);
+      scratch = hudLayer.getRect(4, 1);
       background.addLabel(SaveData.progressA + "", scratch[0], scratch[1], scratch[2], scratch[3]);
       background.setMargin(3, 2);
-      scratch = titleLayer.getRect(5, 1);
+      scratch = hudLayer.getRect(5, 1);
       background.addLabel(SaveData.totalScore + "", scratch[0], scratch[1], scratch[2], scratch[3]);
       background.setMargin(4, 2);
       background.setVisible(true);
@@ -642,24 +642,24 @@ public class GameScreen extends BaseScene {
       addItem(unlockPanel);
 
       // 10 Columns
-      extrasPanel = new BaseMenu();
-      extrasPanel.setColumns(10);
+      worldSelectPanel = new BaseMenu();
+      worldSelectPanel.setColumns(10);
 
       scratch = overlay.getRect(0, 10);
-      extrasPanel.addLabel(texts.get(28), scratch[0], scratch[1], scratch[2], scratch[3]);
+      worldSelectPanel.addLabel(texts.get(28), scratch[0], scratch[1], scratch[2], scratch[3]);
       for (int i = 6; i < 10; ++i) {
         scratch = overlay.getRect(0, i);
-        extrasPanel.addLabel(texts.get(33), scratch[0], scratch[1], scratch[2], scratch[3]);
+        worldSelectPanel.addLabel(texts.get(33), scratch[0], scratch[1], scratch[2], scratch[3]);
       }
 
       for (int i = 11; i < 15; ++i) {
         scratch = overlay.getRect(0, i);
-        extrasPanel.addLabel((i - 10) + "", scratch[0], scratch[1], scratch[2], scratch[3]);
+        worldSelectPanel.addLabel((i - 10) + "", scratch[0], scratch[1], scratch[2], scratch[3]);
       }
 
-      extrasPanel.setTitleId(46);
-      extrasPanel.setVisible(false);
-      addItem(extrasPanel);
+      worldSelectPanel.setTitleId(46);
+      worldSelectPanel.setVisible(false);
+      addItem(worldSelectPanel);
     }
   }
 
@@ -786,7 +786,7 @@ public class GameScreen extends BaseScene {
     switch (lastAction) {
       case 0:
         overlay.setVisible(false);
-        extrasPanel.setVisible(false);
+        worldSelectPanel.setVisible(false);
         phase2 = 7;
         lastAction = 0;
 
@@ -890,44 +890,44 @@ public class GameScreen extends BaseScene {
       case 0:
         actionLayer.setCell(0, 6149, 6145, 7, 0, 320);
 
-        statLayer.setVisible(false);
+        backdropLayer.setVisible(false);
         mapLayer.setVisible(false);
         return;
       case 1:
         actionLayer.setCell(0, 6149, 6145, 0, 0, 320);
 
-        statLayer.setVisible(true);
+        backdropLayer.setVisible(true);
         buildBoardOverlay();
         mapLayer.setVisible(true);
 
         return;
     }
-    statLayer.setVisible(false);
+    backdropLayer.setVisible(false);
     mapLayer.setVisible(false);
   }
 
   public void setPanelVisible() {
     switch (panelMode) {
       case 0:
-        statLayer.setVisible(false);
-        optionMenu.setVisible(false);
-        optionMenu.setActive(false);
+        backdropLayer.setVisible(false);
+        pauseMenu.setVisible(false);
+        pauseMenu.setActive(false);
         actionLayer.setCell(1, 6149, 6145, 8, 240, 320);
 
         return;
 
       case 1:
-        statLayer.setVisible(true);
-        optionMenu.setVisible(true);
-        optionMenu.setActive(true);
+        backdropLayer.setVisible(true);
+        pauseMenu.setVisible(true);
+        pauseMenu.setActive(true);
         actionLayer.setCell(1, 6149, 6145, 0, 240, 320);
 
         return;
     }
 
-    statLayer.setVisible(false);
-    optionMenu.setVisible(false);
-    optionMenu.setActive(false);
+    backdropLayer.setVisible(false);
+    pauseMenu.setVisible(false);
+    pauseMenu.setActive(false);
   }
 
   public void moveBoardCursor(int index) {
@@ -994,7 +994,7 @@ public class GameScreen extends BaseScene {
   }
 
   public void refreshItemLabels() {
-    scratch = titleLayer.getRect(0, 0);
+    scratch = hudLayer.getRect(0, 0);
 
     background.setText(0, Option.values[1] + "");
     background.setText(1, Option.values[2] + "");
@@ -1004,7 +1004,7 @@ public class GameScreen extends BaseScene {
   }
 
   public void refreshStatsLabel() {
-    scratch = titleLayer.getRect(0, 0);
+    scratch = hudLayer.getRect(0, 0);
 
     background.setText(5, GameTimer.remainingMinutes + ":" + GameTimer.remainingSeconds);
   }
@@ -1013,23 +1013,23 @@ public class GameScreen extends BaseScene {
     GameController.levelScene.refreshAll();
 
     overlay = null;
-    titleLayer = null;
+    hudLayer = null;
     mapLayer = null;
-    if (popupLayer != null) {
-      popupLayer = null;
+    if (loadingLayer != null) {
+      loadingLayer = null;
     }
     actionLayer = null;
-    statLayer = null;
+    backdropLayer = null;
     shopLayer = null;
     detailLayer = null;
     helpLayer = null;
     background = null;
-    optionMenu = null;
+    pauseMenu = null;
     infoPanel = null;
     summaryPanel = null;
     costPanel = null;
     unlockPanel = null;
-    extrasPanel = null;
+    worldSelectPanel = null;
     helpText = null;
   }
 
@@ -1321,12 +1321,12 @@ public class GameScreen extends BaseScene {
 
   private void handleMenuInput() {
     if (engine.isStageCleared(17)) {
-      optionMenu.moveDown();
+      pauseMenu.moveDown();
 
       return;
     }
     if (engine.isStageCleared(14)) {
-      optionMenu.moveUp();
+      pauseMenu.moveUp();
 
       return;
     }
@@ -1337,7 +1337,7 @@ public class GameScreen extends BaseScene {
       return;
     }
     if (engine.isStageCleared(18)) {
-      switch (optionMenu.getSelection()) {
+      switch (pauseMenu.getSelection()) {
         case 14:
           GameController.instance.playMusic();
           panelMode = 0;
@@ -1462,23 +1462,23 @@ public class GameScreen extends BaseScene {
     }
   }
 
-  public void createIntroDialog() {
-    popupLayer = new Menu();
-    popupLayer.reserve(2);
-    popupLayer.setCount(1);
-    popupLayer.setBackgroundColor(0);
-    popupLayer.setBackgroundVisible(true);
-    popupLayer.addImage(5121, 5120, 0, 120, 160);
-    popupLayer.setTitleId(50);
-    popupLayer.setVisible(true);
-    addItem(popupLayer);
+  public void createLoadingLayer() {
+    loadingLayer = new Menu();
+    loadingLayer.reserve(2);
+    loadingLayer.setCount(1);
+    loadingLayer.setBackgroundColor(0);
+    loadingLayer.setBackgroundVisible(true);
+    loadingLayer.addImage(5121, 5120, 0, 120, 160);
+    loadingLayer.setTitleId(50);
+    loadingLayer.setVisible(true);
+    addItem(loadingLayer);
   }
 
-  public void toggleIntroDialog() {
-    if (popupLayer.isEnabled()) {
-      popupLayer.setVisible(false);
+  public void toggleLoadingLayer() {
+    if (loadingLayer.isEnabled()) {
+      loadingLayer.setVisible(false);
     } else {
-      popupLayer.setVisible(true);
+      loadingLayer.setVisible(true);
     }
   }
 
@@ -2322,7 +2322,7 @@ public class GameScreen extends BaseScene {
         case 26:
           {
             overlay.setVisible(true);
-            extrasPanel.setVisible(true);
+            worldSelectPanel.setVisible(true);
             return 2;
           }
       }
@@ -2341,7 +2341,7 @@ public class GameScreen extends BaseScene {
     unlockPanel.setVisible(false);
     if (overlay != null) {
       overlay.setVisible(false);
-      extrasPanel.setVisible(false);
+      worldSelectPanel.setVisible(false);
     }
     if (helpLayer != null) {
       helpLayer.setVisible(false);
@@ -2351,15 +2351,15 @@ public class GameScreen extends BaseScene {
     pendingItem = -1;
     phase2 = 7;
 
-    scratch = titleLayer.getRect(3, 1);
+    scratch = hudLayer.getRect(3, 1);
     background.setText(
         2, SaveData.progressB + "", scratch[0], scratch[1], scratch[2], scratch[3]);
     background.setMargin(2, 2);
-    scratch = titleLayer.getRect(4, 1);
+    scratch = hudLayer.getRect(4, 1);
     background.setText(
         3, SaveData.progressA + "", scratch[0], scratch[1], scratch[2], scratch[3]);
     background.setMargin(3, 2);
-    scratch = titleLayer.getRect(5, 1);
+    scratch = hudLayer.getRect(5, 1);
     background.setText(
         4, SaveData.totalScore + "", scratch[0], scratch[1], scratch[2], scratch[3]);
     background.setMargin(4, 2);
@@ -2391,8 +2391,8 @@ public class GameScreen extends BaseScene {
 
           infoPanel.setVisible(true);
 
-          optionMenu.showMenu();
-          optionMenu.setActive(true);
+          pauseMenu.showMenu();
+          pauseMenu.setActive(true);
           menuReady = true;
           return;
       }
