@@ -33,7 +33,7 @@ public class GameScreen extends BaseScene {
   public static int phase2 = 0;
   public static int boardMode = 0;
   public static int mapMode = 0;
-  public static int panelMode = 0;
+  public static int pauseMode = 0;
   public static int dialogMode = 0;
   public static int pendingFlag = 0;
   public static boolean menuReady = true;
@@ -63,9 +63,9 @@ public class GameScreen extends BaseScene {
   public static boolean hasSelection = false;
   public static boolean selectionActive = false;
   public static int pendingItem = -1;
-  public static int lastAction = 0;
-  private int eventA;
-  private int eventB;
+  public static int worldCursor = 0;
+  private int buyPanelChoice;
+  private int ownedPanelChoice;
   private int levelCode;
   public static boolean bannerShown = false;
   public static boolean skipIntro = false;
@@ -113,11 +113,11 @@ public class GameScreen extends BaseScene {
         if (EntityTable.ready) {
           hasSelection = false;
           selectionActive = false;
-          lastAction = 0;
+          worldCursor = 0;
           pendingItem = -1;
           phase2 = 7;
-          eventB = -1;
-          eventA = -1;
+          ownedPanelChoice = -1;
+          buyPanelChoice = -1;
         } else {
           actionLayer.setVisible(true);
           if (SaveData.counter == 0) {
@@ -680,7 +680,7 @@ public class GameScreen extends BaseScene {
           if (transitionPending) {
             setBoardVisible();
             setMapVisible();
-            setPanelVisible();
+            setPauseVisible();
             transitionPending = false;
           }
           levelScene.updateEnemies(frameTime);
@@ -692,7 +692,7 @@ public class GameScreen extends BaseScene {
           handleMenuInput();
 
           if (transitionPending == false) {
-            setPanelVisible();
+            setPauseVisible();
             transitionPending = true;
           }
 
@@ -741,19 +741,19 @@ public class GameScreen extends BaseScene {
           return;
 
         case 8:
-          eventA = input.b1Press();
-          if (eventA != -1) {
-            onItemChosen(eventA);
+          buyPanelChoice = input.b1Press();
+          if (buyPanelChoice != -1) {
+            onItemChosen(buyPanelChoice);
 
             return;
           }
 
           return;
         case 9:
-          eventB = input.b2Press();
+          ownedPanelChoice = input.b2Press();
 
-          if (eventB != -1) {
-            onItemChosen(eventB);
+          if (ownedPanelChoice != -1) {
+            onItemChosen(ownedPanelChoice);
 
             return;
           }
@@ -762,14 +762,14 @@ public class GameScreen extends BaseScene {
         case 10:
           cursorInput = input.DownPress();
 
-          if (lastAction != cursorInput) {
-            lastAction = cursorInput;
+          if (worldCursor != cursorInput) {
+            worldCursor = cursorInput;
 
-            setCursorIndex(lastAction);
+            moveWorldCursor(worldCursor);
           }
 
           if (pendingFlag == -1) {
-            chooseLevel();
+            chooseWorld();
             pendingFlag = 0;
           }
           return;
@@ -782,13 +782,13 @@ public class GameScreen extends BaseScene {
     }
   }
 
-  private void chooseLevel() {
-    switch (lastAction) {
+  private void chooseWorld() {
+    switch (worldCursor) {
       case 0:
         overlay.setVisible(false);
         worldSelectPanel.setVisible(false);
         phase2 = 7;
-        lastAction = 0;
+        worldCursor = 0;
 
         InputController.last_select = -1;
         return;
@@ -796,7 +796,7 @@ public class GameScreen extends BaseScene {
         {
           SaveData.counter = 0;
           MapScreen.currentWorld = 0;
-          lastAction = 0;
+          worldCursor = 0;
 
           InputController.ability_selection = 0;
 
@@ -811,7 +811,7 @@ public class GameScreen extends BaseScene {
             SaveData.counter = 8;
 
             MapScreen.currentWorld = 0;
-            lastAction = 0;
+            worldCursor = 0;
 
             InputController.ability_selection = 0;
 
@@ -828,7 +828,7 @@ public class GameScreen extends BaseScene {
             SaveData.counter = 13;
 
             MapScreen.currentWorld = 2;
-            lastAction = 0;
+            worldCursor = 0;
 
             InputController.ability_selection = 0;
 
@@ -845,7 +845,7 @@ public class GameScreen extends BaseScene {
             SaveData.counter = 22;
 
             MapScreen.currentWorld = 3;
-            lastAction = 0;
+            worldCursor = 0;
 
             InputController.ability_selection = 0;
 
@@ -862,7 +862,7 @@ public class GameScreen extends BaseScene {
             SaveData.counter = 27;
 
             MapScreen.currentWorld = 4;
-            lastAction = 0;
+            worldCursor = 0;
 
             InputController.ability_selection = 0;
 
@@ -906,8 +906,8 @@ public class GameScreen extends BaseScene {
     mapLayer.setVisible(false);
   }
 
-  public void setPanelVisible() {
-    switch (panelMode) {
+  public void setPauseVisible() {
+    switch (pauseMode) {
       case 0:
         backdropLayer.setVisible(false);
         pauseMenu.setVisible(false);
@@ -936,7 +936,7 @@ public class GameScreen extends BaseScene {
     overlay.setPosition(loadedTiles + 1, scratch[0], scratch[1]);
   }
 
-  public void setCursorIndex(int index) {
+  public void moveWorldCursor(int index) {
     scratch = overlay.getRect(0, index);
     overlay.setPosition(2, scratch[0], scratch[1]);
   }
@@ -1332,7 +1332,7 @@ public class GameScreen extends BaseScene {
     }
     if (engine.isStageCleared(12)) {
       GameController.instance.playMusic();
-      panelMode = 0;
+      pauseMode = 0;
       phase2 = 2;
       return;
     }
@@ -1340,7 +1340,7 @@ public class GameScreen extends BaseScene {
       switch (pauseMenu.getSelection()) {
         case 14:
           GameController.instance.playMusic();
-          panelMode = 0;
+          pauseMode = 0;
           phase2 = 2;
 
           return;
@@ -1348,11 +1348,11 @@ public class GameScreen extends BaseScene {
           GameController.instance.playMusic();
           levelScene.updateLevel();
           refreshItemLabels();
-          panelMode = 0;
+          pauseMode = 0;
           phase2 = 2;
           return;
         case 42:
-          panelMode = 0;
+          pauseMode = 0;
           GameController.scene.setState((short) 10);
         default:
           return;
@@ -1482,8 +1482,8 @@ public class GameScreen extends BaseScene {
     }
   }
 
-  public void onItemChosen(int index) {
-    switch (index) {
+  public void onItemChosen(int panel) {
+    switch (panel) {
       case 0:
         phase2 = 8;
         return;
@@ -2400,11 +2400,11 @@ public class GameScreen extends BaseScene {
   }
 
   public void onIdle() {
-    if (EntityTable.ready != true && panelMode != 1 && phase2 == 2) {
+    if (EntityTable.ready != true && pauseMode != 1 && phase2 == 2) {
       GameController.instance.stopMusic();
-      panelMode = 1;
+      pauseMode = 1;
       phase2 = 3;
-      setPanelVisible();
+      setPauseVisible();
       transitionPending = false;
     }
   }
