@@ -44,15 +44,15 @@ public class GameScreen extends BaseScene {
   private int boardCountB = 0;
   int cursorPos = 0;
   private int cursorInput = 0;
-  private int loadedTiles = 0;
+  private int boardIconCount = 0;
   private int pendingSelection = -1;
   private int[] baseRect;
   private int[] rectBuffer;
-  private int boardPixelWidth;
-  private int boardPixelHeight;
+  private int mapPixelWidth;
+  private int mapPixelHeight;
   private int tileTotal;
-  private int overlayIndex;
-  private int overlayIndex2;
+  private int fixedRectCount;
+  private int liveRectIndex;
   private int tileSize;
   private int backdropHeight;
   private int backdropWidth;
@@ -140,13 +140,13 @@ public class GameScreen extends BaseScene {
           tileSize = 4;
           tileSize = Math.min((backdropWidth / (SceneRenderer.mapCols + 4)), (backdropHeight / (SceneRenderer.mapRows + 4)));
           tileSize = Math.min(8, tileSize);
-          boardPixelWidth = SceneRenderer.mapCols * tileSize;
-          boardPixelHeight = SceneRenderer.mapRows * tileSize;
+          mapPixelWidth = SceneRenderer.mapCols * tileSize;
+          mapPixelHeight = SceneRenderer.mapRows * tileSize;
           tileTotal = SceneRenderer.mapCols * SceneRenderer.mapRows + 1;
-          overlayIndex = 0;
-          overlayIndex2 = 0;
+          fixedRectCount = 0;
+          liveRectIndex = 0;
           mapLayer.setCount(tileTotal);
-          buildBoardRects();
+          buildMapRects();
           addItem(mapLayer);
         } else {
           mapLayer = new Menu();
@@ -191,7 +191,7 @@ public class GameScreen extends BaseScene {
           overlay.setFrame(1, 17);
           scratch = overlay.getRect(0, 0);
           overlay.setPosition(1, scratch[0], scratch[1]);
-          ++loadedTiles;
+          ++boardIconCount;
           for (int i = 1; i < 6; ++i) {
             overlay.addEntry(6150);
             if (i - 1 < SaveData.stage) {
@@ -201,7 +201,7 @@ public class GameScreen extends BaseScene {
             }
             scratch = overlay.getRect(0, i);
             overlay.setPosition(i + 1, scratch[0], scratch[1]);
-            ++loadedTiles;
+            ++boardIconCount;
           }
           scratch = overlay.getRect(0, 0);
           overlay.addImage(6150, 6146, 8, scratch[0], scratch[1]);
@@ -897,7 +897,7 @@ public class GameScreen extends BaseScene {
         actionLayer.setCell(0, 6149, 6145, 0, 0, 320);
 
         backdropLayer.setVisible(true);
-        buildBoardOverlay();
+        buildMapOverlay();
         mapLayer.setVisible(true);
 
         return;
@@ -933,7 +933,7 @@ public class GameScreen extends BaseScene {
   public void moveBoardCursor(int index) {
     scratch = overlay.getRect(0, index);
 
-    overlay.setPosition(loadedTiles + 1, scratch[0], scratch[1]);
+    overlay.setPosition(boardIconCount + 1, scratch[0], scratch[1]);
   }
 
   public void moveWorldCursor(int index) {
@@ -1039,19 +1039,19 @@ public class GameScreen extends BaseScene {
   }
 
   // Maps the level illustrates on the map
-  private void buildBoardRects() {
+  private void buildMapRects() {
     baseRect = new int[4];
-    baseRect[0] = 120 - boardPixelWidth / 2;
-    baseRect[1] = 160 - boardPixelHeight / 2;
-    baseRect[2] = boardPixelWidth;
-    baseRect[3] = boardPixelHeight;
+    baseRect[0] = 120 - mapPixelWidth / 2;
+    baseRect[1] = 160 - mapPixelHeight / 2;
+    baseRect[2] = mapPixelWidth;
+    baseRect[3] = mapPixelHeight;
     rectBuffer = new int[4];
     rectBuffer[0] = baseRect[0] - tileSize;
     rectBuffer[1] = baseRect[1] - tileSize;
-    rectBuffer[2] = boardPixelWidth + tileSize * 2;
-    rectBuffer[3] = boardPixelHeight + tileSize * 2;
+    rectBuffer[2] = mapPixelWidth + tileSize * 2;
+    rectBuffer[3] = mapPixelHeight + tileSize * 2;
     mapLayer.setRect(0, rectBuffer, 16763751);
-    overlayIndex++;
+    fixedRectCount++;
     rectBuffer[0] = 0;
     rectBuffer[1] = 0;
     rectBuffer[2] = tileSize;
@@ -1061,13 +1061,13 @@ public class GameScreen extends BaseScene {
         if (SceneRenderer.solidGrid[i][k]) {
           rectBuffer[0] = baseRect[0] + i * tileSize;
           rectBuffer[1] = baseRect[1] + k * tileSize;
-          mapLayer.setRect(overlayIndex, rectBuffer, 14064709);
-          ++overlayIndex;
+          mapLayer.setRect(fixedRectCount, rectBuffer, 14064709);
+          ++fixedRectCount;
         } else if (SceneRenderer.blockGrid[i][k]) {
           rectBuffer[0] = baseRect[0] + i * tileSize;
           rectBuffer[1] = baseRect[1] + k * tileSize;
-          mapLayer.setRect(overlayIndex, rectBuffer, 14064709);
-          ++overlayIndex;
+          mapLayer.setRect(fixedRectCount, rectBuffer, 14064709);
+          ++fixedRectCount;
         }
       }
     }
@@ -1084,8 +1084,8 @@ public class GameScreen extends BaseScene {
         }
         rectBuffer[1] =
             (baseRect[1] + (SceneRenderer.framesAY[i] / SceneRenderer.tileHeight - 1) * tileSize);
-        mapLayer.setRect(overlayIndex, rectBuffer, 14064709);
-        ++overlayIndex;
+        mapLayer.setRect(fixedRectCount, rectBuffer, 14064709);
+        ++fixedRectCount;
       }
     }
 
@@ -1095,12 +1095,12 @@ public class GameScreen extends BaseScene {
         rectBuffer[0] = baseRect[0] + SceneRenderer.slotYA[i] / SceneRenderer.tileWidth * tileSize;
         rectBuffer[1] = baseRect[1] + (SceneRenderer.slotAlphaA[i] / SceneRenderer.tileHeight - 2) * tileSize;
         if (SceneRenderer.type5Tile[i] == 0) {
-          mapLayer.setRect(overlayIndex, rectBuffer, 11362790);
+          mapLayer.setRect(fixedRectCount, rectBuffer, 11362790);
 
         } else {
-          mapLayer.setRect(overlayIndex, rectBuffer, 11362790);
+          mapLayer.setRect(fixedRectCount, rectBuffer, 11362790);
         }
-        overlayIndex++;
+        fixedRectCount++;
       }
       rectBuffer[3] = tileSize;
     }
@@ -1110,19 +1110,19 @@ public class GameScreen extends BaseScene {
         rectBuffer[1] = (baseRect[1] + (SceneRenderer.slotsIY[i] / SceneRenderer.tileHeight - 1) * tileSize);
         switch (SceneRenderer.slotsIFlagC[i]) {
           case 1:
-            mapLayer.setRect(overlayIndex, rectBuffer, 16711680);
+            mapLayer.setRect(fixedRectCount, rectBuffer, 16711680);
             break;
           case 2:
-            mapLayer.setRect(overlayIndex, rectBuffer, 4581631);
+            mapLayer.setRect(fixedRectCount, rectBuffer, 4581631);
             break;
           case 3:
-            mapLayer.setRect(overlayIndex, rectBuffer, 11992866);
+            mapLayer.setRect(fixedRectCount, rectBuffer, 11992866);
             break;
           default:
-            mapLayer.setRect(overlayIndex, rectBuffer, 16711680);
+            mapLayer.setRect(fixedRectCount, rectBuffer, 16711680);
             break;
         }
-        ++overlayIndex;
+        ++fixedRectCount;
       }
     }
 
@@ -1130,15 +1130,15 @@ public class GameScreen extends BaseScene {
       for (int i = 0; i < Config.type17Count; ++i) {
         rectBuffer[0] = (baseRect[0] + SceneRenderer.slotsKX[i] / SceneRenderer.tileWidth * tileSize);
         rectBuffer[1] = (baseRect[1] + (SceneRenderer.slotsKY[i] / SceneRenderer.tileHeight - 1) * tileSize);
-        mapLayer.setRect(overlayIndex, rectBuffer, 16748544);
-        ++overlayIndex;
+        mapLayer.setRect(fixedRectCount, rectBuffer, 16748544);
+        ++fixedRectCount;
       }
     }
   }
 
   // Draw wave / object entities on map
-  private void buildBoardOverlay() {
-    overlayIndex2 = overlayIndex;
+  private void buildMapOverlay() {
+    liveRectIndex = fixedRectCount;
     rectBuffer[2] = tileSize;
     rectBuffer[3] = tileSize;
 
@@ -1149,11 +1149,11 @@ public class GameScreen extends BaseScene {
         rectBuffer[0] = (baseRect[0] + SceneRenderer.slotsCX[i] / SceneRenderer.tileWidth * tileSize);
         rectBuffer[1] = (baseRect[1] + (SceneRenderer.slotsCY[i] / SceneRenderer.tileHeight - 2) * tileSize);
         if (SceneRenderer.obstacleAHold[i] > 0) {
-          mapLayer.setRect(overlayIndex2, rectBuffer, 8421504);
+          mapLayer.setRect(liveRectIndex, rectBuffer, 8421504);
         } else {
-          mapLayer.setRect(overlayIndex2, rectBuffer, 0);
+          mapLayer.setRect(liveRectIndex, rectBuffer, 0);
         }
-        overlayIndex2++;
+        liveRectIndex++;
       }
     }
     // sprites DX, DY, DState
@@ -1163,11 +1163,11 @@ public class GameScreen extends BaseScene {
         rectBuffer[0] = baseRect[0] + SceneRenderer.slotsDX[i] / SceneRenderer.tileWidth * tileSize;
         rectBuffer[1] = baseRect[1] + (SceneRenderer.slotsDY[i] / SceneRenderer.tileHeight - 2) * tileSize;
         if (SceneRenderer.obstacleBHold[i] > 0) {
-          mapLayer.setRect(overlayIndex2, rectBuffer, 8421504);
+          mapLayer.setRect(liveRectIndex, rectBuffer, 8421504);
         } else {
-          mapLayer.setRect(overlayIndex2, rectBuffer, 0);
+          mapLayer.setRect(liveRectIndex, rectBuffer, 0);
         }
-        overlayIndex2++;
+        liveRectIndex++;
       }
     }
     // sprites EX, EY, EState
@@ -1177,11 +1177,11 @@ public class GameScreen extends BaseScene {
         rectBuffer[0] = baseRect[0] + SceneRenderer.slotsEX[i] / SceneRenderer.tileWidth * tileSize;
         rectBuffer[1] = baseRect[1] + SceneRenderer.slotsEY[i] / SceneRenderer.tileHeight * tileSize;
         if (SceneRenderer.obstacleCHold[i] > 0) {
-          mapLayer.setRect(overlayIndex2, rectBuffer, 8421504);
+          mapLayer.setRect(liveRectIndex, rectBuffer, 8421504);
         } else {
-          mapLayer.setRect(overlayIndex2, rectBuffer, 0);
+          mapLayer.setRect(liveRectIndex, rectBuffer, 0);
         }
-        overlayIndex2++;
+        liveRectIndex++;
       }
     }
     // sprites FX, FY, FState
@@ -1191,11 +1191,11 @@ public class GameScreen extends BaseScene {
         rectBuffer[0] = (baseRect[0] + SceneRenderer.slotsFX[i] / SceneRenderer.tileWidth * tileSize);
         rectBuffer[1] = (baseRect[1] + (SceneRenderer.slotsFY[i] / SceneRenderer.tileHeight - 2) * tileSize);
         if (SceneRenderer.obstacleDHold[i] > 0) {
-          mapLayer.setRect(overlayIndex2, rectBuffer, 8421504);
+          mapLayer.setRect(liveRectIndex, rectBuffer, 8421504);
         } else {
-          mapLayer.setRect(overlayIndex2, rectBuffer, 0);
+          mapLayer.setRect(liveRectIndex, rectBuffer, 0);
         }
-        ++overlayIndex2;
+        ++liveRectIndex;
       }
     }
     // sprites GX, GY, GState
@@ -1205,11 +1205,11 @@ public class GameScreen extends BaseScene {
         rectBuffer[0] = baseRect[0] + SceneRenderer.slotsGX[i] / SceneRenderer.tileWidth * tileSize;
         rectBuffer[1] = baseRect[1] + SceneRenderer.slotsGY[i] / SceneRenderer.tileHeight * tileSize;
         if (SceneRenderer.obstacleEHold[i] > 0) {
-          mapLayer.setRect(overlayIndex2, rectBuffer, 8421504);
+          mapLayer.setRect(liveRectIndex, rectBuffer, 8421504);
         } else {
-          mapLayer.setRect(overlayIndex2, rectBuffer, 0);
+          mapLayer.setRect(liveRectIndex, rectBuffer, 0);
         }
-        ++overlayIndex2;
+        ++liveRectIndex;
       }
     }
     // sprites HX, HY, HState
@@ -1219,12 +1219,12 @@ public class GameScreen extends BaseScene {
         rectBuffer[0] = (baseRect[0] + SceneRenderer.slotsHX[i] / SceneRenderer.tileWidth * tileSize);
         rectBuffer[1] = (baseRect[1] + (SceneRenderer.slotsHY[i] / SceneRenderer.tileHeight - 2) * tileSize);
         if (SceneRenderer.obstacleFHold[i] > 0) {
-          mapLayer.setRect(overlayIndex2, rectBuffer, 8421504);
+          mapLayer.setRect(liveRectIndex, rectBuffer, 8421504);
 
         } else {
-          mapLayer.setRect(overlayIndex2, rectBuffer, 0);
+          mapLayer.setRect(liveRectIndex, rectBuffer, 0);
         }
-        ++overlayIndex2;
+        ++liveRectIndex;
       }
     }
 
@@ -1240,19 +1240,19 @@ public class GameScreen extends BaseScene {
         }
         switch (SceneRenderer.slotsJFlags[i]) {
           case 1:
-            mapLayer.setRect(overlayIndex2, rectBuffer, 16711680);
+            mapLayer.setRect(liveRectIndex, rectBuffer, 16711680);
             break;
           case 2:
-            mapLayer.setRect(overlayIndex2, rectBuffer, 4581631);
+            mapLayer.setRect(liveRectIndex, rectBuffer, 4581631);
             break;
           case 3:
-            mapLayer.setRect(overlayIndex2, rectBuffer, 11992866);
+            mapLayer.setRect(liveRectIndex, rectBuffer, 11992866);
             break;
           default:
-            mapLayer.setRect(overlayIndex2, rectBuffer, 16711680);
+            mapLayer.setRect(liveRectIndex, rectBuffer, 16711680);
             break;
         }
-        ++overlayIndex2;
+        ++liveRectIndex;
       }
     }
 
@@ -1270,9 +1270,9 @@ public class GameScreen extends BaseScene {
           rectBuffer[3] = 0;
         }
 
-        mapLayer.setRect(overlayIndex2, rectBuffer, 16777215);
+        mapLayer.setRect(liveRectIndex, rectBuffer, 16777215);
 
-        ++overlayIndex2;
+        ++liveRectIndex;
       }
     }
 
@@ -1284,24 +1284,24 @@ public class GameScreen extends BaseScene {
 
       rectBuffer[2] = (SceneRenderer.viewWidth / SceneRenderer.tileWidth + 1) * tileSize;
       rectBuffer[3] = 2;
-      mapLayer.setRect(overlayIndex2, rectBuffer, 16777110);
-      ++overlayIndex2;
+      mapLayer.setRect(liveRectIndex, rectBuffer, 16777110);
+      ++liveRectIndex;
       // RIGHT
       rectBuffer[0] =
           baseRect[0] + SceneRenderer.scrollX / SceneRenderer.tileWidth * tileSize + 1 + rectBuffer[2] - 2;
       rectBuffer[1] = baseRect[1] + SceneRenderer.scrollY / SceneRenderer.tileHeight * tileSize + 1;
       rectBuffer[2] = 2;
       rectBuffer[3] = (SceneRenderer.viewHeight / SceneRenderer.tileHeight + 1) * tileSize;
-      mapLayer.setRect(overlayIndex2, rectBuffer, 16777110);
-      ++overlayIndex2;
+      mapLayer.setRect(liveRectIndex, rectBuffer, 16777110);
+      ++liveRectIndex;
 
       // LEFT
       rectBuffer[0] = baseRect[0] + SceneRenderer.scrollX / SceneRenderer.tileWidth * tileSize + 1;
       rectBuffer[1] = baseRect[1] + SceneRenderer.scrollY / SceneRenderer.tileHeight * tileSize + 1;
       rectBuffer[2] = 2;
       rectBuffer[3] = (SceneRenderer.viewHeight / SceneRenderer.tileHeight + 1) * tileSize;
-      mapLayer.setRect(overlayIndex2, rectBuffer, 16777110);
-      ++overlayIndex2;
+      mapLayer.setRect(liveRectIndex, rectBuffer, 16777110);
+      ++liveRectIndex;
 
       // DOWN
       rectBuffer[0] = baseRect[0] + SceneRenderer.scrollX / SceneRenderer.tileWidth * tileSize + 1;
@@ -1314,8 +1314,8 @@ public class GameScreen extends BaseScene {
       rectBuffer[2] = (SceneRenderer.viewWidth / SceneRenderer.tileWidth + 1) * tileSize;
 
       rectBuffer[3] = 2;
-      mapLayer.setRect(overlayIndex2, rectBuffer, 16777110);
-      ++overlayIndex2;
+      mapLayer.setRect(liveRectIndex, rectBuffer, 16777110);
+      ++liveRectIndex;
     }
   }
 
