@@ -22,10 +22,10 @@ public class GameScreen extends BaseScene {
   private BaseMenu unlockPanel;
   private BaseMenu worldSelectPanel;
   private BaseMenu helpText;
-  public final int bossLevel1 = 8;
-  public final int bossLevel2 = 13;
-  public final int bossLevel3 = 22;
-  public final int bossLevel4 = 27;
+  public final int hubLevel1 = 8;
+  public final int hubLevel2 = 13;
+  public final int hubLevel3 = 22;
+  public final int hubLevel4 = 27;
   public final int tierTwoStart = 11;
   public final int tierThreeStart = 19;
   public final int tierFourStart = 25;
@@ -86,20 +86,20 @@ public class GameScreen extends BaseScene {
         input = GameController.inputController;
         levelCode = SaveData.counter;
         switch (SaveData.counter) {
-          case 8:
-          case 13:
-          case 22:
-          case 27:
+          case hubLevel1:
+          case hubLevel2:
+          case hubLevel3:
+          case hubLevel4:
             EntityTable.ready = true;
             break;
           default:
-            if (levelCode > 27) {
+            if (levelCode > hubLevel4) {
               levelCode -= 4;
-            } else if (levelCode > 22) {
+            } else if (levelCode > hubLevel3) {
               levelCode -= 3;
-            } else if (levelCode > 13) {
+            } else if (levelCode > hubLevel2) {
               levelCode -= 2;
-            } else if (levelCode > 8) {
+            } else if (levelCode > hubLevel1) {
               levelCode -= 1;
             }
             EntityTable.ready = false;
@@ -526,7 +526,7 @@ public class GameScreen extends BaseScene {
 
       addItem(infoPanel);
 
-      // 5 Columns
+      // 6 Columns
       summaryPanel = new BaseMenu();
       summaryPanel.setColumns(6);
       // Row 0
@@ -807,8 +807,8 @@ public class GameScreen extends BaseScene {
         }
       case 2:
         {
-          if (SaveData.enabledTable[8] == false) {
-            SaveData.counter = 8;
+          if (SaveData.enabledTable[hubLevel1] == false) {
+            SaveData.counter = hubLevel1;
 
             MapScreen.currentWorld = 0;
             worldCursor = 0;
@@ -824,8 +824,8 @@ public class GameScreen extends BaseScene {
         }
       case 3:
         {
-          if (SaveData.enabledTable[13] == false) {
-            SaveData.counter = 13;
+          if (SaveData.enabledTable[hubLevel2] == false) {
+            SaveData.counter = hubLevel2;
 
             MapScreen.currentWorld = 2;
             worldCursor = 0;
@@ -841,8 +841,8 @@ public class GameScreen extends BaseScene {
         }
       case 4:
         {
-          if (SaveData.enabledTable[22] == false) {
-            SaveData.counter = 22;
+          if (SaveData.enabledTable[hubLevel3] == false) {
+            SaveData.counter = hubLevel3;
 
             MapScreen.currentWorld = 3;
             worldCursor = 0;
@@ -858,8 +858,8 @@ public class GameScreen extends BaseScene {
         }
       case 5:
         {
-          if (SaveData.enabledTable[27] == false) {
-            SaveData.counter = 27;
+          if (SaveData.enabledTable[hubLevel4] == false) {
+            SaveData.counter = hubLevel4;
 
             MapScreen.currentWorld = 4;
             worldCursor = 0;
@@ -1361,28 +1361,28 @@ public class GameScreen extends BaseScene {
   }
 
   private void computeLevelIndex() {
-    if (SaveData.counter < 11) {
+    if (SaveData.counter < tierTwoStart) {
       tierIndex = 1;
       levelInTier = SaveData.counter + 1;
-      if (SaveData.counter > 8) {
+      if (SaveData.counter > hubLevel1) {
         levelInTier--;
       }
-    } else if (SaveData.counter < 19) {
+    } else if (SaveData.counter < tierThreeStart) {
       tierIndex = 2;
-      levelInTier = SaveData.counter - 11 + 1;
-      if (SaveData.counter > 13) {
+      levelInTier = SaveData.counter - tierTwoStart + 1;
+      if (SaveData.counter > hubLevel2) {
         levelInTier--;
       }
-    } else if (SaveData.counter < 25) {
+    } else if (SaveData.counter < tierFourStart) {
       tierIndex = 3;
-      levelInTier = SaveData.counter - 19 + 1;
-      if (SaveData.counter > 22) {
+      levelInTier = SaveData.counter - tierThreeStart + 1;
+      if (SaveData.counter > hubLevel3) {
         levelInTier--;
       }
-    } else if (SaveData.counter < 29) {
+    } else if (SaveData.counter < tierEndLevel) {
       tierIndex = 4;
-      levelInTier = SaveData.counter - 25 + 1;
-      if (SaveData.counter > 27) {
+      levelInTier = SaveData.counter - tierFourStart + 1;
+      if (SaveData.counter > hubLevel4) {
         levelInTier--;
       }
     }
