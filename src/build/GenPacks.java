@@ -18,7 +18,7 @@ import javax.imageio.ImageIO;
  * Build tool: writes the placeholder resource packs /RP&lt;bank&gt;.rp the game loads (gaps/resources.md).
  * Usage: java -Djava.awt.headless=true src/build/GenPacks.java &lt;outDir&gt;
  * Resource id = bank &lt;&lt; 10 | index. Formats: pack = ResourceBank.readHeader, sheet = ResourceLoader.decodeSprites,
- * set = SpriteSet.load, strings = StageTiles, level = BaseScreen.setMode + Config callbacks.
+ * set = SpriteSet.load, strings = StageTiles, level = BaseScreen.readLevel + Config callbacks.
  */
 public class GenPacks {
     static final TreeMap<Integer, byte[]> entries = new TreeMap<>();   // full id -> entry bytes

@@ -8,12 +8,12 @@ public class BattleSlots {
     public static int[] slotX;
     public static int[] slotY;
     public static short[] slotTarget;
-    public static boolean[] slotBlocked;
+    public static boolean[] slotOutOfPlay;
     public static boolean[] slotDefending;
-    public static boolean[] slotEnabled;
+    public static boolean[] slotFacingRight;
     public static int[] slotTimer;
-    public static boolean[] slotDead;
-    public static boolean[] slotSelected;
+    public static boolean[] slotAsleep;
+    public static boolean[] slotSkipStep;
     public static boolean[] slotSideA;
     public static boolean[] slotSideB;
     public static boolean[] slotSideC;
@@ -49,12 +49,12 @@ public class BattleSlots {
     }
 
     private void applyUpgradeFramesOfType0() {
-        if (SaveData.flagsA[0]) {
+        if (SaveData.upgradesA[0]) {
             this.copyTiles(this.tileSetSlots[0], 10, 12, 22);
         } else {
             this.copyTiles(this.tileSetSlots[0], 10, 12, 16);
         }
-        if (SaveData.flagsB[0]) {
+        if (SaveData.upgradesB[0]) {
             this.copyTiles(this.tileSetSlots[0], 13, 15, 25);
         } else {
             this.copyTiles(this.tileSetSlots[0], 13, 15, 19);
@@ -62,12 +62,12 @@ public class BattleSlots {
     }
 
     private void applyUpgradeFramesOfType1() {
-        if (SaveData.flagsA[1]) {
+        if (SaveData.upgradesA[1]) {
             this.copyTiles(this.tileSetSlots[1], 16, 19, 34);
         } else {
             this.copyTiles(this.tileSetSlots[1], 16, 19, 25);
         }
-        if (SaveData.flagsB[1]) {
+        if (SaveData.upgradesB[1]) {
             this.copyTiles(this.tileSetSlots[1], 20, 24, 38);
         } else {
             this.copyTiles(this.tileSetSlots[1], 20, 24, 29);
@@ -75,12 +75,12 @@ public class BattleSlots {
     }
 
     private void applyUpgradeFramesOfType2() {
-        if (SaveData.flagsA[2]) {
+        if (SaveData.upgradesA[2]) {
             this.copyTiles(this.tileSetSlots[2], 21, 23, 37);
         } else {
             this.copyTiles(this.tileSetSlots[2], 21, 23, 29);
         }
-        if (SaveData.flagsB[2]) {
+        if (SaveData.upgradesB[2]) {
             this.copyTiles(this.tileSetSlots[2], 24, 28, 40);
         } else {
             this.copyTiles(this.tileSetSlots[2], 24, 28, 32);
@@ -88,12 +88,12 @@ public class BattleSlots {
     }
 
     private void applyUpgradeFramesOfType3() {
-        if (SaveData.flagsA[3]) {
+        if (SaveData.upgradesA[3]) {
             this.copyTiles(this.tileSetSlots[3], 30, 33, 46);
         } else {
             this.copyTiles(this.tileSetSlots[3], 30, 33, 38);
         }
-        if (SaveData.flagsB[3]) {
+        if (SaveData.upgradesB[3]) {
             this.copyTiles(this.tileSetSlots[3], 34, 37, 50);
         } else {
             this.copyTiles(this.tileSetSlots[3], 34, 37, 42);
@@ -101,12 +101,12 @@ public class BattleSlots {
     }
 
     private void applyUpgradeFramesOfType4() {
-        if (SaveData.flagsA[4]) {
+        if (SaveData.upgradesA[4]) {
             this.copyTiles(this.tileSetSlots[4], 12, 13, 18);
         } else {
             this.copyTiles(this.tileSetSlots[4], 12, 13, 15);
         }
-        if (SaveData.flagsB[4]) {
+        if (SaveData.upgradesB[4]) {
             this.copyTiles(this.tileSetSlots[4], 14, 14, 20);
         } else {
             this.copyTiles(this.tileSetSlots[4], 14, 14, 17);
@@ -114,12 +114,12 @@ public class BattleSlots {
     }
 
     private void applyUpgradeFramesOfType5() {
-        if (SaveData.flagsA[5]) {
+        if (SaveData.upgradesA[5]) {
             this.copyTiles(this.tileSetSlots[5], 29, 30, 39);
         } else {
             this.copyTiles(this.tileSetSlots[5], 29, 30, 34);
         }
-        if (SaveData.flagsB[5]) {
+        if (SaveData.upgradesB[5]) {
             this.copyTiles(this.tileSetSlots[5], 26, 28, 36);
         } else {
             this.copyTiles(this.tileSetSlots[5], 26, 28, 31);
@@ -164,8 +164,8 @@ public class BattleSlots {
     public void initialize() {
         this.loadFrames();
         for (int slot = 0; slot < BattleSlots.slotCount; ++slot) {
-            BattleSlots.slotX[slot] = SceneRenderer.slotYA[SceneRenderer.entranceIndex];
-            BattleSlots.slotY[slot] = SceneRenderer.slotAlphaA[SceneRenderer.entranceIndex];
+            BattleSlots.slotX[slot] = SceneRenderer.type5X[SceneRenderer.entranceIndex];
+            BattleSlots.slotY[slot] = SceneRenderer.type5Y[SceneRenderer.entranceIndex];
             this.createShadowSprite(slot);
             this.createMainSprite(slot);
             this.createOverlaySprite(slot);
@@ -203,7 +203,7 @@ public class BattleSlots {
                 BattleSlots.slotX[slot], BattleSlots.slotY[slot], 0);
     }
 
-    public void setFrame(int slot, int unitType) {
+    public void setUnitType(int slot, int unitType) {
         BattleSlots.slotUnit[slot] = (short) unitType;
         BattleSlots.spriteMain[slot].setSheet(SpriteCache.cachedSprites[this.spriteSetSlots[unitType]]);
     }
@@ -267,11 +267,11 @@ public class BattleSlots {
         for (int slot = 0; slot < BattleSlots.slotCount; ++slot) {
             BattleSlots.slotUnit[slot] = 0;
             BattleSlots.slotTarget[slot] = -1;
-            BattleSlots.slotBlocked[slot] = false;
+            BattleSlots.slotOutOfPlay[slot] = false;
             BattleSlots.slotDefending[slot] = false;
-            BattleSlots.slotDead[slot] = false;
-            BattleSlots.slotSelected[slot] = false;
-            BattleSlots.slotEnabled[slot] = true;
+            BattleSlots.slotAsleep[slot] = false;
+            BattleSlots.slotSkipStep[slot] = false;
+            BattleSlots.slotFacingRight[slot] = true;
             BattleSlots.slotTimer[slot] = 50000 + 2000 * slot;
             BattleSlots.slotSideA[slot] = false;
             BattleSlots.slotSideB[slot] = false;
@@ -291,12 +291,12 @@ public class BattleSlots {
         BattleSlots.slotX = new int[BattleSlots.slotCount];
         BattleSlots.slotY = new int[BattleSlots.slotCount];
         BattleSlots.slotTarget = new short[BattleSlots.slotCount];
-        BattleSlots.slotBlocked = new boolean[BattleSlots.slotCount];
+        BattleSlots.slotOutOfPlay = new boolean[BattleSlots.slotCount];
         BattleSlots.slotDefending = new boolean[BattleSlots.slotCount];
-        BattleSlots.slotEnabled = new boolean[BattleSlots.slotCount];
+        BattleSlots.slotFacingRight = new boolean[BattleSlots.slotCount];
         BattleSlots.slotTimer = new int[BattleSlots.slotCount];
-        BattleSlots.slotDead = new boolean[BattleSlots.slotCount];
-        BattleSlots.slotSelected = new boolean[BattleSlots.slotCount];
+        BattleSlots.slotAsleep = new boolean[BattleSlots.slotCount];
+        BattleSlots.slotSkipStep = new boolean[BattleSlots.slotCount];
         BattleSlots.spriteMain = new Sprite2[BattleSlots.slotCount];
         BattleSlots.spriteShadow = new Sprite2[BattleSlots.slotCount];
         BattleSlots.spriteOverlay = new Sprite2[BattleSlots.slotCount];
@@ -320,16 +320,16 @@ public class BattleSlots {
         for (int slot = 0; slot < BattleSlots.slotCount; ++slot) {
             BattleSlots.slotUnit[slot] = 0;
             BattleSlots.slotTarget[slot] = -1;
-            BattleSlots.slotBlocked[slot] = false;
+            BattleSlots.slotOutOfPlay[slot] = false;
             BattleSlots.slotDefending[slot] = false;
-            BattleSlots.slotDead[slot] = false;
-            BattleSlots.slotSelected[slot] = false;
+            BattleSlots.slotAsleep[slot] = false;
+            BattleSlots.slotSkipStep[slot] = false;
             if (!SceneRenderer.entranceFacingLeft) {
-                BattleSlots.slotEnabled[slot] = true;
+                BattleSlots.slotFacingRight[slot] = true;
             } else {
-                BattleSlots.slotEnabled[slot] = false;
+                BattleSlots.slotFacingRight[slot] = false;
             }
-            switch (LevelScene.current) {
+            switch (LevelScene.currentLevel) {
                 case 1070:
                 case 1071:
                 case 1072:
@@ -389,12 +389,12 @@ public class BattleSlots {
         BattleSlots.slotX = null;
         BattleSlots.slotY = null;
         BattleSlots.slotTarget = null;
-        BattleSlots.slotBlocked = null;
+        BattleSlots.slotOutOfPlay = null;
         BattleSlots.slotDefending = null;
-        BattleSlots.slotEnabled = null;
+        BattleSlots.slotFacingRight = null;
         BattleSlots.slotTimer = null;
-        BattleSlots.slotDead = null;
-        BattleSlots.slotSelected = null;
+        BattleSlots.slotAsleep = null;
+        BattleSlots.slotSkipStep = null;
         BattleSlots.spriteMain = null;
         BattleSlots.spriteShadow = null;
         BattleSlots.spriteOverlay = null;

@@ -73,7 +73,7 @@ public class Config {
    }
 
    public void applyMode(int mode) {
-      this.device.setMode(mode);
+      this.device.readLevel(mode);
       ResourceLoader.clearCache();
    }
 
@@ -101,7 +101,7 @@ public class Config {
       if(type5Count != 0) {
          for(index = 0; index < type5Count; ++index) {
             Frame exitFrame = SpriteCache.cachedTiles[this.exitTileSetIndex][SceneRenderer.type5Tile[index]];
-            SceneRenderer.scroller.addSprite(exitFrame, SceneRenderer.slotYA[index], SceneRenderer.slotAlphaA[index], 0);
+            SceneRenderer.scroller.addSprite(exitFrame, SceneRenderer.type5X[index], SceneRenderer.type5Y[index], 0);
          }
 
       }
@@ -133,7 +133,7 @@ public class Config {
       int mapWidth = Math.min(240, columns * SceneRenderer.tileWidth);
       int mapHeight = Math.min(320, rows * SceneRenderer.tileHeight);
       SceneRenderer.viewWidth = Math.min(240, mapWidth);
-      SceneRenderer.viewHeight = Math.min(320 - GameScreen.menuIndexA * 2, mapHeight);
+      SceneRenderer.viewHeight = Math.min(320 - GameScreen.hudBarHeight * 2, mapHeight);
       SceneRenderer.scroller = TileMap.create(SceneRenderer.viewWidth, SceneRenderer.viewHeight);
       SceneRenderer.scroller.setTiles(columns, rows, ResourceLoader.getImage(this.tempValue), SceneRenderer.tileWidth, SceneRenderer.tileHeight);
       SceneRenderer.solidGrid = new boolean[columns][];
@@ -167,8 +167,8 @@ public class Config {
          SceneRenderer.slotsJY = new int[count];
          SceneRenderer.slotsJFrame = new int[count];
          SceneRenderer.slotsJHandle = new int[count];
-         SceneRenderer.slotsJFlags = new int[count];
-         SceneRenderer.slotsJSolid = new boolean[count];
+         SceneRenderer.slotsJLink = new int[count];
+         SceneRenderer.slotsJOpen = new boolean[count];
          SceneRenderer.baseIndex += count;
          break;
       case 3:
@@ -196,8 +196,8 @@ public class Config {
       case 5:
          SpriteCache.acquire(1042, -1);
          this.exitTileSetIndex = SpriteCache.getLastSlot();
-         SceneRenderer.slotYA = new int[count];
-         SceneRenderer.slotAlphaA = new int[count];
+         SceneRenderer.type5X = new int[count];
+         SceneRenderer.type5Y = new int[count];
          SceneRenderer.type5Tile = new int[count];
          SceneRenderer.type5Link = new int[count];
          this.totalCount += count;
@@ -229,7 +229,7 @@ public class Config {
          SceneRenderer.slotsEFrame = new int[count];
          SceneRenderer.slotsEHandle = new int[count];
          SceneRenderer.obstacleCHold = new int[count];
-         SceneRenderer.slotsEFlag = new boolean[count];
+         SceneRenderer.slotsEOpen = new boolean[count];
          SceneRenderer.slotsETargetA = new int[count];
          SceneRenderer.obstacleCOccupant = new int[count];
          SceneRenderer.baseIndex += count;
@@ -252,7 +252,7 @@ public class Config {
          LaneGrid.laneReversed = new boolean[count];
          LaneGrid.laneActive = new boolean[count];
          LaneGrid.rowCount = 0;
-         LaneGrid.activeRows = 0;
+         LaneGrid.markerCount = 0;
          this.totalCount += count;
          LaneGrid.stepSize = SceneRenderer.tileWidth / 8;
          break;
@@ -293,17 +293,17 @@ public class Config {
          SceneRenderer.slotsIFlagA = new boolean[count];
          SceneRenderer.slotsIFlagB = new boolean[count];
          SceneRenderer.slotsIDone = new boolean[count];
-         SceneRenderer.slotsIFlagC = new int[count];
+         SceneRenderer.slotsILink = new int[count];
          SceneRenderer.baseIndex += count;
          break;
       case 15:
          EntityTable.objects = new Sprite2[count];
          EntityTable.xPositions = new int[count];
          EntityTable.yPositions = new int[count];
-         EntityTable.cacheA = new int[count];
-         EntityTable.cacheB = new int[count];
+         EntityTable.tileCols = new int[count];
+         EntityTable.tileRows = new int[count];
          EntityTable.kinds = new int[count];
-         EntityTable.results = new int[count];
+         EntityTable.handles = new int[count];
          EntityTable.subTypes = new int[count];
          SceneRenderer.baseIndex = SceneRenderer.baseIndex + count + 3;
          break;
@@ -322,11 +322,11 @@ public class Config {
          SceneRenderer.slotsK = new Sprite2[count];
          SceneRenderer.slotsKX = new int[count];
          SceneRenderer.slotsKY = new int[count];
-         SceneRenderer.slotsKAltA = new int[count];
-         SceneRenderer.slotsKAltB = new int[count];
+         SceneRenderer.slotsKCol = new int[count];
+         SceneRenderer.slotsKRow = new int[count];
          SceneRenderer.slotsKFrame = new int[count];
          SceneRenderer.slotsKHandle = new int[count];
-         SceneRenderer.slotsKCount = new int[count];
+         SceneRenderer.slotsKUnitType = new int[count];
          SceneRenderer.slotsKDone = new boolean[count];
          SceneRenderer.baseIndex += count;
          break;
@@ -350,7 +350,7 @@ public class Config {
          SceneRenderer.slotsJFrame[type2Count] = this.tempValue;
          SceneRenderer.slotsJX[type2Count] = x;
          SceneRenderer.slotsJY[type2Count] = y;
-         SceneRenderer.slotsJFlags[type2Count] = this.device.readBits(16);
+         SceneRenderer.slotsJLink[type2Count] = this.device.readBits(16);
          ++type2Count;
          return;
       case 3:
@@ -370,8 +370,8 @@ public class Config {
       case 5:
          this.tempValue = this.device.readBits(1);
          SceneRenderer.type5Tile[type5Count] = this.tempValue;
-         SceneRenderer.slotYA[type5Count] = x;
-         SceneRenderer.slotAlphaA[type5Count] = y;
+         SceneRenderer.type5X[type5Count] = x;
+         SceneRenderer.type5Y[type5Count] = y;
          boolean facingLeft = this.device.readBool();
          if(this.tempValue == 0) {
             SceneRenderer.entranceIndex = type5Count;
@@ -423,7 +423,7 @@ public class Config {
             LaneGrid.rowCount++;
             LaneGrid.laneActive[type10Count] = true;
          } else {
-            LaneGrid.activeRows++;
+            LaneGrid.markerCount++;
             LaneGrid.laneActive[type10Count] = false;
          }
 
@@ -456,7 +456,7 @@ public class Config {
          SceneRenderer.slotsIFrame[type14Count] = this.tempValue;
          SceneRenderer.slotsIX[type14Count] = x;
          SceneRenderer.slotsIY[type14Count] = y;
-         SceneRenderer.slotsIFlagC[type14Count] = this.device.readBits(16);
+         SceneRenderer.slotsILink[type14Count] = this.device.readBits(16);
          SceneRenderer.slotsIFlagA[type14Count] = this.device.readBool();
          SceneRenderer.slotsIFlagB[type14Count] = SceneRenderer.slotsIFlagA[type14Count];
          ++type14Count;
@@ -466,8 +466,8 @@ public class Config {
          EntityTable.kinds[type15Count] = this.tempValue;
          EntityTable.xPositions[type15Count] = x;
          EntityTable.yPositions[type15Count] = y;
-         EntityTable.cacheA[type15Count] = x / SceneRenderer.tileWidth;
-         EntityTable.cacheB[type15Count] = y / SceneRenderer.tileHeight;
+         EntityTable.tileCols[type15Count] = x / SceneRenderer.tileWidth;
+         EntityTable.tileRows[type15Count] = y / SceneRenderer.tileHeight;
          EntityTable.subTypes[type15Count] = this.device.readBits(16);
          switch(this.tempValue) {
          case 17:
@@ -512,8 +512,8 @@ public class Config {
          SceneRenderer.slotsKFrame[type17Count] = this.tempValue;
          SceneRenderer.slotsKX[type17Count] = x;
          SceneRenderer.slotsKY[type17Count] = y;
-         SceneRenderer.slotsKAltA[type17Count] = x / SceneRenderer.tileWidth;
-         SceneRenderer.slotsKAltB[type17Count] = y / SceneRenderer.tileHeight - 1;
+         SceneRenderer.slotsKCol[type17Count] = x / SceneRenderer.tileWidth;
+         SceneRenderer.slotsKRow[type17Count] = y / SceneRenderer.tileHeight - 1;
          ++type17Count;
          return;
       default:

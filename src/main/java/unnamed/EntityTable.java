@@ -5,10 +5,10 @@ public class EntityTable {
     public static int[] yPositions;
     public static int[] kinds;
     public static int[] subTypes;
-    public static int[] cacheA;
-    public static int[] cacheB;
+    public static int[] tileCols;
+    public static int[] tileRows;
     public static Sprite2[] objects;
-    public static int[] results;
+    public static int[] handles;
     public static boolean ready = false;
     public static int spriteSetSlot;
 
@@ -56,7 +56,7 @@ public class EntityTable {
                         case 8:
                         case 9:
                         case 10:
-                            if (SaveData.flagsA[subTypes[i] - 5]) {
+                            if (SaveData.upgradesA[subTypes[i] - 5]) {
                                 objects[i].setSequence(subTypes[i]);
                                 break;
                             } else {
@@ -69,7 +69,7 @@ public class EntityTable {
                         case 14:
                         case 15:
                         case 16:
-                            if (SaveData.flagsB[subTypes[i] - 11]) {
+                            if (SaveData.upgradesB[subTypes[i] - 11]) {
                                 objects[i].setSequence(subTypes[i]);
                                 break;
                             } else {
@@ -83,7 +83,7 @@ public class EntityTable {
                 }
                 objects[i].setX(0);
                 objects[i].setY(0);
-                results[i] = SceneRenderer.scroller.addSpriteSlot(
+                handles[i] = SceneRenderer.scroller.addSpriteSlot(
                         objects[i], xPositions[i], yPositions[i], 0);
             }
         }
@@ -101,7 +101,7 @@ public class EntityTable {
                 objects[i].setSheet(SpriteCache.cachedSprites[spriteSetSlot]);
                 switch (subTypes[i]) {
                     case 102:
-                        if (SaveData.stage >= 2) {
+                        if (SaveData.abilityLevel >= 2) {
                             objects[i].setSequence(25);
                             break;
                         } else {
@@ -109,7 +109,7 @@ public class EntityTable {
                             break;
                         }
                     case 103:
-                        if (SaveData.stage >= 3) {
+                        if (SaveData.abilityLevel >= 3) {
                             objects[i].setSequence(25);
                             break;
                         } else {
@@ -117,7 +117,7 @@ public class EntityTable {
                             break;
                         }
                     case 104:
-                        if (SaveData.stage >= 4) {
+                        if (SaveData.abilityLevel >= 4) {
                             objects[i].setSequence(25);
                             break;
                         } else {
@@ -125,7 +125,7 @@ public class EntityTable {
                             break;
                         }
                     case 105:
-                        if (SaveData.stage >= 5) {
+                        if (SaveData.abilityLevel >= 5) {
                             objects[i].setSequence(25);
                             break;
                         } else {
@@ -138,7 +138,7 @@ public class EntityTable {
                 }
                 objects[i].setX(0);
                 objects[i].setY(0);
-                results[i] = SceneRenderer.scroller.addSpriteSlot(
+                handles[i] = SceneRenderer.scroller.addSpriteSlot(
                         objects[i], xPositions[i], yPositions[i], 0);
             }
         }
@@ -149,9 +149,9 @@ public class EntityTable {
         xPositions = null;
         yPositions = null;
         kinds = null;
-        results = null;
+        handles = null;
         subTypes = null;
-        cacheA = null;
-        cacheB = null;
+        tileCols = null;
+        tileRows = null;
     }
 }

@@ -11,7 +11,7 @@ public class Fonts {
 	}
 	
 	public void captureByType3(int index, int slot) {
-		if (BattleSlots.slotEnabled[slot]) {
+		if (BattleSlots.slotFacingRight[slot]) {
 			SceneRenderer.slotsE[index].setSequence(1);
 		} else {
 			SceneRenderer.slotsE[index].setSequence(4);

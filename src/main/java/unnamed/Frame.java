@@ -81,11 +81,11 @@ public class Frame extends Sprite {
       return count;
    }
 
-   public int hasHitBox() {
+   public int getHitBoxCount() {
       return this.hitWidth > 0 && this.hitHeight > 0 ? 1 : 0;
    }
 
-   public int getCount() {
+   public int getKind() {
       return 0;
    }
 

@@ -40,7 +40,7 @@ public class GameController {
 	public static LevelScene levelScene;
 	public static EntityTable entityTable;
 	public static LaneGrid laneGrid;
-	public static Cursor cursor;
+	public static Cursor wallController;
 	public static GameTimer gameTimer;
 	public static TriggerHandler effectController;
 	public static Config mapLoader;
@@ -64,7 +64,7 @@ public class GameController {
 		GameController.pitController = new Fonts();
 		GameController.hazardController = new UnitStateSetter();
 		GameController.unitCommands = new UnitCommands();
-		GameController.cursor = new Cursor();
+		GameController.wallController = new Cursor();
 		GameController.stateStepper = new StateStepper();
 		GameController.levelTable = new Option();
 		GameController.laneGrid = new LaneGrid();
@@ -136,7 +136,7 @@ public class GameController {
 
 	public void setLanguage(int id) {
 		languageId = id;
-		texts = ResourceLoader.openChunkReader(languageId);
+		texts = ResourceLoader.loadStrings(languageId);
 		ResourceLoader.clearCache();
 	}
 
@@ -157,7 +157,7 @@ public class GameController {
 		
 		state = scene.state;
 		if (state == 11) {
-			if (GameScreen.phase2 != 3) {
+			if (GameScreen.screenPhase != 3) {
 				playMusic();
 				return;
 			}

@@ -30,7 +30,7 @@ public class GameScreen extends BaseScene {
   public final int tierThreeStart = 19;
   public final int tierFourStart = 25;
   public final int tierEndLevel = 29;
-  public static int phase2 = 0;
+  public static int screenPhase = 0;
   public static int boardMode = 0;
   public static int mapMode = 0;
   public static int pauseMode = 0;
@@ -38,7 +38,7 @@ public class GameScreen extends BaseScene {
   public static int pendingFlag = 0;
   public static boolean menuReady = true;
   public static boolean transitionPending = false;
-  public static int menuIndexA = 0;
+  public static int hudBarHeight = 0;
   public static int menuIndexB = 0;
   private int boardCountA = 0;
   private int boardCountB = 0;
@@ -78,14 +78,14 @@ public class GameScreen extends BaseScene {
       default:
         break;
       case 0:
-        phase2 = 0;
+        screenPhase = 0;
         device = GameController.canvas;
         saveData = GameController.saveData;
         spriteCache = GameController.assets;
         levelScene = GameController.levelScene;
         input = GameController.inputController;
-        levelCode = SaveData.counter;
-        switch (SaveData.counter) {
+        levelCode = SaveData.currentStage;
+        switch (SaveData.currentStage) {
           case hubLevel1:
           case hubLevel2:
           case hubLevel3:
@@ -115,16 +115,16 @@ public class GameScreen extends BaseScene {
           selectionActive = false;
           worldCursor = 0;
           pendingItem = -1;
-          phase2 = 7;
+          screenPhase = 7;
           ownedPanelChoice = -1;
           buyPanelChoice = -1;
         } else {
           actionLayer.setVisible(true);
-          if (SaveData.counter == 0) {
-            phase2 = 11;
+          if (SaveData.currentStage == 0) {
+            screenPhase = 11;
             actionLayer.setCell(1, 6149, 6145, 0, 240, 320);
           } else {
-            phase2 = 1;
+            screenPhase = 1;
             shopLayer.setVisible(true);
           }
         }
@@ -136,7 +136,7 @@ public class GameScreen extends BaseScene {
           mapLayer = new Menu();
           mapLayer.reserve(2);
           mapLayer.setVisible(false);
-          mapLayer.setTitleId(46);
+          mapLayer.setLayer(46);
           tileSize = 4;
           tileSize = Math.min((backdropWidth / (SceneRenderer.mapCols + 4)), (backdropHeight / (SceneRenderer.mapRows + 4)));
           tileSize = Math.min(8, tileSize);
@@ -164,7 +164,7 @@ public class GameScreen extends BaseScene {
           mapLayer.addImage(
               2056, 2050, 0, scratch[0] + scratch[2] / 2 - SceneRenderer.tileWidth / 2, scratch[1] + scratch[3]);
           mapLayer.setVisible(false);
-          mapLayer.setTitleId(45);
+          mapLayer.setLayer(45);
           addItem(mapLayer);
         }
         --pending;
@@ -176,7 +176,7 @@ public class GameScreen extends BaseScene {
         backdropHeight = backdropLayer.getHeight(0);
         backdropWidth = backdropLayer.getWidth(0);
         backdropLayer.setVisible(false);
-        backdropLayer.setTitleId(45);
+        backdropLayer.setLayer(45);
         addItem(backdropLayer);
         --pending;
         return;
@@ -185,7 +185,7 @@ public class GameScreen extends BaseScene {
           overlay = new Menu();
           overlay.reserve(8);
           overlay.addImage(6148, 6144, 1, 120, 160);
-          boardCountA = overlay.getRowCount();
+          boardCountA = overlay.getSpriteCount();
 
           overlay.addEntry(6150);
           overlay.setFrame(1, 17);
@@ -194,7 +194,7 @@ public class GameScreen extends BaseScene {
           ++boardIconCount;
           for (int i = 1; i < 6; ++i) {
             overlay.addEntry(6150);
-            if (i - 1 < SaveData.stage) {
+            if (i - 1 < SaveData.abilityLevel) {
               overlay.setFrame(i + 1, 11 + i);
             } else {
               overlay.setFrame(i + 1, 17 + i);
@@ -205,9 +205,9 @@ public class GameScreen extends BaseScene {
           }
           scratch = overlay.getRect(0, 0);
           overlay.addImage(6150, 6146, 8, scratch[0], scratch[1]);
-          boardCountB = overlay.getRowCount();
+          boardCountB = overlay.getSpriteCount();
           overlay.setVisible(false);
-          overlay.setTitleId(44);
+          overlay.setLayer(44);
           addItem(overlay);
         } else {
           overlay = new Menu();
@@ -217,9 +217,9 @@ public class GameScreen extends BaseScene {
           overlay.addImage(6150, 6146, 7, scratch[0], scratch[1]);
           scratch = overlay.getRect(0, 0);
           overlay.addImage(6150, 6146, 8, scratch[0], scratch[1]);
-          boardCountB = overlay.getRowCount();
+          boardCountB = overlay.getSpriteCount();
           overlay.setVisible(false);
-          overlay.setTitleId(44);
+          overlay.setLayer(44);
           addItem(overlay);
         }
         --pending;
@@ -240,7 +240,7 @@ public class GameScreen extends BaseScene {
           scratch = detailLayer.getRect(0, 5);
           detailLayer.addImage(6149, 6145, 1, scratch[0], scratch[1]);
           detailLayer.setVisible(false);
-          detailLayer.setTitleId(45);
+          detailLayer.setLayer(45);
           addItem(detailLayer);
         } else {
           detailLayer = new Menu();
@@ -257,7 +257,7 @@ public class GameScreen extends BaseScene {
           detailLayer.addImage(
               2056, 2050, 0, scratch[0] + scratch[2] / 2 - SceneRenderer.tileWidth / 2, scratch[1] + scratch[3]);
           detailLayer.setVisible(false);
-          detailLayer.setTitleId(45);
+          detailLayer.setLayer(45);
           addItem(detailLayer);
         }
         --pending;
@@ -270,7 +270,7 @@ public class GameScreen extends BaseScene {
           for (int i = 1; i < 6; ++i) {
             scratch = shopLayer.getRect(0, i);
 
-            if (i - 1 < SaveData.stage) {
+            if (i - 1 < SaveData.abilityLevel) {
               shopLayer.addImage(6150, 6146, i + 1, scratch[0], scratch[1]);
             } else {
               shopLayer.addImage(6150, 6146, i + 1 + 7, scratch[0], scratch[1]);
@@ -280,7 +280,7 @@ public class GameScreen extends BaseScene {
           if (!EntityTable.ready) {
             shopLayer.setVisible(false);
           }
-          shopLayer.setTitleId(44);
+          shopLayer.setLayer(44);
           addItem(shopLayer);
         } else {
           shopLayer = new Menu();
@@ -301,7 +301,7 @@ public class GameScreen extends BaseScene {
             shopLayer.addImage(6150, 6146, i + 1, scratch[0], scratch[1]);
           }
           shopLayer.setVisible(false);
-          shopLayer.setTitleId(44);
+          shopLayer.setLayer(44);
           addItem(shopLayer);
         }
         --pending;
@@ -317,7 +317,7 @@ public class GameScreen extends BaseScene {
           actionLayer.reserve(6);
           actionLayer.addImage(6149, 6145, 0, 0, 320);
           actionLayer.addImage(6149, 6145, 10, 240, 320);
-          actionLayer.setTitleId(42);
+          actionLayer.setLayer(42);
           actionLayer.setVisible(false);
           addItem(actionLayer);
         } else {
@@ -332,7 +332,7 @@ public class GameScreen extends BaseScene {
           actionLayer.addImage(6149, 6145, 1, scratch[0], scratch[1]);
           scratch = actionLayer.getRect(0, 1);
           actionLayer.addImage(6150, 6146, 1, scratch[0], scratch[1]);
-          actionLayer.setTitleId(42);
+          actionLayer.setLayer(42);
           actionLayer.setVisible(false);
           addItem(actionLayer);
         }
@@ -344,14 +344,14 @@ public class GameScreen extends BaseScene {
         if (!EntityTable.ready) {
           hudLayer.addImage(6148, 6144, 4, 120, 0);
           hudLayer.addImage(6148, 6144, 5, 120, 320);
-          menuIndexA = hudLayer.getHeight(0);
+          hudBarHeight = hudLayer.getHeight(0);
 
           scratch = hudLayer.getRect(0, 0);
           hudLayer.addImage(6149, 6145, 4, scratch[0], scratch[1]);
 
           for (int i = 1; i < 6; ++i) {
             hudLayer.addEntry(6150);
-            if (i - 1 < SaveData.stage) {
+            if (i - 1 < SaveData.abilityLevel) {
               hudLayer.setFrame(i + 2, i);
             } else {
               hudLayer.setFrame(i + 2, i + 5);
@@ -362,7 +362,7 @@ public class GameScreen extends BaseScene {
           hudLayer.addImage(6148, 6144, 6, 120, 0);
           hudLayer.addImage(6148, 6144, 7, 120, 320);
           scratch = hudLayer.getRect(0, 10);
-          menuIndexA = scratch[3];
+          hudBarHeight = scratch[3];
           scratch = hudLayer.getRect(0, 4);
           hudLayer.addImage(6149, 6145, 6, scratch[0], scratch[1]);
           for (int i = 0; i < 3; ++i) {
@@ -371,19 +371,19 @@ public class GameScreen extends BaseScene {
           }
         }
 
-        hudLayer.setTitleId(41);
+        hudLayer.setLayer(41);
         hudLayer.setVisible(false);
         addItem(hudLayer);
         --pending;
         return;
       case 10:
         if (!EntityTable.ready) {
-          if (SaveData.counter == 0) {
+          if (SaveData.currentStage == 0) {
             helpLayer = new Menu();
             helpLayer.setVisible(false);
             helpLayer.reserve(3);
             helpLayer.addImage(6148, 6144, 14, 120, 320);
-            helpLayer.setTitleId(48);
+            helpLayer.setLayer(48);
             addItem(helpLayer);
           }
         }
@@ -391,7 +391,7 @@ public class GameScreen extends BaseScene {
         return;
 
       case 11:
-        menuIndexA = 0;
+        hudBarHeight = 0;
         menuIndexB = 0;
         cursorInput = 0;
         pendingSelection = -1;
@@ -422,15 +422,15 @@ public class GameScreen extends BaseScene {
     pauseMenu.setItems(indices);
     pauseMenu.setActive(false);
 
-    pauseMenu.setTitleId(46);
+    pauseMenu.setLayer(46);
     pauseMenu.setVisible(false);
     addItem(pauseMenu);
 
     if (!EntityTable.ready) {
-      if (SaveData.counter == 0) {
+      if (SaveData.currentStage == 0) {
         helpText = new TextMenu();
-        helpText.setColumns(1);
-        helpText.setMargin(0, 1);
+        helpText.setLabelCount(1);
+        helpText.setLabelStyle(0, 1);
         helpText.addLabel(texts.get(29), 0, 0);
         helpText.setupMenu(14);
         helpText.setText(
@@ -461,7 +461,7 @@ public class GameScreen extends BaseScene {
         helpText.setItems(labelIndices);
 
         helpText.showMenu();
-        helpText.setTitleId(49);
+        helpText.setLayer(49);
         helpText.setActive(true);
         helpText.setVisible(true);
         helpText.setActive(true);
@@ -470,7 +470,7 @@ public class GameScreen extends BaseScene {
         pauseMenu.showMenu();
       }
       background = new BaseMenu();
-      background.setColumns(7);
+      background.setLabelCount(7);
 
       scratch = hudLayer.getRect(0, 1);
 
@@ -491,12 +491,12 @@ public class GameScreen extends BaseScene {
           scratch[2],
           scratch[3]);
       background.setVisible(true);
-      background.setTitleId(48);
+      background.setLayer(48);
       addItem(background);
 
       // 7 Columns
       infoPanel = new BaseMenu();
-      infoPanel.setColumns(7);
+      infoPanel.setLabelCount(7);
       // Row 0
       scratch = shopLayer.getRect(0, 0);
       infoPanel.addLabel(
@@ -517,10 +517,10 @@ public class GameScreen extends BaseScene {
       scratch = shopLayer.getRect(5, 1);
       infoPanel.addLabel(Option.values[5] + "", scratch[0], scratch[1], scratch[2], scratch[3]);
 
-      infoPanel.setTitleId(46);
+      infoPanel.setLayer(46);
       infoPanel.setVisible(false);
 
-      if (!EntityTable.ready && SaveData.counter != 0) {
+      if (!EntityTable.ready && SaveData.currentStage != 0) {
         infoPanel.setVisible(true);
       }
 
@@ -528,17 +528,17 @@ public class GameScreen extends BaseScene {
 
       // 6 Columns
       summaryPanel = new BaseMenu();
-      summaryPanel.setColumns(6);
+      summaryPanel.setLabelCount(6);
       // Row 0
       scratch = detailLayer.getRect(0, 0);
       summaryPanel.addLabel(texts.get(32), scratch[0], scratch[1], scratch[2], scratch[3]);
       // Row 1
       scratch = detailLayer.getRect(1, 1);
-      summaryPanel.addLabel(LevelScene.ok + "/3", scratch[0], scratch[1], scratch[2], scratch[3]);
+      summaryPanel.addLabel(LevelScene.savedCount + "/3", scratch[0], scratch[1], scratch[2], scratch[3]);
 
       scratch = detailLayer.getRect(2, 1);
       summaryPanel.addLabel(
-          LevelScene.star + "/3", scratch[0], scratch[1], scratch[2], scratch[3]);
+          LevelScene.rating + "/3", scratch[0], scratch[1], scratch[2], scratch[3]);
 
       scratch = detailLayer.getRect(3, 1);
       summaryPanel.addLabel(
@@ -549,12 +549,12 @@ public class GameScreen extends BaseScene {
           scratch[3]);
 
       scratch = detailLayer.getRect(4, 1);
-      summaryPanel.addLabel("x " + LevelScene.killCount, scratch[0], scratch[1], scratch[2], scratch[3]);
+      summaryPanel.addLabel("x " + LevelScene.coinCount, scratch[0], scratch[1], scratch[2], scratch[3]);
 
       scratch = detailLayer.getRect(5, 1);
-      summaryPanel.addLabel(LevelScene.bombCount + "", scratch[0], scratch[1], scratch[2], scratch[3]);
+      summaryPanel.addLabel(LevelScene.bonusStarCount + "", scratch[0], scratch[1], scratch[2], scratch[3]);
 
-      summaryPanel.setTitleId(46);
+      summaryPanel.setLayer(46);
       summaryPanel.setVisible(false);
       addItem(summaryPanel);
 
@@ -562,28 +562,28 @@ public class GameScreen extends BaseScene {
     } else {
       background = new BaseMenu();
 
-      background.setColumns(7);
+      background.setLabelCount(7);
       computeLevelIndex();
       scratch = hudLayer.getRect(0, 0);
       background.addLabel(texts.get(33), scratch[0], scratch[1], scratch[2], scratch[3]);
       scratch = hudLayer.getRect(0, 1);
       background.addLabel(tierIndex + "", scratch[0], scratch[1], scratch[2], scratch[3]);
       scratch = hudLayer.getRect(3, 1);
-      background.addLabel(SaveData.progressB + "", scratch[0], scratch[1], scratch[2], scratch[3]);
-      background.setMargin(2, 2);
+      background.addLabel(SaveData.bonusStars + "", scratch[0], scratch[1], scratch[2], scratch[3]);
+      background.setLabelStyle(2, 2);
       scratch = hudLayer.getRect(4, 1);
-      background.addLabel(SaveData.progressA + "", scratch[0], scratch[1], scratch[2], scratch[3]);
-      background.setMargin(3, 2);
+      background.addLabel(SaveData.coins + "", scratch[0], scratch[1], scratch[2], scratch[3]);
+      background.setLabelStyle(3, 2);
       scratch = hudLayer.getRect(5, 1);
       background.addLabel(SaveData.totalScore + "", scratch[0], scratch[1], scratch[2], scratch[3]);
-      background.setMargin(4, 2);
+      background.setLabelStyle(4, 2);
       background.setVisible(true);
-      background.setTitleId(46);
+      background.setLayer(46);
       addItem(background);
 
       // 7 Columns
       infoPanel = new BaseMenu();
-      infoPanel.setColumns(7);
+      infoPanel.setLabelCount(7);
       // Row 0
       scratch = actionLayer.getRect(0, 0);
       infoPanel.addLabel(texts.get(46), scratch[0], scratch[1], scratch[2], scratch[3]);
@@ -591,13 +591,13 @@ public class GameScreen extends BaseScene {
       infoPanel.addLabel("x ?", scratch[0], scratch[1], scratch[2], scratch[3]);
       scratch = actionLayer.getRect(4, 1);
       infoPanel.addLabel("x 5", scratch[0], scratch[1], scratch[2], scratch[3]);
-      infoPanel.setTitleId(46);
+      infoPanel.setLayer(46);
       infoPanel.setVisible(false);
       addItem(infoPanel);
 
       // 8 Columns
       summaryPanel = new BaseMenu();
-      summaryPanel.setColumns(8);
+      summaryPanel.setLabelCount(8);
       // Row 0
       scratch = shopLayer.getRect(0, 0);
       summaryPanel.addLabel(texts.get(46), scratch[0], scratch[1], scratch[2], scratch[3]);
@@ -611,39 +611,39 @@ public class GameScreen extends BaseScene {
         summaryPanel.addLabel("+ 1", scratch[0], scratch[1], scratch[2], scratch[3]);
       }
 
-      summaryPanel.setTitleId(46);
+      summaryPanel.setLayer(46);
       summaryPanel.setVisible(false);
       addItem(summaryPanel);
 
       // 7 Columns
       costPanel = new BaseMenu();
-      costPanel.setColumns(7);
+      costPanel.setLabelCount(7);
       // Row 0
       scratch = detailLayer.getRect(0, 0);
       costPanel.addLabel(texts.get(36), scratch[0], scratch[1], scratch[2], scratch[3]);
       scratch = detailLayer.getRect(0, 10);
       costPanel.addLabel(texts.get(25), scratch[0], scratch[1], scratch[2], scratch[3]);
 
-      costPanel.setTitleId(46);
+      costPanel.setLayer(46);
       costPanel.setVisible(false);
       addItem(costPanel);
 
       // 7 Columns
       unlockPanel = new BaseMenu();
-      unlockPanel.setColumns(7);
+      unlockPanel.setLabelCount(7);
       // Row 0
       scratch = mapLayer.getRect(0, 0);
       unlockPanel.addLabel(texts.get(44), scratch[0], scratch[1], scratch[2], scratch[3]);
       scratch = mapLayer.getRect(3, 1);
-      unlockPanel.addLabel("x " + LevelScene.killCount, scratch[0], scratch[1], scratch[2], scratch[3]);
+      unlockPanel.addLabel("x " + LevelScene.coinCount, scratch[0], scratch[1], scratch[2], scratch[3]);
 
-      unlockPanel.setTitleId(46);
+      unlockPanel.setLayer(46);
       unlockPanel.setVisible(false);
       addItem(unlockPanel);
 
       // 10 Columns
       worldSelectPanel = new BaseMenu();
-      worldSelectPanel.setColumns(10);
+      worldSelectPanel.setLabelCount(10);
 
       scratch = overlay.getRect(0, 10);
       worldSelectPanel.addLabel(texts.get(28), scratch[0], scratch[1], scratch[2], scratch[3]);
@@ -657,7 +657,7 @@ public class GameScreen extends BaseScene {
         worldSelectPanel.addLabel((i - 10) + "", scratch[0], scratch[1], scratch[2], scratch[3]);
       }
 
-      worldSelectPanel.setTitleId(46);
+      worldSelectPanel.setLayer(46);
       worldSelectPanel.setVisible(false);
       addItem(worldSelectPanel);
     }
@@ -666,7 +666,7 @@ public class GameScreen extends BaseScene {
   public void update() {
     super.update();
     if (!transitioning) {
-      switch (phase2) {
+      switch (screenPhase) {
         case 0:
           break;
         case 1:
@@ -684,7 +684,7 @@ public class GameScreen extends BaseScene {
             transitionPending = false;
           }
           levelScene.updateEnemies(frameTime);
-          input.auxInput();
+          input.playInput();
           finishRound();
 
           return;
@@ -698,7 +698,7 @@ public class GameScreen extends BaseScene {
 
           return;
         case 4:
-          dialogMode = input.a1Press();
+          dialogMode = input.resultsPress();
 
           if (transitionPending) {
             handleDialogReturn();
@@ -708,7 +708,7 @@ public class GameScreen extends BaseScene {
           return;
 
         case 5:
-          cursorInput = input.UpPress();
+          cursorInput = input.boardPress();
 
           if (cursorPos != cursorInput) {
             cursorPos = cursorInput;
@@ -722,7 +722,7 @@ public class GameScreen extends BaseScene {
           }
           return;
         case 6:
-          input.a2Press();
+          input.mapPress();
           if (!transitionPending) {
             setMapVisible();
             transitionPending = true;
@@ -741,7 +741,7 @@ public class GameScreen extends BaseScene {
           return;
 
         case 8:
-          buyPanelChoice = input.b1Press();
+          buyPanelChoice = input.buyPanelPress();
           if (buyPanelChoice != -1) {
             onItemChosen(buyPanelChoice);
 
@@ -750,7 +750,7 @@ public class GameScreen extends BaseScene {
 
           return;
         case 9:
-          ownedPanelChoice = input.b2Press();
+          ownedPanelChoice = input.ownedPanelPress();
 
           if (ownedPanelChoice != -1) {
             onItemChosen(ownedPanelChoice);
@@ -760,7 +760,7 @@ public class GameScreen extends BaseScene {
 
           return;
         case 10:
-          cursorInput = input.DownPress();
+          cursorInput = input.worldSelectPress();
 
           if (worldCursor != cursorInput) {
             worldCursor = cursorInput;
@@ -787,14 +787,14 @@ public class GameScreen extends BaseScene {
       case 0:
         overlay.setVisible(false);
         worldSelectPanel.setVisible(false);
-        phase2 = 7;
+        screenPhase = 7;
         worldCursor = 0;
 
         InputController.last_select = -1;
         return;
       case 1:
         {
-          SaveData.counter = 0;
+          SaveData.currentStage = 0;
           MapScreen.currentWorld = 0;
           worldCursor = 0;
 
@@ -807,8 +807,8 @@ public class GameScreen extends BaseScene {
         }
       case 2:
         {
-          if (SaveData.enabledTable[hubLevel1] == false) {
-            SaveData.counter = hubLevel1;
+          if (SaveData.stageLocked[hubLevel1] == false) {
+            SaveData.currentStage = hubLevel1;
 
             MapScreen.currentWorld = 0;
             worldCursor = 0;
@@ -824,8 +824,8 @@ public class GameScreen extends BaseScene {
         }
       case 3:
         {
-          if (SaveData.enabledTable[hubLevel2] == false) {
-            SaveData.counter = hubLevel2;
+          if (SaveData.stageLocked[hubLevel2] == false) {
+            SaveData.currentStage = hubLevel2;
 
             MapScreen.currentWorld = 2;
             worldCursor = 0;
@@ -841,8 +841,8 @@ public class GameScreen extends BaseScene {
         }
       case 4:
         {
-          if (SaveData.enabledTable[hubLevel3] == false) {
-            SaveData.counter = hubLevel3;
+          if (SaveData.stageLocked[hubLevel3] == false) {
+            SaveData.currentStage = hubLevel3;
 
             MapScreen.currentWorld = 3;
             worldCursor = 0;
@@ -858,8 +858,8 @@ public class GameScreen extends BaseScene {
         }
       case 5:
         {
-          if (SaveData.enabledTable[hubLevel4] == false) {
-            SaveData.counter = hubLevel4;
+          if (SaveData.stageLocked[hubLevel4] == false) {
+            SaveData.currentStage = hubLevel4;
 
             MapScreen.currentWorld = 4;
             worldCursor = 0;
@@ -942,17 +942,17 @@ public class GameScreen extends BaseScene {
   }
 
   private void finishRound() {
-    if (LevelScene.fail == BattleSlots.slotCount || GameTimer.remainingTime == 0) {
-      phase2 = 4;
+    if (LevelScene.finishedCount == BattleSlots.slotCount || GameTimer.remainingTime == 0) {
+      screenPhase = 4;
 
       GameController.gameTimer.getElapsedSeconds();
       GameController.levelScene.rateLevel();
 
       refreshSummary();
-      if (LevelScene.ok < 3) {
+      if (LevelScene.savedCount < 3) {
         summaryPanel.setText(0, texts.get(12));
-        LevelScene.killCount = 0;
-        LevelScene.bombCount = 0;
+        LevelScene.coinCount = 0;
+        LevelScene.bonusStarCount = 0;
         for (int k = 4; k < 6; ++k) {
           scratch = detailLayer.getRect(0, k);
 
@@ -960,27 +960,27 @@ public class GameScreen extends BaseScene {
           summaryPanel.setText(k, "");
         }
       } else {
-        if (SaveData.counter < 28 && SaveData.enabledTable[(SaveData.counter + 1)]) {
+        if (SaveData.currentStage < 28 && SaveData.stageLocked[(SaveData.currentStage + 1)]) {
           SaveData.dirty = true;
         }
 
         summaryPanel.setText(0, texts.get(32));
 
         scratch = detailLayer.getRect(0, 4);
-        if (LevelScene.killCount == 0) {
+        if (LevelScene.coinCount == 0) {
           detailLayer.setCell(4, 6149, 6145, 0, scratch[0], scratch[1]);
           summaryPanel.setText(4, "");
         } else {
           detailLayer.setCell(4, 6149, 6145, 2, scratch[0], scratch[1]);
-          summaryPanel.setText(4, "x " + LevelScene.killCount);
+          summaryPanel.setText(4, "x " + LevelScene.coinCount);
         }
         scratch = detailLayer.getRect(0, 5);
-        if (LevelScene.bombCount == 0) {
+        if (LevelScene.bonusStarCount == 0) {
           detailLayer.setCell(5, 6149, 6145, 0, scratch[0], scratch[1]);
           summaryPanel.setText(5, "");
         } else {
           detailLayer.setCell(5, 6149, 6145, 1, scratch[0], scratch[1]);
-          summaryPanel.setText(5, "x " + LevelScene.bombCount);
+          summaryPanel.setText(5, "x " + LevelScene.bonusStarCount);
         }
       }
 
@@ -1003,7 +1003,7 @@ public class GameScreen extends BaseScene {
     background.setText(4, Option.values[5] + "");
   }
 
-  public void refreshStatsLabel() {
+  public void refreshTimeLabel() {
     scratch = hudLayer.getRect(0, 0);
 
     background.setText(5, GameTimer.remainingMinutes + ":" + GameTimer.remainingSeconds);
@@ -1092,8 +1092,8 @@ public class GameScreen extends BaseScene {
     if (Config.type5Count != 0) {
       rectBuffer[3] = tileSize * 2;
       for (int i = 0; i < Config.type5Count; ++i) {
-        rectBuffer[0] = baseRect[0] + SceneRenderer.slotYA[i] / SceneRenderer.tileWidth * tileSize;
-        rectBuffer[1] = baseRect[1] + (SceneRenderer.slotAlphaA[i] / SceneRenderer.tileHeight - 2) * tileSize;
+        rectBuffer[0] = baseRect[0] + SceneRenderer.type5X[i] / SceneRenderer.tileWidth * tileSize;
+        rectBuffer[1] = baseRect[1] + (SceneRenderer.type5Y[i] / SceneRenderer.tileHeight - 2) * tileSize;
         if (SceneRenderer.type5Tile[i] == 0) {
           mapLayer.setRect(fixedRectCount, rectBuffer, 11362790);
 
@@ -1108,7 +1108,7 @@ public class GameScreen extends BaseScene {
       for (int i = 0; i < Config.type14Count; ++i) {
         rectBuffer[0] = (baseRect[0] + SceneRenderer.slotsIX[i] / SceneRenderer.tileWidth * tileSize);
         rectBuffer[1] = (baseRect[1] + (SceneRenderer.slotsIY[i] / SceneRenderer.tileHeight - 1) * tileSize);
-        switch (SceneRenderer.slotsIFlagC[i]) {
+        switch (SceneRenderer.slotsILink[i]) {
           case 1:
             mapLayer.setRect(fixedRectCount, rectBuffer, 16711680);
             break;
@@ -1142,7 +1142,7 @@ public class GameScreen extends BaseScene {
     rectBuffer[2] = tileSize;
     rectBuffer[3] = tileSize;
 
-    // sprites CX, CY, CState
+    // slots CX, CY, obstacleAHold
     if (Config.type6Count != 0) {
       rectBuffer[3] = tileSize * 2;
       for (int i = 0; i < Config.type6Count; ++i) {
@@ -1156,7 +1156,7 @@ public class GameScreen extends BaseScene {
         liveRectIndex++;
       }
     }
-    // sprites DX, DY, DState
+    // slots DX, DY, obstacleBHold
     if (Config.type16Count != 0) {
       rectBuffer[3] = tileSize * 2;
       for (int i = 0; i < Config.type16Count; ++i) {
@@ -1170,7 +1170,7 @@ public class GameScreen extends BaseScene {
         liveRectIndex++;
       }
     }
-    // sprites EX, EY, EState
+    // slots EX, EY, obstacleCHold
     if (Config.type8Count != 0) {
       rectBuffer[3] = tileSize;
       for (int i = 0; i < Config.type8Count; ++i) {
@@ -1184,7 +1184,7 @@ public class GameScreen extends BaseScene {
         liveRectIndex++;
       }
     }
-    // sprites FX, FY, FState
+    // slots FX, FY, obstacleDHold
     if (Config.type4Count != 0) {
       rectBuffer[3] = tileSize * 2;
       for (int i = 0; i < Config.type4Count; ++i) {
@@ -1198,7 +1198,7 @@ public class GameScreen extends BaseScene {
         ++liveRectIndex;
       }
     }
-    // sprites GX, GY, GState
+    // slots GX, GY, obstacleEHold
     if (Config.type11Count != 0) {
       rectBuffer[3] = tileSize;
       for (int i = 0; i < Config.type11Count; ++i) {
@@ -1212,7 +1212,7 @@ public class GameScreen extends BaseScene {
         ++liveRectIndex;
       }
     }
-    // sprites HX, HY, HState
+    // slots HX, HY, obstacleFHold
     if (Config.type3Count != 0) {
       rectBuffer[3] = tileSize * 2;
       for (int i = 0; i < Config.type3Count; ++i) {
@@ -1228,17 +1228,17 @@ public class GameScreen extends BaseScene {
       }
     }
 
-    // sprites JX, JY, JState
+    // slots JX, JY, JOpen
     if (Config.type2Count != 0) {
       rectBuffer[3] = tileSize;
       for (int i = 0; i < Config.type2Count; ++i) {
         rectBuffer[0] = baseRect[0] + SceneRenderer.slotsJX[i] / SceneRenderer.tileWidth * tileSize;
-        if (SceneRenderer.slotsJSolid[i]) {
+        if (SceneRenderer.slotsJOpen[i]) {
           rectBuffer[1] = baseRect[1] + (SceneRenderer.slotsJY[i] / SceneRenderer.tileHeight - 2) * tileSize;
         } else {
           rectBuffer[1] = baseRect[1] + (SceneRenderer.slotsJY[i] / SceneRenderer.tileHeight - 1) * tileSize;
         }
-        switch (SceneRenderer.slotsJFlags[i]) {
+        switch (SceneRenderer.slotsJLink[i]) {
           case 1:
             mapLayer.setRect(liveRectIndex, rectBuffer, 16711680);
             break;
@@ -1262,7 +1262,7 @@ public class GameScreen extends BaseScene {
         rectBuffer[0] = (baseRect[0] + BattleSlots.slotX[i] / SceneRenderer.tileWidth * tileSize + 1);
         rectBuffer[1] =
             (baseRect[1] + (BattleSlots.slotY[i] / SceneRenderer.tileHeight - 1) * tileSize + 1);
-        if (!BattleSlots.slotBlocked[i]) {
+        if (!BattleSlots.slotOutOfPlay[i]) {
           rectBuffer[2] = Math.max(2, tileSize - 2);
           rectBuffer[3] = Math.max(2, tileSize - 2);
         } else {
@@ -1320,28 +1320,28 @@ public class GameScreen extends BaseScene {
   }
 
   private void handleMenuInput() {
-    if (engine.isStageCleared(17)) {
+    if (engine.isPressed(17)) {
       pauseMenu.moveDown();
 
       return;
     }
-    if (engine.isStageCleared(14)) {
+    if (engine.isPressed(14)) {
       pauseMenu.moveUp();
 
       return;
     }
-    if (engine.isStageCleared(12)) {
+    if (engine.isPressed(12)) {
       GameController.instance.playMusic();
       pauseMode = 0;
-      phase2 = 2;
+      screenPhase = 2;
       return;
     }
-    if (engine.isStageCleared(18)) {
+    if (engine.isPressed(18)) {
       switch (pauseMenu.getSelection()) {
         case 14:
           GameController.instance.playMusic();
           pauseMode = 0;
-          phase2 = 2;
+          screenPhase = 2;
 
           return;
         case 31:
@@ -1349,7 +1349,7 @@ public class GameScreen extends BaseScene {
           levelScene.updateLevel();
           refreshItemLabels();
           pauseMode = 0;
-          phase2 = 2;
+          screenPhase = 2;
           return;
         case 42:
           pauseMode = 0;
@@ -1361,28 +1361,28 @@ public class GameScreen extends BaseScene {
   }
 
   private void computeLevelIndex() {
-    if (SaveData.counter < tierTwoStart) {
+    if (SaveData.currentStage < tierTwoStart) {
       tierIndex = 1;
-      levelInTier = SaveData.counter + 1;
-      if (SaveData.counter > hubLevel1) {
+      levelInTier = SaveData.currentStage + 1;
+      if (SaveData.currentStage > hubLevel1) {
         levelInTier--;
       }
-    } else if (SaveData.counter < tierThreeStart) {
+    } else if (SaveData.currentStage < tierThreeStart) {
       tierIndex = 2;
-      levelInTier = SaveData.counter - tierTwoStart + 1;
-      if (SaveData.counter > hubLevel2) {
+      levelInTier = SaveData.currentStage - tierTwoStart + 1;
+      if (SaveData.currentStage > hubLevel2) {
         levelInTier--;
       }
-    } else if (SaveData.counter < tierFourStart) {
+    } else if (SaveData.currentStage < tierFourStart) {
       tierIndex = 3;
-      levelInTier = SaveData.counter - tierThreeStart + 1;
-      if (SaveData.counter > hubLevel3) {
+      levelInTier = SaveData.currentStage - tierThreeStart + 1;
+      if (SaveData.currentStage > hubLevel3) {
         levelInTier--;
       }
-    } else if (SaveData.counter < tierEndLevel) {
+    } else if (SaveData.currentStage < tierEndLevel) {
       tierIndex = 4;
-      levelInTier = SaveData.counter - tierFourStart + 1;
-      if (SaveData.counter > hubLevel4) {
+      levelInTier = SaveData.currentStage - tierFourStart + 1;
+      if (SaveData.currentStage > hubLevel4) {
         levelInTier--;
       }
     }
@@ -1394,47 +1394,47 @@ public class GameScreen extends BaseScene {
     actionLayer.setCell(0, 6149, 6145, 7, 0, 320);
     actionLayer.setCell(1, 6149, 6145, 8, 240, 320);
 
-    phase2 = 2;
+    screenPhase = 2;
     infoPanel = null;
     shopLayer = null;
     menuReady = true;
   }
 
   private void refreshSummary() {
-    if (LevelScene.ok >= 3) {
+    if (LevelScene.savedCount >= 3) {
       summaryPanel.setText(0, texts.get(32));
-      summaryPanel.setText(1, LevelScene.ok + "");
+      summaryPanel.setText(1, LevelScene.savedCount + "");
     } else {
       summaryPanel.setText(0, texts.get(12));
-      summaryPanel.setText(1, LevelScene.ok + "/3");
+      summaryPanel.setText(1, LevelScene.savedCount + "/3");
     }
 
-    summaryPanel.setText(2, LevelScene.star + "/3");
+    summaryPanel.setText(2, LevelScene.rating + "/3");
     summaryPanel.setText(3, GameTimer.elapsedMinutes + ":" + GameTimer.elapsedSecondsPart);
-    summaryPanel.setText(4, "x " + LevelScene.killCount);
-    summaryPanel.setText(5, LevelScene.bombCount + "");
+    summaryPanel.setText(4, "x " + LevelScene.coinCount);
+    summaryPanel.setText(5, LevelScene.bonusStarCount + "");
   }
 
   private void applyRoundRewards() {
-    if (LevelScene.ok >= 3) {
-      if (SaveData.indexTable[SaveData.counter] <= GameTimer.elapsedSeconds
-          && SaveData.indexTable[SaveData.counter] >= 0) {
-        SaveData.indexTable[SaveData.counter] = SaveData.indexTable[SaveData.counter];
+    if (LevelScene.savedCount >= 3) {
+      if (SaveData.bestTimes[SaveData.currentStage] <= GameTimer.elapsedSeconds
+          && SaveData.bestTimes[SaveData.currentStage] >= 0) {
+        SaveData.bestTimes[SaveData.currentStage] = SaveData.bestTimes[SaveData.currentStage];
       } else {
-        SaveData.indexTable[SaveData.counter] = GameTimer.elapsedSeconds;
+        SaveData.bestTimes[SaveData.currentStage] = GameTimer.elapsedSeconds;
       }
     }
 
-    if (SaveData.valueTable[SaveData.counter] < LevelScene.star) {
-      SaveData.valueTable[SaveData.counter] = LevelScene.star;
+    if (SaveData.bestRatings[SaveData.currentStage] < LevelScene.rating) {
+      SaveData.bestRatings[SaveData.currentStage] = LevelScene.rating;
     }
 
-    SaveData.progressA = SaveData.progressA + LevelScene.killCount;
+    SaveData.coins = SaveData.coins + LevelScene.coinCount;
 
-    if (SaveData.progressA >= 99) {
-      SaveData.progressA = 99;
+    if (SaveData.coins >= 99) {
+      SaveData.coins = 99;
     }
-    SaveData.progressB = SaveData.progressB + LevelScene.bombCount;
+    SaveData.bonusStars = SaveData.bonusStars + LevelScene.bonusStarCount;
     SaveData.recomputeTotal();
     saveData.saveTable();
     saveData.saveState();
@@ -1452,7 +1452,7 @@ public class GameScreen extends BaseScene {
         actionLayer.setCell(0, 6149, 6145, 7, 0, 320);
         actionLayer.setCell(1, 6149, 6145, 8, 240, 320);
 
-        phase2 = 2;
+        screenPhase = 2;
 
         detailLayer.setVisible(false);
         summaryPanel.setVisible(false);
@@ -1469,7 +1469,7 @@ public class GameScreen extends BaseScene {
     loadingLayer.setBackgroundColor(0);
     loadingLayer.setBackgroundVisible(true);
     loadingLayer.addImage(5121, 5120, 0, 120, 160);
-    loadingLayer.setTitleId(50);
+    loadingLayer.setLayer(50);
     loadingLayer.setVisible(true);
     addItem(loadingLayer);
   }
@@ -1485,17 +1485,17 @@ public class GameScreen extends BaseScene {
   public void onItemChosen(int panel) {
     switch (panel) {
       case 0:
-        phase2 = 8;
+        screenPhase = 8;
         return;
       case 1:
-        phase2 = 9;
+        screenPhase = 9;
         return;
       case 2:
-        phase2 = 10;
+        screenPhase = 10;
         return;
       case 3:
         closeAllPanels();
-        phase2 = 7;
+        screenPhase = 7;
 
         return;
     }
@@ -1638,7 +1638,7 @@ public class GameScreen extends BaseScene {
                       scratch[0] + scratch[2] / 2 - SceneRenderer.tileWidth / 2,
                       scratch[1] + scratch[3]);
 
-                  if (SaveData.flagsA[0]) {
+                  if (SaveData.upgradesA[0]) {
                     scratch = mapLayer.getRect(0, 8);
                     mapLayer.setCell(2, 6149, 6145, 0, scratch[0], scratch[1]);
 
@@ -1678,7 +1678,7 @@ public class GameScreen extends BaseScene {
                       scratch[0] + scratch[2] / 2 - SceneRenderer.tileWidth / 2,
                       scratch[1] + scratch[3]);
 
-                  if (SaveData.flagsA[1]) {
+                  if (SaveData.upgradesA[1]) {
                     scratch = mapLayer.getRect(0, 8);
                     mapLayer.setCell(2, 6149, 6145, 0, scratch[0], scratch[1]);
 
@@ -1719,7 +1719,7 @@ public class GameScreen extends BaseScene {
                       scratch[0] + scratch[2] / 2 - SceneRenderer.tileWidth / 2,
                       scratch[1] + scratch[3]);
 
-                  if (SaveData.flagsA[2]) {
+                  if (SaveData.upgradesA[2]) {
                     scratch = mapLayer.getRect(0, 8);
                     mapLayer.setCell(2, 6149, 6145, 0, scratch[0], scratch[1]);
 
@@ -1759,7 +1759,7 @@ public class GameScreen extends BaseScene {
                       scratch[0] + scratch[2] / 2 - SceneRenderer.tileWidth / 2,
                       scratch[1] + scratch[3]);
 
-                  if (SaveData.flagsA[3]) {
+                  if (SaveData.upgradesA[3]) {
                     scratch = mapLayer.getRect(0, 8);
                     mapLayer.setCell(2, 6149, 6145, 0, scratch[0], scratch[1]);
 
@@ -1799,7 +1799,7 @@ public class GameScreen extends BaseScene {
                       scratch[0] + scratch[2] / 2 - SceneRenderer.tileWidth / 2,
                       scratch[1] + scratch[3] - SceneRenderer.tileHeight);
 
-                  if (SaveData.flagsA[4]) {
+                  if (SaveData.upgradesA[4]) {
                     scratch = mapLayer.getRect(0, 8);
                     mapLayer.setCell(2, 6149, 6145, 0, scratch[0], scratch[1]);
 
@@ -1839,7 +1839,7 @@ public class GameScreen extends BaseScene {
                       scratch[0] + scratch[2] / 2 - SceneRenderer.tileWidth / 2,
                       scratch[1] + scratch[3] - SceneRenderer.tileHeight);
 
-                  if (SaveData.flagsA[5]) {
+                  if (SaveData.upgradesA[5]) {
                     scratch = mapLayer.getRect(0, 8);
                     mapLayer.setCell(2, 6149, 6145, 0, scratch[0], scratch[1]);
 
@@ -1879,7 +1879,7 @@ public class GameScreen extends BaseScene {
                       scratch[0] + scratch[2] / 2 - SceneRenderer.tileWidth / 2,
                       scratch[1] + scratch[3]);
 
-                  if (SaveData.flagsB[0]) {
+                  if (SaveData.upgradesB[0]) {
                     scratch = mapLayer.getRect(0, 8);
                     mapLayer.setCell(2, 6149, 6145, 0, scratch[0], scratch[1]);
 
@@ -1919,7 +1919,7 @@ public class GameScreen extends BaseScene {
                       scratch[0] + scratch[2] / 2 - SceneRenderer.tileWidth / 2,
                       scratch[1] + scratch[3]);
 
-                  if (SaveData.flagsB[1]) {
+                  if (SaveData.upgradesB[1]) {
                     scratch = mapLayer.getRect(0, 8);
                     mapLayer.setCell(2, 6149, 6145, 0, scratch[0], scratch[1]);
 
@@ -1959,7 +1959,7 @@ public class GameScreen extends BaseScene {
                       scratch[0] + scratch[2] / 2 - SceneRenderer.tileWidth / 2,
                       scratch[1] + scratch[3]);
 
-                  if (SaveData.flagsB[2]) {
+                  if (SaveData.upgradesB[2]) {
                     scratch = mapLayer.getRect(0, 8);
                     mapLayer.setCell(2, 6149, 6145, 0, scratch[0], scratch[1]);
 
@@ -1999,7 +1999,7 @@ public class GameScreen extends BaseScene {
                       scratch[0] + scratch[2] / 2 - SceneRenderer.tileWidth / 2,
                       scratch[1] + scratch[3]);
 
-                  if (SaveData.flagsB[3]) {
+                  if (SaveData.upgradesB[3]) {
                     scratch = mapLayer.getRect(0, 8);
                     mapLayer.setCell(2, 6149, 6145, 0, scratch[0], scratch[1]);
 
@@ -2039,7 +2039,7 @@ public class GameScreen extends BaseScene {
                       scratch[0] + scratch[2] / 2 - SceneRenderer.tileWidth / 2,
                       scratch[1] + scratch[3]);
 
-                  if (SaveData.flagsB[4]) {
+                  if (SaveData.upgradesB[4]) {
                     scratch = mapLayer.getRect(0, 8);
                     mapLayer.setCell(2, 6149, 6145, 0, scratch[0], scratch[1]);
 
@@ -2079,7 +2079,7 @@ public class GameScreen extends BaseScene {
                       scratch[0] + scratch[2] / 2 - SceneRenderer.tileWidth / 2,
                       scratch[1] + scratch[3] - SceneRenderer.tileHeight);
 
-                  if (SaveData.flagsB[5]) {
+                  if (SaveData.upgradesB[5]) {
                     scratch = mapLayer.getRect(0, 8);
                     mapLayer.setCell(2, 6149, 6145, 0, scratch[0], scratch[1]);
 
@@ -2274,7 +2274,7 @@ public class GameScreen extends BaseScene {
               case 102:
                 {
                   actionLayer.setCell(4, 6150, 6146, 3, scratch[0], scratch[1]);
-                  if (SaveData.stage == 1) {
+                  if (SaveData.abilityLevel == 1) {
                     scratch = actionLayer.getRect(0, 8);
                     actionLayer.setCell(2, 6149, 6145, 12, scratch[0], scratch[1]);
                   }
@@ -2283,7 +2283,7 @@ public class GameScreen extends BaseScene {
               case 103:
                 {
                   actionLayer.setCell(4, 6150, 6146, 4, scratch[0], scratch[1]);
-                  if (SaveData.stage == 2) {
+                  if (SaveData.abilityLevel == 2) {
                     scratch = actionLayer.getRect(0, 8);
                     actionLayer.setCell(2, 6149, 6145, 12, scratch[0], scratch[1]);
                   }
@@ -2292,7 +2292,7 @@ public class GameScreen extends BaseScene {
               case 104:
                 {
                   actionLayer.setCell(4, 6150, 6146, 5, scratch[0], scratch[1]);
-                  if (SaveData.stage == 3) {
+                  if (SaveData.abilityLevel == 3) {
                     scratch = actionLayer.getRect(0, 8);
                     actionLayer.setCell(2, 6149, 6145, 12, scratch[0], scratch[1]);
                   }
@@ -2301,7 +2301,7 @@ public class GameScreen extends BaseScene {
               case 105:
                 {
                   actionLayer.setCell(4, 6150, 6146, 6, scratch[0], scratch[1]);
-                  if (SaveData.stage == 4) {
+                  if (SaveData.abilityLevel == 4) {
                     scratch = actionLayer.getRect(0, 8);
                     actionLayer.setCell(2, 6149, 6145, 12, scratch[0], scratch[1]);
                   }
@@ -2349,35 +2349,35 @@ public class GameScreen extends BaseScene {
     }
 
     pendingItem = -1;
-    phase2 = 7;
+    screenPhase = 7;
 
     scratch = hudLayer.getRect(3, 1);
     background.setText(
-        2, SaveData.progressB + "", scratch[0], scratch[1], scratch[2], scratch[3]);
-    background.setMargin(2, 2);
+        2, SaveData.bonusStars + "", scratch[0], scratch[1], scratch[2], scratch[3]);
+    background.setLabelStyle(2, 2);
     scratch = hudLayer.getRect(4, 1);
     background.setText(
-        3, SaveData.progressA + "", scratch[0], scratch[1], scratch[2], scratch[3]);
-    background.setMargin(3, 2);
+        3, SaveData.coins + "", scratch[0], scratch[1], scratch[2], scratch[3]);
+    background.setLabelStyle(3, 2);
     scratch = hudLayer.getRect(5, 1);
     background.setText(
         4, SaveData.totalScore + "", scratch[0], scratch[1], scratch[2], scratch[3]);
-    background.setMargin(4, 2);
+    background.setLabelStyle(4, 2);
   }
 
   public void updateHelpText() {
-    if (engine.isStageCleared(17)) {
+    if (engine.isPressed(17)) {
       helpText.scrollUp();
-    } else if (engine.isStageCleared(14)) {
+    } else if (engine.isPressed(14)) {
       helpText.scrollDown();
     }
 
-    if (engine.isStageCleared(18)) {
+    if (engine.isPressed(18)) {
       switch (helpText.getSelection()) {
         default:
           return;
         case 11:
-          phase2 = 1;
+          screenPhase = 1;
           transitionPending = true;
           helpText.setActive(false);
           helpText.setVisible(false);
@@ -2400,10 +2400,10 @@ public class GameScreen extends BaseScene {
   }
 
   public void onIdle() {
-    if (EntityTable.ready != true && pauseMode != 1 && phase2 == 2) {
+    if (EntityTable.ready != true && pauseMode != 1 && screenPhase == 2) {
       GameController.instance.stopMusic();
       pauseMode = 1;
-      phase2 = 3;
+      screenPhase = 3;
       setPauseVisible();
       transitionPending = false;
     }

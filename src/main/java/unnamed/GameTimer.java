@@ -46,7 +46,7 @@ public class GameTimer {
     public void subtractTime(int ms) {
         remainingTime -= ms;
         this.updateClock();
-        ((GameScreen) SceneManager.currentScene).refreshStatsLabel();
+        ((GameScreen) SceneManager.currentScene).refreshTimeLabel();
     }
 
     public int getElapsedSeconds() {

@@ -19,28 +19,28 @@ public class InputController {
     public final int LAST_STAGE_OF_WORLD_3 = 24;
     public final int LAST_STAGE_OF_WORLD_4 = 28;
 
-    public void auxInput() {
+    public void playInput() {
         handleInput();
     }
 
     public void cancelPress() {
-        if (SceneManager.instance.isStageCleared(13)) {
+        if (SceneManager.instance.isPressed(13)) {
             GameScreen.menuReady = false;
         }
     }
 
-    public int a1Press() {
-        if (SceneManager.instance.isStageCleared(12)) {
+    public int resultsPress() {
+        if (SceneManager.instance.isPressed(12)) {
             levelScene.updateLevel();
             ((GameScreen) SceneManager.currentScene).refreshItemLabels();
             GameScreen.transitionPending = true;
             return 1;
-        } else if (!SceneManager.instance.isStageCleared(13)) {
+        } else if (!SceneManager.instance.isPressed(13)) {
             return 0;
         } else {
-            switch (SaveData.counter) {
+            switch (SaveData.currentStage) {
                 case LAST_STAGE_OF_WORLD_1:
-                    if (LevelScene.ok >= 3) {
+                    if (LevelScene.savedCount >= 3) {
                         GameController.scene.setState((short) 12);
                         GameScreen.transitionPending = true;
                         break;
@@ -49,7 +49,7 @@ public class InputController {
                         break;
                     }
                 case LAST_STAGE_OF_WORLD_2:
-                    if (LevelScene.ok >= 3) {
+                    if (LevelScene.savedCount >= 3) {
                         GameController.scene.setState((short) 12);
                         GameScreen.transitionPending = true;
                         break;
@@ -58,7 +58,7 @@ public class InputController {
                         break;
                     }
                 case LAST_STAGE_OF_WORLD_3:
-                    if (LevelScene.ok >= 3) {
+                    if (LevelScene.savedCount >= 3) {
                         GameController.scene.setState((short) 12);
                         GameScreen.transitionPending = true;
                         break;
@@ -67,7 +67,7 @@ public class InputController {
                         break;
                     }
                 case LAST_STAGE_OF_WORLD_4:
-                    if (LevelScene.ok >= 3) {
+                    if (LevelScene.savedCount >= 3) {
                         GameController.scene.setState((short) 12);
                         GameScreen.transitionPending = true;
                         break;
@@ -89,39 +89,39 @@ public class InputController {
         GameScreen.transitionPending = true;
     }
 
-    public void a2Press() {
-        if (SceneManager.instance.isStageCleared(13)) {
+    public void mapPress() {
+        if (SceneManager.instance.isPressed(13)) {
             GameScreen.mapMode = 0;
-            GameScreen.phase2 = 2;
+            GameScreen.screenPhase = 2;
         }
 
     }
 
     private void handleInput() {
-        if (SceneManager.instance.isStageUnlocked(14)) {
+        if (SceneManager.instance.isHeld(14)) {
             --SceneRenderer.tileRow;
             this.clampCursor();
-        } else if (SceneManager.instance.isStageUnlocked(17)) {
+        } else if (SceneManager.instance.isHeld(17)) {
             ++SceneRenderer.tileRow;
             this.clampCursor();
-        } else if (SceneManager.instance.isStageUnlocked(15)) {
+        } else if (SceneManager.instance.isHeld(15)) {
             --SceneRenderer.tileCol;
             this.clampCursor();
-        } else if (SceneManager.instance.isStageUnlocked(16)) {
+        } else if (SceneManager.instance.isHeld(16)) {
             ++SceneRenderer.tileCol;
             this.clampCursor();
-        } else if (SceneManager.instance.isStageCleared(18)) {
-            if (this.levelTable.findMatchingSlot()) {
+        } else if (SceneManager.instance.isPressed(18)) {
+            if (this.levelTable.findPadAtCursor()) {
                 GameScreen.boardMode = 1;
-                GameScreen.phase2 = 5;
+                GameScreen.screenPhase = 5;
             } else {
                 this.wakeUnitAtCursor();
             }
-        } else if (SceneManager.instance.isStageCleared(12)) {
+        } else if (SceneManager.instance.isPressed(12)) {
             SceneManager.currentScene.onIdle();
-        } else if (SceneManager.instance.isStageCleared(13)) {
+        } else if (SceneManager.instance.isPressed(13)) {
             GameScreen.mapMode = 1;
-            GameScreen.phase2 = 6;
+            GameScreen.screenPhase = 6;
         }
 
     }
@@ -143,8 +143,8 @@ public class InputController {
         this.renderer.updateScroll();
     }
 
-    public int UpPress() {
-        if (SceneManager.instance.isStageCleared(15)) {
+    public int boardPress() {
+        if (SceneManager.instance.isPressed(15)) {
             switch (command_selection) {
                 case 1:
                     command_selection = 0;
@@ -158,7 +158,7 @@ public class InputController {
                 case 5:
                     command_selection = 4;
             }
-        } else if (SceneManager.instance.isStageCleared(16)) {
+        } else if (SceneManager.instance.isPressed(16)) {
             switch (command_selection) {
                 case 0:
                     command_selection = 1;
@@ -172,7 +172,7 @@ public class InputController {
                 case 4:
                     command_selection = 5;
             }
-        } else  if (SceneManager.instance.isStageCleared(14)) {
+        } else  if (SceneManager.instance.isPressed(14)) {
             switch (command_selection) {
                 case 3:
                     command_selection = 0;
@@ -183,7 +183,7 @@ public class InputController {
                 case 5:
                     command_selection = 2;
             }
-        } else if (SceneManager.instance.isStageCleared(17)) {
+        } else if (SceneManager.instance.isPressed(17)) {
             switch (command_selection) {
                 case 0:
                     command_selection = 3;
@@ -194,21 +194,21 @@ public class InputController {
                 case 2:
                     command_selection = 5;
             }
-        } else if (SceneManager.instance.isStageCleared(18) && command_selection <= SaveData.stage) {
+        } else if (SceneManager.instance.isPressed(18) && command_selection <= SaveData.abilityLevel) {
             Option.selected = command_selection;
             if (Option.values[command_selection] > 0) {
                 this.levelTable.commitSelection();
             }
 
             GameScreen.boardMode = 0;
-            GameScreen.phase2 = 2;
+            GameScreen.screenPhase = 2;
         }
 
         return command_selection;
     }
 
-    public int DownPress() {
-        if (SceneManager.instance.isStageCleared(15)) {
+    public int worldSelectPress() {
+        if (SceneManager.instance.isPressed(15)) {
             switch (ability_selection) {
                 case 1:
                     ability_selection = 0;
@@ -222,7 +222,7 @@ public class InputController {
                 case 5:
                     ability_selection = 4;
             }
-        } else if (SceneManager.instance.isStageCleared(16)) {
+        } else if (SceneManager.instance.isPressed(16)) {
             switch (ability_selection) {
                 case 0:
                     ability_selection = 1;
@@ -236,7 +236,7 @@ public class InputController {
                 case 4:
                     ability_selection = 5;
             }
-        } else if (SceneManager.instance.isStageCleared(14)) {
+        } else if (SceneManager.instance.isPressed(14)) {
             switch (ability_selection) {
                 case 3:
                     ability_selection = 0;
@@ -247,7 +247,7 @@ public class InputController {
                 case 5:
                     ability_selection = 2;
             }
-        } else  if (SceneManager.instance.isStageCleared(17)) {
+        } else  if (SceneManager.instance.isPressed(17)) {
             switch (ability_selection) {
                 case 0:
                     ability_selection = 3;
@@ -258,7 +258,7 @@ public class InputController {
                 case 2:
                     ability_selection = 5;
             }
-        } else if (SceneManager.instance.isStageCleared(18)) {
+        } else if (SceneManager.instance.isPressed(18)) {
             GameScreen.pendingFlag = -1;
         }
 
@@ -267,11 +267,11 @@ public class InputController {
 
     public void wakeUnitAtCursor() {
         for (int i = 0; i < BattleSlots.slotCount; ++i) {
-            if (BattleSlots.slotDead[i] && SceneRenderer.tileRow == BattleSlots.slotY[i] / SceneRenderer.tileHeight - 1 && SceneRenderer.tileCol == BattleSlots.slotX[i] / SceneRenderer.tileWidth) {
+            if (BattleSlots.slotAsleep[i] && SceneRenderer.tileRow == BattleSlots.slotY[i] / SceneRenderer.tileHeight - 1 && SceneRenderer.tileCol == BattleSlots.slotX[i] / SceneRenderer.tileWidth) {
                 this.levelScene.updateResetEntity(i);
                 BattleSlots.slotTarget[i] = 0;
                 BattleSlots.slotTimer[i] = -1;
-                BattleSlots.slotDead[i] = false;
+                BattleSlots.slotAsleep[i] = false;
                 return;
             }
         }
@@ -279,19 +279,19 @@ public class InputController {
     }
 
     public void cursorPress() {
-        if (SceneManager.instance.isStageUnlocked(14)) {
+        if (SceneManager.instance.isHeld(14)) {
             --SceneRenderer.tileRow;
             this.clampCursor();
-        } else if (SceneManager.instance.isStageUnlocked(17)) {
+        } else if (SceneManager.instance.isHeld(17)) {
             ++SceneRenderer.tileRow;
             this.clampCursor();
-        } else if (SceneManager.instance.isStageUnlocked(15)) {
+        } else if (SceneManager.instance.isHeld(15)) {
             --SceneRenderer.tileCol;
             this.clampCursor();
-        } else if (SceneManager.instance.isStageUnlocked(16)) {
+        } else if (SceneManager.instance.isHeld(16)) {
             ++SceneRenderer.tileCol;
             this.clampCursor();
-        } else if (SceneManager.instance.isStageCleared(18)) {
+        } else if (SceneManager.instance.isPressed(18)) {
             last_select = this.triggerHandler.findTrigger();
             GameScreen.pendingItem = last_select;
             if (last_select != -1) {
@@ -301,20 +301,20 @@ public class InputController {
 
     }
 
-    public int b1Press() {
-        if (SceneManager.instance.isStageCleared(12)) {
+    public int buyPanelPress() {
+        if (SceneManager.instance.isPressed(12)) {
             last_select = -1;
             return 3;
         } else {
-            return !SceneManager.instance.isStageCleared(13) ? -1 : this.a2Press1();
+            return !SceneManager.instance.isPressed(13) ? -1 : this.buySelected();
         }
     }
 
-    public int a2Press1() {
+    public int buySelected() {
         switch (EntityTable.subTypes[last_select]) {
             case 2:
-                if (SaveData.progressA >= 10) {
-                    SaveData.progressA -= 10;
+                if (SaveData.coins >= 10) {
+                    SaveData.coins -= 10;
                     SaveData.flagOne = true;
                     saveData.saveState();
                     EntityTable.objects[last_select].setSequence(1);
@@ -322,8 +322,8 @@ public class InputController {
                 }
                 break;
             case 3:
-                if (SaveData.progressA >= 99) {
-                    SaveData.progressA -= 99;
+                if (SaveData.coins >= 99) {
+                    SaveData.coins -= 99;
                     SaveData.flagTwo = true;
                     saveData.saveState();
                     EntityTable.objects[last_select].setSequence(1);
@@ -331,8 +331,8 @@ public class InputController {
                 }
                 break;
             case 4:
-                if (SaveData.progressA >= 10) {
-                    SaveData.progressA -= 10;
+                if (SaveData.coins >= 10) {
+                    SaveData.coins -= 10;
                     SaveData.flagThree = true;
                     saveData.saveState();
                     EntityTable.objects[last_select].setSequence(1);
@@ -340,140 +340,140 @@ public class InputController {
                 }
                 break;
             case 5:
-                if (SaveData.progressA >= 3) {
-                    SaveData.progressA -= 3;
-                    SaveData.flagsA[0] = true;
+                if (SaveData.coins >= 3) {
+                    SaveData.coins -= 3;
+                    SaveData.upgradesA[0] = true;
                     saveData.saveState();
                     EntityTable.objects[last_select].setSequence(1);
                     return 3;
                 }
                 break;
             case 6:
-                if (SaveData.progressA >= 3) {
-                    SaveData.progressA -= 3;
-                    SaveData.flagsA[1] = true;
+                if (SaveData.coins >= 3) {
+                    SaveData.coins -= 3;
+                    SaveData.upgradesA[1] = true;
                     saveData.saveState();
                     EntityTable.objects[last_select].setSequence(1);
                     return 3;
                 }
                 break;
             case 7:
-                if (SaveData.progressA >= 5) {
-                    SaveData.progressA -= 5;
-                    SaveData.flagsA[2] = true;
+                if (SaveData.coins >= 5) {
+                    SaveData.coins -= 5;
+                    SaveData.upgradesA[2] = true;
                     saveData.saveState();
                     EntityTable.objects[last_select].setSequence(1);
                     return 3;
                 }
                 break;
             case 8:
-                if (SaveData.progressA >= 5) {
-                    SaveData.progressA -= 5;
-                    SaveData.flagsA[3] = true;
+                if (SaveData.coins >= 5) {
+                    SaveData.coins -= 5;
+                    SaveData.upgradesA[3] = true;
                     saveData.saveState();
                     EntityTable.objects[last_select].setSequence(1);
                     return 3;
                 }
                 break;
             case 9:
-                if (SaveData.progressA >= 7) {
-                    SaveData.progressA -= 7;
-                    SaveData.flagsA[4] = true;
+                if (SaveData.coins >= 7) {
+                    SaveData.coins -= 7;
+                    SaveData.upgradesA[4] = true;
                     saveData.saveState();
                     EntityTable.objects[last_select].setSequence(1);
                     return 3;
                 }
                 break;
             case 10:
-                if (SaveData.progressA >= 7) {
-                    SaveData.progressA -= 7;
-                    SaveData.flagsA[5] = true;
+                if (SaveData.coins >= 7) {
+                    SaveData.coins -= 7;
+                    SaveData.upgradesA[5] = true;
                     saveData.saveState();
                     EntityTable.objects[last_select].setSequence(1);
                     return 3;
                 }
                 break;
             case 11:
-                if (SaveData.progressA >= 3) {
-                    SaveData.progressA -= 3;
-                    SaveData.flagsB[0] = true;
+                if (SaveData.coins >= 3) {
+                    SaveData.coins -= 3;
+                    SaveData.upgradesB[0] = true;
                     saveData.saveState();
                     EntityTable.objects[last_select].setSequence(1);
                     return 3;
                 }
                 break;
             case 12:
-                if (SaveData.progressA >= 3) {
-                    SaveData.progressA -= 3;
-                    SaveData.flagsB[1] = true;
+                if (SaveData.coins >= 3) {
+                    SaveData.coins -= 3;
+                    SaveData.upgradesB[1] = true;
                     saveData.saveState();
                     EntityTable.objects[last_select].setSequence(1);
                     return 3;
                 }
                 break;
             case 13:
-                if (SaveData.progressA >= 5) {
-                    SaveData.progressA -= 5;
-                    SaveData.flagsB[2] = true;
+                if (SaveData.coins >= 5) {
+                    SaveData.coins -= 5;
+                    SaveData.upgradesB[2] = true;
                     saveData.saveState();
                     EntityTable.objects[last_select].setSequence(1);
                     return 3;
                 }
                 break;
             case 14:
-                if (SaveData.progressA >= 5) {
-                    SaveData.progressA -= 5;
-                    SaveData.flagsB[3] = true;
+                if (SaveData.coins >= 5) {
+                    SaveData.coins -= 5;
+                    SaveData.upgradesB[3] = true;
                     saveData.saveState();
                     EntityTable.objects[last_select].setSequence(1);
                     return 3;
                 }
                 break;
             case 15:
-                if (SaveData.progressA >= 7) {
-                    SaveData.progressA -= 7;
-                    SaveData.flagsB[4] = true;
+                if (SaveData.coins >= 7) {
+                    SaveData.coins -= 7;
+                    SaveData.upgradesB[4] = true;
                     saveData.saveState();
                     EntityTable.objects[last_select].setSequence(1);
                     return 3;
                 }
                 break;
             case 16:
-                if (SaveData.progressA >= 7) {
-                    SaveData.progressA -= 7;
-                    SaveData.flagsB[5] = true;
+                if (SaveData.coins >= 7) {
+                    SaveData.coins -= 7;
+                    SaveData.upgradesB[5] = true;
                     saveData.saveState();
                     EntityTable.objects[last_select].setSequence(1);
                     return 3;
                 }
                 break;
             case 102:
-                if (SaveData.progressB > 0 && SaveData.stage == 1) {
-                    SaveData.stage = 2;
+                if (SaveData.bonusStars > 0 && SaveData.abilityLevel == 1) {
+                    SaveData.abilityLevel = 2;
                     saveData.saveState();
                     EntityTable.objects[last_select].setSequence(24);
                     return 3;
                 }
                 break;
             case 103:
-                if (SaveData.progressB >= 2 && SaveData.stage == 2) {
-                    SaveData.stage = 3;
+                if (SaveData.bonusStars >= 2 && SaveData.abilityLevel == 2) {
+                    SaveData.abilityLevel = 3;
                     saveData.saveState();
                     EntityTable.objects[last_select].setSequence(24);
                     return 3;
                 }
                 break;
             case 104:
-                if (SaveData.progressB >= 3 && SaveData.stage == 3) {
-                    SaveData.stage = 4;
+                if (SaveData.bonusStars >= 3 && SaveData.abilityLevel == 3) {
+                    SaveData.abilityLevel = 4;
                     saveData.saveState();
                     EntityTable.objects[last_select].setSequence(24);
                     return 3;
                 }
                 break;
             case 105:
-                if (SaveData.progressB >= 4 && SaveData.stage == 4) {
-                    SaveData.stage = 5;
+                if (SaveData.bonusStars >= 4 && SaveData.abilityLevel == 4) {
+                    SaveData.abilityLevel = 5;
                     saveData.saveState();
                     EntityTable.objects[last_select].setSequence(24);
                     return 3;
@@ -483,8 +483,8 @@ public class InputController {
         return -1;
     }
 
-    public int b2Press() {
-        if (SceneManager.instance.isStageCleared(12)) {
+    public int ownedPanelPress() {
+        if (SceneManager.instance.isPressed(12)) {
             last_select = -1;
             return 3;
         } else {

@@ -16,7 +16,7 @@ public class IntroScreen extends BaseScene {
          this.panel.reserve(20);
          this.panel.setVisible(false);
          this.buildStoryPanels();
-         this.panel.setTitleId(42);
+         this.panel.setLayer(42);
          this.addItem(this.panel);
          this.pending = 1;
          this.panel.show();
@@ -26,7 +26,7 @@ public class IntroScreen extends BaseScene {
          this.overlay.setBackgroundColor(3684408);
          this.overlay.setBackgroundVisible(true);
          this.overlay.reserve(1);
-         this.overlay.setTitleId(41);
+         this.overlay.setLayer(41);
          this.overlay.setVisible(true);
          this.addItem(this.overlay);
          this.panel.setVisible(true);
@@ -51,8 +51,8 @@ public class IntroScreen extends BaseScene {
    }
 
    public void handleConfirm() {
-      if (this.engine.isStageCleared(18)) {
-         if (SaveData.counter != 0) {
+      if (this.engine.isPressed(18)) {
+         if (SaveData.currentStage != 0) {
             SaveData.dirty = true;
          }
 
@@ -63,12 +63,12 @@ public class IntroScreen extends BaseScene {
 
    public void checkStoryDone() {
       if (this.panel.isAnimationDone(0) && this.panel.isAnimationDone(1) && this.panel.isAnimationDone(2) && this.panel.isAnimationDone(3) && this.panel.isAnimationDone(4)) {
-         if (SaveData.counter != 0) {
-            switch(SaveData.counter) {
+         if (SaveData.currentStage != 0) {
+            switch(SaveData.currentStage) {
             case stageOne:
             case stageTwo:
             case stageThree:
-               if (SaveData.enabledTable[SaveData.counter + 1]) {
+               if (SaveData.stageLocked[SaveData.currentStage + 1]) {
                   SaveData.dirty = true;
                }
                break;
@@ -78,7 +78,7 @@ public class IntroScreen extends BaseScene {
 
          this.overlay = null;
          this.panel = null;
-         if (SaveData.counter == stageFour) {
+         if (SaveData.currentStage == stageFour) {
             GameController.scene.setState((short)1);
             return;
          }
@@ -89,7 +89,7 @@ public class IntroScreen extends BaseScene {
    }
 
    public void buildStoryPanels() {
-      switch(SaveData.counter) {
+      switch(SaveData.currentStage) {
       case 0:
          for(int i = 0; i < 5; ++i) {
             this.panel.placeIcon(7169, 7168, i, 120, 160);

@@ -14,7 +14,7 @@ public static boolean laneReversed[];
 public static boolean laneActive[];
 
 public static int rowCount;
-public static int activeRows;
+public static int markerCount;
 public static int tileSetSlot;
 public static int spriteSetSlot;
 public static Sprite2[][] cells;
@@ -56,7 +56,7 @@ private void allocateCells()
   rowLane = new int[rowCount];
 }
 
-public void reset() { rowCount = 0; activeRows = 0; }
+public void reset() { rowCount = 0; markerCount = 0; }
 
 private void layoutLanes()
 {

@@ -35,15 +35,15 @@ public class LevelScene {
 	private int hitGroup = 0;
 
 	// public Statistics - Lvl info
-	public static int killCount = 0;
-	public static int bombCount = 0;
+	public static int coinCount = 0;
+	public static int bonusStarCount = 0;
 	public static int trap = 0;
-	public static int star = 0;
+	public static int rating = 0;
 	public static int combo = 0;
-	public static int superb = 0;
-	public static int ok = 0;
-	public static int fail = 0;
-	public static int current = 0;				// current Level
+	public static int bonusStarsLive = 0;
+	public static int savedCount = 0;
+	public static int finishedCount = 0;
+	public static int currentLevel = 0;				// current Level
 	private int walkStep = 0;						// movement step = TILEWIDTH/4
 
 	// Constructor
@@ -58,7 +58,7 @@ public class LevelScene {
 		pitController = GameController.pitController;
 		hazardController = GameController.hazardController;
 		unitCommands = GameController.unitCommands;
-		wallController = GameController.cursor;
+		wallController = GameController.wallController;
 		stateStepper = GameController.stateStepper;
 		spriteStates = GameController.spriteStates;
 		unitAnimationController = GameController.unitAnimationController;
@@ -75,7 +75,7 @@ public class LevelScene {
 	}
 
 	public void setStage(int level) {
-		current = level;
+		currentLevel = level;
 		if (!EntityTable.ready) {
 			loadLevel(level);
 			updateLevel();
@@ -128,7 +128,7 @@ public class LevelScene {
 
 		if (Config.type12Count != 0) { renderer.loadGroupsAB(); }
 
-		if (Config.type10Count != 0 && LaneGrid.rowCount > 0 && LaneGrid.activeRows != 0) {
+		if (Config.type10Count != 0 && LaneGrid.rowCount > 0 && LaneGrid.markerCount != 0) {
 			laneGrid.build();
 		}
 
@@ -142,13 +142,13 @@ public class LevelScene {
 	private void resetLevelStats() {
 		walkStep = SceneRenderer.tileWidth / 4;
 
-		killCount = 0;
-		bombCount = 0;
+		coinCount = 0;
+		bonusStarCount = 0;
 		trap = 0;
-		star = 0;
+		rating = 0;
 		combo = 0;
-		ok = 0;
-		fail = 0;
+		savedCount = 0;
+		finishedCount = 0;
 		superBonus();
 		GameTimer.elapsedSeconds = 0;
 		GameTimer.elapsedMinutes = 0;
@@ -167,29 +167,29 @@ public class LevelScene {
 	}
 
 	private void superBonus() {
-		switch (current) {				// SPECIAL EVENTS in SELECTED LEVELS
+		switch (currentLevel) {				// SPECIAL EVENTS in SELECTED LEVELS
 		case 1077:
-			if (SaveData.progressB <= 0) { superb = 1; }
-			else { superb = 0; }
+			if (SaveData.bonusStars <= 0) { bonusStarsLive = 1; }
+			else { bonusStarsLive = 0; }
 			break;
 
 		case 1079:
-			if (SaveData.progressB < 2) { superb = 1; }
-			else { superb = 0; }
+			if (SaveData.bonusStars < 2) { bonusStarsLive = 1; }
+			else { bonusStarsLive = 0; }
 			break;
 
 		case 1081:
-			if (SaveData.progressB < 3) { superb = 1; }
-			else { superb = 0; }
+			if (SaveData.bonusStars < 3) { bonusStarsLive = 1; }
+			else { bonusStarsLive = 0; }
 			break;
 
 		case 1085:
-			if (SaveData.progressB < 4) { superb = 1; }
-			else { superb = 0; }
+			if (SaveData.bonusStars < 4) { bonusStarsLive = 1; }
+			else { bonusStarsLive = 0; }
 			break;
 
 		default:
-			superb = 0;
+			bonusStarsLive = 0;
 			break;
 		}
 	}
@@ -197,13 +197,13 @@ public class LevelScene {
 	public void updateEnemies(int frameTime) {
 
 		for (int slot = 0; slot < BattleSlots.slotCount; slot++) {
-			if (!BattleSlots.slotBlocked[slot]) {				// Only if entity active
+			if (!BattleSlots.slotOutOfPlay[slot]) {				// Only if entity active
 
 				updateSleepTimer(slot, frameTime);
 
-				if (!BattleSlots.slotSelected[slot])
+				if (!BattleSlots.slotSkipStep[slot])
 					updatePosition(slot);
-				else { BattleSlots.slotSelected[slot] = false; }
+				else { BattleSlots.slotSkipStep[slot] = false; }
 
 				checkScreenLimit(slot);
 
@@ -225,7 +225,7 @@ public class LevelScene {
 					updateEntityItem(slot);
 				}
 				if (Config.type7Count != 0) { updateCoins(slot); }
-				if (Config.type9Count != 0 && superb > 0) {
+				if (Config.type9Count != 0 && bonusStarsLive > 0) {
 					updateStars(slot);
 				}
 				if (Config.type5Count > 1) {
@@ -236,7 +236,7 @@ public class LevelScene {
 			updateSlotAnimation(slot);
 		}
 
-		if (Config.type10Count != 0 && LaneGrid.rowCount > 0 && LaneGrid.activeRows > 0) {
+		if (Config.type10Count != 0 && LaneGrid.rowCount > 0 && LaneGrid.markerCount > 0) {
 			laneGrid.update(frameTime);
 		}
 
@@ -332,7 +332,7 @@ public class LevelScene {
 			for (int n = 0; n < EntityTable.objects.length; n++) {
 				checkEffectAnimation(n);
 				EntityTable.objects[n].advance(frameTime);
-				drawSprite(EntityTable.objects[n], EntityTable.xPositions[n], EntityTable.yPositions[n], 0, EntityTable.results[n]);
+				drawSprite(EntityTable.objects[n], EntityTable.xPositions[n], EntityTable.yPositions[n], 0, EntityTable.handles[n]);
 			}
 			return;
 		}
@@ -356,14 +356,14 @@ public class LevelScene {
 				updateResetEntity(slot);
 				BattleSlots.slotTarget[slot] = 0;
 				BattleSlots.slotTimer[slot] = -1;
-				BattleSlots.slotDead[slot] = false;
+				BattleSlots.slotAsleep[slot] = false;
 			}
 		}
 	}
 
 	private void updatePosition(int slot) {
 		if (BattleSlots.slotTarget[slot] != -1) {
-			if (BattleSlots.slotEnabled[slot]) {
+			if (BattleSlots.slotFacingRight[slot]) {
 				BattleSlots.slotX[slot] = BattleSlots.slotX[slot] + walkStep;
 				return;
 			}
@@ -376,14 +376,14 @@ public class LevelScene {
 		for (int n = 0; n < SceneRenderer.framesAFrame.length; n++) {
 			if (BattleSlots.slotY[slot] == SceneRenderer.framesAY[n]) {
 				if (SceneRenderer.framesAFrame[n] == 0) {
-					if (BattleSlots.slotEnabled[slot] && !BattleSlots.slotFlagN[slot]
+					if (BattleSlots.slotFacingRight[slot] && !BattleSlots.slotFlagN[slot]
 							&& BattleSlots.slotX[slot] == SceneRenderer.framesAX[n] - SceneRenderer.tileWidth / 2) {
 						BattleSlots.slotY[slot] = BattleSlots.slotY[slot] - SceneRenderer.tileHeight / 2;
 						BattleSlots.slotFlagN[slot] = true;
 						return;
 					}
 				}
-				else if (!BattleSlots.slotEnabled[slot] && !BattleSlots.slotFlagN[slot]
+				else if (!BattleSlots.slotFacingRight[slot] && !BattleSlots.slotFlagN[slot]
 						&& BattleSlots.slotX[slot] == SceneRenderer.framesAX[n] - SceneRenderer.tileWidth / 2) {
 					BattleSlots.slotY[slot] = BattleSlots.slotY[slot] - SceneRenderer.tileHeight / 2;
 					BattleSlots.slotFlagN[slot] = true;
@@ -416,7 +416,7 @@ public class LevelScene {
 			default: break;
 			}
 			bound = 0;
-			BattleSlots.slotSelected[slot] = false;
+			BattleSlots.slotSkipStep[slot] = false;
 		}
 	}
 
@@ -428,14 +428,14 @@ public class LevelScene {
 					switch (BattleSlots.slotUnit[slot]) {
 					case 0:
 					case 3:
-						if (SaveData.flagsB[BattleSlots.slotUnit[slot]]) {
+						if (SaveData.upgradesB[BattleSlots.slotUnit[slot]]) {
 							BattleSlots.slotSideA[slot] = isHitAhead(hitGroup, n, slot);
 							break;
 						}
 						BattleSlots.slotSideA[slot] = isHitHere(hitGroup, n, slot);
 						break;
 					case 1:
-						if (SaveData.flagsA[BattleSlots.slotUnit[slot]]) {
+						if (SaveData.upgradesA[BattleSlots.slotUnit[slot]]) {
 							BattleSlots.slotSideA[slot] = isHitAhead(hitGroup, n, slot);
 							break;
 						}
@@ -458,7 +458,7 @@ public class LevelScene {
 					if (SceneRenderer.obstacleAHold[n] <= 0) {
 						switch (BattleSlots.slotUnit[slot]) {
 						case 0:
-							if (SaveData.flagsB[0]) {
+							if (SaveData.upgradesB[0]) {
 								spriteStates.resistObstacleA(slot);
 								BattleSlots.slotSideA[slot] = false;
 								return;
@@ -468,7 +468,7 @@ public class LevelScene {
 							BattleSlots.slotDefending[slot] = true;
 							return;
 						case 1:
-							if (SaveData.flagsA[1]) {
+							if (SaveData.upgradesA[1]) {
 								unitAnimationController.captureObstacleA(slot);
 								BattleSlots.slotTarget[slot] = -1;
 								SceneRenderer.obstacleAHold[n] = SceneRenderer.obstacleAHold[n] + 5;
@@ -488,7 +488,7 @@ public class LevelScene {
 							BattleSlots.slotDefending[slot] = true;
 							return;
 						case 3:
-							if (SaveData.flagsB[3]) {
+							if (SaveData.upgradesB[3]) {
 								spriteStates2.resistObstacleA(slot);
 								BattleSlots.slotSideA[slot] = false;
 								return;
@@ -559,7 +559,7 @@ public class LevelScene {
 					if (SceneRenderer.obstacleBHold[n] <= 0) {
 						switch (BattleSlots.slotUnit[slot]) {
 						case 0:
-							if (SaveData.flagsA[0]) {
+							if (SaveData.upgradesA[0]) {
 								spriteStates.useObstacleB(slot);
 								BattleSlots.slotSideB[slot] = false;
 								unitOrders.useByType0(n, slot);
@@ -569,7 +569,7 @@ public class LevelScene {
 							BattleSlots.slotSideB[slot] = false;
 							return;
 						case 1:
-							if (SaveData.flagsB[1]) {
+							if (SaveData.upgradesB[1]) {
 								unitAnimationController.useObstacleB(slot);
 								BattleSlots.slotSideB[slot] = false;
 								unitOrders.useByType1(n, slot);
@@ -583,7 +583,7 @@ public class LevelScene {
 							BattleSlots.slotSideB[slot] = false;
 							return;
 						case 3:
-							if (SaveData.flagsA[3]) {
+							if (SaveData.upgradesA[3]) {
 								spriteStates2.occupyObstacleB(slot);
 								BattleSlots.slotTarget[slot] = -1;
 								SceneRenderer.obstacleBHold[n] = SceneRenderer.obstacleBHold[n] + 5;
@@ -642,15 +642,15 @@ public class LevelScene {
 						break;
 					case 2:
 					case 3:
-						if (SceneRenderer.slotsEFlag[n]) {
+						if (SceneRenderer.slotsEOpen[n]) {
 							BattleSlots.slotSideC[slot] = isHitAhead(hitGroup, n, slot);
 							break;
 						}
 						BattleSlots.slotSideC[slot] = isHitHere(hitGroup, n, slot);
 						break;
 					case 5:
-						if (SceneRenderer.slotsEFlag[n]) {
-							if (SaveData.flagsB[BattleSlots.slotUnit[slot]]) {
+						if (SceneRenderer.slotsEOpen[n]) {
+							if (SaveData.upgradesB[BattleSlots.slotUnit[slot]]) {
 								BattleSlots.slotSideC[slot] = isHitAhead(hitGroup, n, slot);
 								break;
 							}
@@ -677,7 +677,7 @@ public class LevelScene {
 							BattleSlots.slotTarget[slot] = -1;
 							return;
 						case 2:
-							if (SceneRenderer.slotsEFlag[n]) {
+							if (SceneRenderer.slotsEOpen[n]) {
 								poseController.passObstacleC(slot);
 								BattleSlots.slotSideC[slot] = false;
 								return;
@@ -686,7 +686,7 @@ public class LevelScene {
 							BattleSlots.slotTarget[slot] = -1;
 							return;
 						case 3:
-							if (SceneRenderer.slotsEFlag[n]) {
+							if (SceneRenderer.slotsEOpen[n]) {
 								spriteStates2.occupyObstacleC(slot);
 								BattleSlots.slotTarget[slot] = -1;
 								SceneRenderer.obstacleCHold[n] = SceneRenderer.obstacleCHold[n] + 5;
@@ -704,8 +704,8 @@ public class LevelScene {
 							BattleSlots.slotTarget[slot] = -1;
 							return;
 						case 5:
-							if (SceneRenderer.slotsEFlag[n]) {
-								if (SaveData.flagsB[5]) {
+							if (SceneRenderer.slotsEOpen[n]) {
+								if (SaveData.upgradesB[5]) {
 									player.crossObstacleC(slot);
 									BattleSlots.slotSideC[slot] = false;
 									return;
@@ -756,14 +756,14 @@ public class LevelScene {
 						BattleSlots.slotSideD[slot] = isHitAhead(hitGroup, n, slot);
 						break;
 					case 2:
-						if (SaveData.flagsB[BattleSlots.slotUnit[slot]]) {
+						if (SaveData.upgradesB[BattleSlots.slotUnit[slot]]) {
 							BattleSlots.slotSideD[slot] = isHitAhead(hitGroup, n, slot);
 							break;
 						}
 						BattleSlots.slotSideD[slot] = isHitHere(hitGroup, n, slot);
 						break;
 					case 4:
-						if (SaveData.flagsA[BattleSlots.slotUnit[slot]]) {
+						if (SaveData.upgradesA[BattleSlots.slotUnit[slot]]) {
 							BattleSlots.slotSideD[slot] = isHitAhead(hitGroup, n, slot);
 							break;
 						}
@@ -788,7 +788,7 @@ public class LevelScene {
 							BattleSlots.slotSideD[slot] = false;
 							return;
 						case 2:
-							if (SaveData.flagsB[2]) {
+							if (SaveData.upgradesB[2]) {
 								poseController.useObstacleD(slot);
 								BattleSlots.slotSideD[slot] = false;
 								hazardController.useByType2(n, slot);
@@ -804,7 +804,7 @@ public class LevelScene {
 							BattleSlots.slotDefending[slot] = true;
 							return;
 						case 4:
-							if (SaveData.flagsA[4]) {
+							if (SaveData.upgradesA[4]) {
 								overlay2.occupyObstacleD(slot);
 								BattleSlots.slotTarget[slot] = -1;
 								SceneRenderer.obstacleDHold[n] = SceneRenderer.obstacleDHold[n] + 5;
@@ -868,14 +868,14 @@ public class LevelScene {
 						BattleSlots.slotSideE[slot] = isHitAhead(hitGroup, n, slot);
 						break;
 					case 4:
-						if (SaveData.flagsB[BattleSlots.slotUnit[slot]]) {
+						if (SaveData.upgradesB[BattleSlots.slotUnit[slot]]) {
 							BattleSlots.slotSideE[slot] = isHitAhead(hitGroup, n, slot);
 							break;
 						}
 						BattleSlots.slotSideE[slot] = isHitHere(hitGroup, n, slot);
 						break;
 					case 5:
-						if (SaveData.flagsA[BattleSlots.slotUnit[slot]]) {
+						if (SaveData.upgradesA[BattleSlots.slotUnit[slot]]) {
 							BattleSlots.slotSideE[slot] = isHitAhead(hitGroup, n, slot);
 							break;
 						}
@@ -914,7 +914,7 @@ public class LevelScene {
 							BattleSlots.slotSideE[slot] = false;
 							break;
 						case 4:
-							if (SaveData.flagsB[4]) {
+							if (SaveData.upgradesB[4]) {
 								overlay2.useObstacleE(slot);
 								BattleSlots.slotSideE[slot] = false;
 								unitCommands.useByType4(n, slot);
@@ -925,7 +925,7 @@ public class LevelScene {
 							unitCommands.onUnitLost(n, slot);
 							break;
 						case 5:
-							if (SaveData.flagsA[5]) {
+							if (SaveData.upgradesA[5]) {
 								player.holdObstacleE(slot);
 								BattleSlots.slotTarget[slot] = -1;
 								SceneRenderer.obstacleEHold[n] = SceneRenderer.obstacleEHold[n] + 5;
@@ -1000,7 +1000,7 @@ public class LevelScene {
 							SceneRenderer.obstacleFOccupant[n] = slot;
 							break;
 						case 2:
-							if (SaveData.flagsA[2]) {
+							if (SaveData.upgradesA[2]) {
 								poseController.occupyObstacleF(slot);
 								BattleSlots.slotTarget[slot] = -1;
 								SceneRenderer.obstacleFHold[n] = SceneRenderer.obstacleFHold[n] + 5;
@@ -1051,13 +1051,13 @@ public class LevelScene {
 	private void checkTrapTrigger(int slot) {
 		for (int n = 0; n < SceneRenderer.slotsI.length; n++) {
 			if (BattleSlots.slotY[slot] == SceneRenderer.slotsIY[n] && !SceneRenderer.slotsIDone[n]) {
-				if (BattleSlots.slotEnabled[slot] && !SceneRenderer.slotsIFlagA[n]) {
+				if (BattleSlots.slotFacingRight[slot] && !SceneRenderer.slotsIFlagA[n]) {
 					if (SceneRenderer.slotsIX[n] == BattleSlots.slotX[slot] + SceneRenderer.tileWidth * 0.5) {
 						SceneRenderer.slotsIDone[n] = true;
 						stateStepper.setTrapUp(n);
 					}
 				}
-				else if (!BattleSlots.slotEnabled[slot] && SceneRenderer.slotsIFlagA[n]
+				else if (!BattleSlots.slotFacingRight[slot] && SceneRenderer.slotsIFlagA[n]
 						&& SceneRenderer.slotsIX[n] == BattleSlots.slotX[slot] - SceneRenderer.tileWidth * 0.5) {
 					SceneRenderer.slotsIDone[n] = true;
 					stateStepper.setTrapDown(n);
@@ -1069,7 +1069,7 @@ public class LevelScene {
 	private void updateSwitches(int slot) {
 		hitGroup = 7;
 		for (int n = 0; n < SceneRenderer.slotsJ.length; n++) {
-			if (!SceneRenderer.slotsJSolid[n] && BattleSlots.slotY[slot] == SceneRenderer.slotsJY[n]) {
+			if (!SceneRenderer.slotsJOpen[n] && BattleSlots.slotY[slot] == SceneRenderer.slotsJY[n]) {
 				BattleSlots.slotFlagL[slot] = isHitAhead(hitGroup, n, slot);
 				if (BattleSlots.slotFlagL[slot]) {
 					switch (BattleSlots.slotUnit[slot]) {
@@ -1091,11 +1091,11 @@ public class LevelScene {
 	private void updateEntityItem(int slot) {
 		hitGroup = 8;
 		for (int n = 0; n < SceneRenderer.slotsK.length; n++) {
-			if (BattleSlots.slotY[slot] == SceneRenderer.slotsKY[n] && SceneRenderer.slotsKCount[n] != 0) {
+			if (BattleSlots.slotY[slot] == SceneRenderer.slotsKY[n] && SceneRenderer.slotsKUnitType[n] != 0) {
 				BattleSlots.slotFlagM[slot] = isHitHere(hitGroup, n, slot);
 				if (BattleSlots.slotFlagM[slot]) {
-					levelTable.setStepC(n, SceneRenderer.slotsKCount[n]);
-					switch (SceneRenderer.slotsKCount[n]) {
+					levelTable.showItemTaken(n, SceneRenderer.slotsKUnitType[n]);
+					switch (SceneRenderer.slotsKUnitType[n]) {
 					case 0: spriteStates.convert(slot); break;
 					case 1: unitAnimationController.convert(slot); break;
 					case 2: poseController.convert(slot); break;
@@ -1104,7 +1104,7 @@ public class LevelScene {
 					case 5: player.convert(slot); break;
 					default: break;
 					}
-					SceneRenderer.slotsKCount[n] = 0;
+					SceneRenderer.slotsKUnitType[n] = 0;
 					BattleSlots.slotFlagM[slot] = false;
 					return;
 				}
@@ -1117,7 +1117,7 @@ public class LevelScene {
 		for (int n = 0; n < SceneRenderer.spritesA.length; n++) {
 			if (!SceneRenderer.spriteDoneA[n] && BattleSlots.slotY[slot] == SceneRenderer.spriteYA[n]
 					&& isHitHere(hitGroup, n, slot)) {
-				killCount++;
+				coinCount++;
 				SceneRenderer.spriteDoneA[n] = true;
 				SceneRenderer.spritesA[n].setSequence(1);
 				drawSprite(SceneRenderer.spritesA[n], SceneRenderer.spriteXA[n], SceneRenderer.spriteYA[n], 0, SceneRenderer.spriteHandleA[n]);
@@ -1132,7 +1132,7 @@ public class LevelScene {
 					&& isHitHere(hitGroup, n, slot)) {
 				SceneRenderer.spriteDoneB[n] = true;
 				SceneRenderer.spritesB[n].setSequence(1);
-				bombCount++;
+				bonusStarCount++;
 				drawSprite(SceneRenderer.spritesB[n], SceneRenderer.spriteXB[n], SceneRenderer.spriteYB[n], 0, SceneRenderer.spriteHandleB[n]);
 			}
 		}
@@ -1141,9 +1141,9 @@ public class LevelScene {
 	// Units that reach an exit leave the level
 	private void updateExits(int slot) {
 		for (int n = 0; n < Config.type5Count; n++) {
-			if (SceneRenderer.type5Link[n] != -1 && BattleSlots.slotY[slot] == SceneRenderer.slotAlphaA[n]
-					&& BattleSlots.slotX[slot] == SceneRenderer.slotYA[n]) {
-				BattleSlots.slotBlocked[slot] = true;
+			if (SceneRenderer.type5Link[n] != -1 && BattleSlots.slotY[slot] == SceneRenderer.type5Y[n]
+					&& BattleSlots.slotX[slot] == SceneRenderer.type5X[n]) {
+				BattleSlots.slotOutOfPlay[slot] = true;
 				BattleSlots.slotTarget[slot] = -1;
 				switch (BattleSlots.slotUnit[slot]) {
 				case 0: spriteStates.finish(slot); break;
@@ -1154,8 +1154,8 @@ public class LevelScene {
 				case 5: player.finish(slot); break;
 				default: break;
 				}
-				ok++;
-				fail++;
+				savedCount++;
+				finishedCount++;
 			}
 		}
 	}
@@ -1174,7 +1174,7 @@ public class LevelScene {
 
 	// Reacts to the end of a unit's current animation
 	private void updateSlotAnimation(int slot) {
-		if (!BattleSlots.slotBlocked[slot]) {
+		if (!BattleSlots.slotOutOfPlay[slot]) {
 			if (!BattleSlots.slotDefending[slot]) {
 				if (BattleSlots.slotTarget[slot] != -1) {
 					if (BattleSlots.spriteMain[slot].getLoopsLeft() == 0) {
@@ -1191,18 +1191,18 @@ public class LevelScene {
 						BattleSlots.spriteMain[slot].setY(0);
 						BattleSlots.spriteShadow[slot].setY(0);
 						BattleSlots.spriteOverlay[slot].setY(0);
-						BattleSlots.slotSelected[slot] = true;
+						BattleSlots.slotSkipStep[slot] = true;
 						return;
 					}
 				}
 				else if (BattleSlots.slotSideE[slot]) {
 					if (BattleSlots.spriteMain[slot].getLoopsLeft() == 0) {
-						BattleSlots.slotBlocked[slot] = true;
+						BattleSlots.slotOutOfPlay[slot] = true;
 						BattleSlots.slotSideE[slot] = false;
 						BattleSlots.spriteMain[slot].setY(0);
 						BattleSlots.spriteShadow[slot].setY(0);
 						BattleSlots.spriteOverlay[slot].setY(0);
-						fail++;
+						finishedCount++;
 						return;
 					}
 				}
@@ -1211,7 +1211,7 @@ public class LevelScene {
 					case 0:
 						spriteStates.beginRecovery(slot);
 						BattleSlots.slotTimer[slot] = 8000;
-						BattleSlots.slotDead[slot] = true;
+						BattleSlots.slotAsleep[slot] = true;
 						BattleSlots.slotSideA[slot] = false;
 						BattleSlots.slotSideB[slot] = false;
 						BattleSlots.slotSideC[slot] = false;
@@ -1227,7 +1227,7 @@ public class LevelScene {
 				}
 			}
 			else if (BattleSlots.spriteMain[slot].getLoopsLeft() == 0) {
-				BattleSlots.slotBlocked[slot] = true;
+				BattleSlots.slotOutOfPlay[slot] = true;
 				BattleSlots.slotSideA[slot] = false;
 				BattleSlots.slotSideB[slot] = false;
 				BattleSlots.slotSideC[slot] = false;
@@ -1256,7 +1256,7 @@ public class LevelScene {
 			case 5: player.finish(slot); break;
 			default: break;
 			}
-			fail++;
+			finishedCount++;
 		}
 	}
 
@@ -1346,7 +1346,7 @@ public class LevelScene {
 
 	private void checkItemAnimation(int n) {
 		if (SceneRenderer.slotsK[n].getLoopsLeft() == 0) {
-			levelTable.setStepA(n, SceneRenderer.slotsKCount[n]);
+			levelTable.showItemIdle(n, SceneRenderer.slotsKUnitType[n]);
 		}
 	}
 
@@ -1361,7 +1361,7 @@ public class LevelScene {
 		boolean hit = false;
 		switch (type) {
 		case 1:
-			if (BattleSlots.slotEnabled[slot]) {
+			if (BattleSlots.slotFacingRight[slot]) {
 				if (SceneRenderer.slotsCX[index] == BattleSlots.slotX[slot] + SceneRenderer.tileWidth * 1) {
 					hit = true;
 				}
@@ -1372,7 +1372,7 @@ public class LevelScene {
 			}
 			break;
 		case 2:
-			if (BattleSlots.slotEnabled[slot]) {
+			if (BattleSlots.slotFacingRight[slot]) {
 				if (SceneRenderer.slotsDX[index] == BattleSlots.slotX[slot] + SceneRenderer.tileWidth * 1) {
 					hit = true;
 				}
@@ -1383,7 +1383,7 @@ public class LevelScene {
 			}
 			break;
 		case 3:
-			if (BattleSlots.slotEnabled[slot]) {
+			if (BattleSlots.slotFacingRight[slot]) {
 				if (SceneRenderer.slotsEX[index] == BattleSlots.slotX[slot] + SceneRenderer.tileWidth * 1) {
 					hit = true;
 				}
@@ -1394,7 +1394,7 @@ public class LevelScene {
 			}
 			break;
 		case 4:
-			if (BattleSlots.slotEnabled[slot]) {
+			if (BattleSlots.slotFacingRight[slot]) {
 				if (SceneRenderer.slotsFX[index] == BattleSlots.slotX[slot] + SceneRenderer.tileWidth * 1) {
 					hit = true;
 				}
@@ -1405,7 +1405,7 @@ public class LevelScene {
 			}
 			break;
 		case 5:
-			if (BattleSlots.slotEnabled[slot]) {
+			if (BattleSlots.slotFacingRight[slot]) {
 				if (SceneRenderer.slotsGX[index] == BattleSlots.slotX[slot] + SceneRenderer.tileWidth * 1) {
 					hit = true;
 				}
@@ -1416,7 +1416,7 @@ public class LevelScene {
 			}
 			break;
 		case 6:
-			if (BattleSlots.slotEnabled[slot]) {
+			if (BattleSlots.slotFacingRight[slot]) {
 				if (SceneRenderer.slotsHX[index] == BattleSlots.slotX[slot] + SceneRenderer.tileWidth * 1) {
 					hit = true;
 				}
@@ -1427,7 +1427,7 @@ public class LevelScene {
 			}
 			break;
 		case 7:
-			if (BattleSlots.slotEnabled[slot]) {
+			if (BattleSlots.slotFacingRight[slot]) {
 				if (SceneRenderer.slotsJX[index] == BattleSlots.slotX[slot] + SceneRenderer.tileWidth * 1) {
 					hit = true;
 				}
@@ -1502,20 +1502,20 @@ public class LevelScene {
 
 	// Star rating from the number of units that reached an exit
 	public void rateLevel() {
-		if (ok < 3) {
-			star = 0;
+		if (savedCount < 3) {
+			rating = 0;
 			return;
 		}
-		if (ok >= 5) {
-			star = 3;
+		if (savedCount >= 5) {
+			rating = 3;
 			return;
 		}
-		if (ok == 4) {
-			star = 2;
+		if (savedCount == 4) {
+			rating = 2;
 			return;
 		}
-		if (ok == 3) {
-			star = 1;
+		if (savedCount == 3) {
+			rating = 1;
 		}
 	}
 }

@@ -53,26 +53,26 @@ public class MapScreen extends BaseScene {
 
 	public MapScreen(int entryPoint){
 	    for(int i=0; i<29; i++){
-	    	if(!SaveData.enabledTable[i]){
+	    	if(!SaveData.stageLocked[i]){
 	    		unlockedStage = i;
 	    	}
 	    }
     	MapScreen.currentWorld = 0;
-		MapScreen.currentStage = SaveData.counter;
+		MapScreen.currentStage = SaveData.currentStage;
 	}
 	
 	public MapScreen(){
 	    for(int i=0; i<29; i++){
-	    	if(!SaveData.enabledTable[i]){
+	    	if(!SaveData.stageLocked[i]){
 	    		unlockedStage = i;
 	    	}
 	    }
-		MapScreen.currentStage = SaveData.counter;
+		MapScreen.currentStage = SaveData.currentStage;
 		if(SaveData.dirty){
 			// move on to the following stage and unlock it
 			if(unlockedStage == 7 || unlockedStage == 12 || unlockedStage == 21 || unlockedStage == 26){
 				unlockedStage++;
-				SaveData.enabledTable[unlockedStage] = false;
+				SaveData.stageLocked[unlockedStage] = false;
 			}
 		}
 	}
@@ -92,7 +92,7 @@ public class MapScreen extends BaseScene {
 			break;
 		case 2:
 	        // top panel
-			headerRow = overlay.getRowCount();
+			headerRow = overlay.getSpriteCount();
 			overlay.addImage(0x1804, 0x1800, 7, 120, 320);
 			scratch = overlay.getRect(headerRow, 0);
 			overlay.addImage(0x1805, 0x1801, 1, scratch[0], scratch[1]);
@@ -101,7 +101,7 @@ public class MapScreen extends BaseScene {
 			scratch = overlay.getRect(headerRow, 2);
 			overlay.addImage(0x1805, 0x1801, 3, scratch[0], scratch[1]);
 			// icon menu
-			iconRow = overlay.getRowCount();
+			iconRow = overlay.getSpriteCount();
 			overlay.addImage(iconTileIds[currentWorld], iconSpriteIds[currentWorld], 4, overlay.getSpriteX(0), overlay.getSpriteY(0));
 			for(int i=0; i<4; i++){
 				scratch = overlay.getRect(iconRow, i);
@@ -111,18 +111,18 @@ public class MapScreen extends BaseScene {
 				overlay.placeIcon(0x3001, 0x3000, i, scratch[0]+scratch[2]/2, scratch[1]+scratch[3]/2);
 				switch(currentWorld){
 				case 0:
-					if(i == 0 && SaveData.enabledTable[world2Start]){
-						overlay.setFrame(overlay.getRowCount()-1, 4);
+					if(i == 0 && SaveData.stageLocked[world2Start]){
+						overlay.setFrame(overlay.getSpriteCount()-1, 4);
 					}
 					break;
 				case 2:
-					if(i == 2 && SaveData.enabledTable[world3Start]){
-						overlay.setFrame(overlay.getRowCount()-1, 4);
+					if(i == 2 && SaveData.stageLocked[world3Start]){
+						overlay.setFrame(overlay.getSpriteCount()-1, 4);
 					}
 					break;
 				case 3:
-					if(i == 0 && SaveData.enabledTable[world4Start]){
-						overlay.setFrame(overlay.getRowCount()-1, 4);
+					if(i == 0 && SaveData.stageLocked[world4Start]){
+						overlay.setFrame(overlay.getSpriteCount()-1, 4);
 					}
 					break;
 				}
@@ -130,7 +130,7 @@ public class MapScreen extends BaseScene {
 			break;
 		case 3:
 			// bottom panel
-			stageRow = overlay.getRowCount();
+			stageRow = overlay.getSpriteCount();
 			overlay.addImage(0x1804, 0x1800, 6, 120, 0);
 			scratch = overlay.getRect(stageRow, 4);
 			overlay.addImage(0x1805, 0x1801, 4, scratch[0], scratch[1]);
@@ -139,7 +139,7 @@ public class MapScreen extends BaseScene {
 			break;
 		case 4:
 			// place the stage icons
-			int[] counts = new int[overlay.getRowCount()];
+			int[] counts = new int[overlay.getSpriteCount()];
 			int total = 0;
 			for(int i=0; i<counts.length; i++){
 				if(i == 4 || i == 5){
@@ -149,7 +149,7 @@ public class MapScreen extends BaseScene {
 				total += counts[i];
 			}
 			overlay.setCount(total);
-			for(int i=0, k=0; i<overlay.getRowCount(); i++){
+			for(int i=0, k=0; i<overlay.getSpriteCount(); i++){
 				if(i == 4 || i == 5){
 					continue;
 				}
@@ -159,7 +159,7 @@ public class MapScreen extends BaseScene {
 						scratch[m] = worldStages[m+j*5];
 					}
 					int idx = getStageOffset(i);
-					if(SaveData.enabledTable[idx + scratch[4]]){
+					if(SaveData.stageLocked[idx + scratch[4]]){
 						if(i >= 2 && (i <= 4 || (i-2)%4 >= 2)){
 							overlay.setRect(k, scratch, 0xFFFFFF);
 						}else{
@@ -241,7 +241,7 @@ public class MapScreen extends BaseScene {
 
 	public void stepFinish() {
 		background = new BaseMenu();
-		background.setColumns(7);
+		background.setLabelCount(7);
 		// draw strings
 		scratch = overlay.getRect(stageRow, 0);
 		background.addLabel(texts.get(0x21), scratch[0], scratch[1], scratch[2], scratch[3]);
@@ -268,7 +268,7 @@ public class MapScreen extends BaseScene {
 		}
 		background.addLabel("" + world + " - " + stage, scratch[0], scratch[1], scratch[2], scratch[3]);
 		scratch = overlay.getRect(stageRow, 2);
-		int bestTime = SaveData.indexTable[currentStage];
+		int bestTime = SaveData.bestTimes[currentStage];
 		if(bestTime == -1){
 			background.addLabel("--:--", scratch[0], scratch[1], scratch[2], scratch[3]);
 		}else{
@@ -285,16 +285,16 @@ public class MapScreen extends BaseScene {
 			background.addLabel(s, scratch[0], scratch[1], scratch[2], scratch[3]);
 		}
 		scratch = overlay.getRect(stageRow+2, 1);
-		background.addLabel("" + SaveData.valueTable[currentStage] + "/3", scratch[0], scratch[1], scratch[2], scratch[3]);
+		background.addLabel("" + SaveData.bestRatings[currentStage] + "/3", scratch[0], scratch[1], scratch[2], scratch[3]);
 		scratch = overlay.getRect(headerRow+1, 1);
-		background.addLabel("" + SaveData.progressB, scratch[0], scratch[1], scratch[2], scratch[3]);
-		background.setMargin(4, 2);
+		background.addLabel("" + SaveData.bonusStars, scratch[0], scratch[1], scratch[2], scratch[3]);
+		background.setLabelStyle(4, 2);
 		scratch = overlay.getRect(headerRow+2, 1);
-		background.addLabel("" + SaveData.progressA, scratch[0], scratch[1], scratch[2], scratch[3]);
-		background.setMargin(5, 2);
+		background.addLabel("" + SaveData.coins, scratch[0], scratch[1], scratch[2], scratch[3]);
+		background.setLabelStyle(5, 2);
 		scratch = overlay.getRect(headerRow+3, 1);
 		background.addLabel("" + SaveData.totalScore, scratch[0], scratch[1], scratch[2], scratch[3]);
-		background.setMargin(6, 2);
+		background.setLabelStyle(6, 2);
 		addItem(background);
 		refreshDetail();
 		if(SaveData.dirty){
@@ -310,7 +310,7 @@ public class MapScreen extends BaseScene {
 	private void advanceUnlock(){
 		if(++unlockedStage < 29){
 			// clear the icon of the newly unlocked stage
-			int[] count = new int[overlay.getRowCount()-10];
+			int[] count = new int[overlay.getSpriteCount()-10];
 			for(int i=0, k=0; i<count.length; i++){
 				if(i == 4 || i == 5){
 					continue;
@@ -347,7 +347,7 @@ public class MapScreen extends BaseScene {
 				overlay.setFrame(iconRow+1, 0);
 				break;
 			}
-			SaveData.enabledTable[unlockedStage] = false;
+			SaveData.stageLocked[unlockedStage] = false;
 			GameController.saveData.saveTable();
 			overlay.setFrame(5, 0);
 		}else{
@@ -456,7 +456,7 @@ public class MapScreen extends BaseScene {
 		overlay.setFrame(stageRow+2, 5);
 		background.setText(1, "" + world + " - " + stage);
 		// time
-		int bestTime = SaveData.indexTable[currentStage];
+		int bestTime = SaveData.bestTimes[currentStage];
 		if(bestTime == -1){
 			background.setText(2, "--:--");
 		}else{
@@ -473,74 +473,74 @@ public class MapScreen extends BaseScene {
 			background.setText(2, s);
 		}
 		// value
-		background.setText(3, "" + SaveData.valueTable[currentStage] + "/3");
+		background.setText(3, "" + SaveData.bestRatings[currentStage] + "/3");
 	}
 	
 	private void handleInput(){
 		if(overlay.getFrame(5) == 1){
 			int direction = 0;
 			boolean moved = false;
-			if(engine.isStageCleared(14)){
+			if(engine.isPressed(14)){
 				direction = 0;
 				moved = true;
-			}else if(engine.isStageCleared(17)){
+			}else if(engine.isPressed(17)){
 				direction = 1;
 				moved = true;
-			}else if(engine.isStageCleared(15)){
+			}else if(engine.isPressed(15)){
 				direction = 2;
 				moved = true;
-			}else if(engine.isStageCleared(16)){
+			}else if(engine.isPressed(16)){
 				direction = 3;
 				moved = true;
 			}
-			move: if(moved && (stageLinks[currentStage][direction] == -1 || stageLinks[currentStage][direction] >= 0 && !SaveData.enabledTable[stageLinks[currentStage][direction]])){
+			move: if(moved && (stageLinks[currentStage][direction] == -1 || stageLinks[currentStage][direction] >= 0 && !SaveData.stageLocked[stageLinks[currentStage][direction]])){
 				// crossing into another world reloads the scene
 				switch(stageLinks[currentStage][direction]){
 				case 10:
 					if(currentStage == world2Start){
 						currentWorld = 0;
-						SaveData.counter = stageLinks[currentStage][direction];
-						currentStage = SaveData.counter;
+						SaveData.currentStage = stageLinks[currentStage][direction];
+						currentStage = SaveData.currentStage;
 						restart();
 						break move;
 					}
 				case world2Start:
 					if(currentStage == 10){
 						currentWorld = 2;
-						SaveData.counter = stageLinks[currentStage][direction];
-						currentStage = SaveData.counter;
+						SaveData.currentStage = stageLinks[currentStage][direction];
+						currentStage = SaveData.currentStage;
 						restart();
 						break move;
 					}
 				case 18:
 					if(currentStage == world3Start){
 						currentWorld = 2;
-						SaveData.counter = stageLinks[currentStage][direction];
-						currentStage = SaveData.counter;
+						SaveData.currentStage = stageLinks[currentStage][direction];
+						currentStage = SaveData.currentStage;
 						restart();
 						break move;
 					}
 				case world3Start:
 					if(currentStage == 18){
 						currentWorld = 3;
-						SaveData.counter = stageLinks[currentStage][direction];
-						currentStage = SaveData.counter;
+						SaveData.currentStage = stageLinks[currentStage][direction];
+						currentStage = SaveData.currentStage;
 						restart();
 						break move;
 					}
 				case 24:
 					if(currentStage == world4Start){
 						currentWorld = 3;
-						SaveData.counter = stageLinks[currentStage][direction];
-						currentStage = SaveData.counter;
+						SaveData.currentStage = stageLinks[currentStage][direction];
+						currentStage = SaveData.currentStage;
 						restart();
 						break move;
 					}
 				case world4Start:
 					if(currentStage == 24){
 						currentWorld = 4;
-						SaveData.counter = stageLinks[currentStage][direction];
-						currentStage = SaveData.counter;
+						SaveData.currentStage = stageLinks[currentStage][direction];
+						currentStage = SaveData.currentStage;
 						restart();
 						break move;
 					}
@@ -551,8 +551,8 @@ public class MapScreen extends BaseScene {
 				case -5:
 					break move;
 				}
-				SaveData.counter = stageLinks[currentStage][direction];
-				currentStage = SaveData.counter;
+				SaveData.currentStage = stageLinks[currentStage][direction];
+				currentStage = SaveData.currentStage;
 				// select icon
 				if(currentStage >= world5Start){
 					scratch = overlay.getRect(0, currentStage-world5Start);
@@ -569,8 +569,8 @@ public class MapScreen extends BaseScene {
 				refreshDetail();
 			}
 			
-			if(engine.isStageCleared(18)){
-				SaveData.counter = currentStage;
+			if(engine.isPressed(18)){
+				SaveData.currentStage = currentStage;
 				engine.setState((short)0xB);
 			}
 		}else if(overlay.isAnimationDone(5)){

@@ -78,7 +78,7 @@ public class Menu extends Scene {
 		}
 	}
 
-	public int getRowCount() {
+	public int getSpriteCount() {
 		return this.spriteCount;
 	}
 
@@ -139,7 +139,7 @@ public class Menu extends Scene {
 		if (this.sprites.length <= index || this.sprites[index] == null) {
 			return;
 		}
-		if (this.sprites[index].getCount() == 2) {
+		if (this.sprites[index].getKind() == 2) {
 			this.animations[index].setX(x);
 			this.animations[index].setY(y);
 		} else {
@@ -152,7 +152,7 @@ public class Menu extends Scene {
 		if (this.sprites.length <= index || this.sprites[index] == null || this.frameIndices[index] == frame) {
 			return;
 		}
-		switch (this.sprites[index].getCount()) {
+		switch (this.sprites[index].getKind()) {
 		case 0: {
 			this.sprites[index] = SpriteCache.cachedTiles[this.tileSlots[index]][frame];
 			this.frameIndices[index] = frame;
@@ -175,7 +175,7 @@ public class Menu extends Scene {
 		if (this.sprites.length <= index || this.sprites[index] == null) {
 			return 0;
 		}
-		if (this.sprites[index].getCount() == 2) {
+		if (this.sprites[index].getKind() == 2) {
 			return this.animations[index].getX();
 		}
 		return this.offsets[index][0];
@@ -185,7 +185,7 @@ public class Menu extends Scene {
 		if (this.sprites.length <= index || this.sprites[index] == null) {
 			return 0;
 		}
-		if (this.sprites[index].getCount() == 2) {
+		if (this.sprites[index].getKind() == 2) {
 			return this.animations[index].getY();
 		}
 		return this.offsets[index][1];
@@ -209,7 +209,7 @@ public class Menu extends Scene {
 		if (this.sprites.length <= index || this.sprites[index] == null) {
 			return -1;
 		}
-		switch (this.sprites[index].getCount()) {
+		switch (this.sprites[index].getKind()) {
 		case 0: {
 			return this.frameIndices[index];
 		}
@@ -229,15 +229,15 @@ public class Menu extends Scene {
 		if (this.sprites.length <= index || this.sprites[index] == null) {
 			return 0;
 		}
-		switch (this.sprites[index].getCount()) {
+		switch (this.sprites[index].getKind()) {
 		case 0: {
-			return SpriteCache.cachedTiles[this.tileSlots[index]][0].hasHitBox();
+			return SpriteCache.cachedTiles[this.tileSlots[index]][0].getHitBoxCount();
 		}
 		case 1: {
 			return SpriteCache.cachedSprites[this.spriteSlots[index]].getBoxCount(this.frameIndices[index]);
 		}
 		case 2: {
-			return this.animations[index].hasHitBox();
+			return this.animations[index].getHitBoxCount();
 		}
 		default: {
 			return 0;
@@ -251,7 +251,7 @@ public class Menu extends Scene {
 			return this.clipSave;
 		}
 		int i = 0;
-		switch (this.sprites[index].getCount()) {
+		switch (this.sprites[index].getKind()) {
 		case 0: {
 			this.clipSave = new int[5];
 			this.clipSave[0] = SpriteCache.cachedTiles[this.tileSlots[index]][0].hitOffsetX + this.offsets[index][0];
@@ -262,7 +262,7 @@ public class Menu extends Scene {
 		}
 		case 1: {
 			this.clipSave = new int[SpriteCache.cachedSprites[this.spriteSlots[index]].getBoxCount(this.frameIndices[index]) * 5];
-			SpriteCache.cachedSprites[this.spriteSlots[index]].getParts(this.frameIndices[index], 0, this.clipSave);
+			SpriteCache.cachedSprites[this.spriteSlots[index]].getAllBoxes(this.frameIndices[index], 0, this.clipSave);
 			i = 0;
 			while (i < SpriteCache.cachedSprites[this.spriteSlots[index]].getBoxCount(this.frameIndices[index])) {
 				this.clipSave[i * 5] += this.offsets[index][0];
@@ -272,10 +272,10 @@ public class Menu extends Scene {
 			break;
 		}
 		case 2: {
-			this.clipSave = new int[this.animations[index].hasHitBox() * 5];
-			this.animations[index].computeDefault(this.clipSave);
+			this.clipSave = new int[this.animations[index].getHitBoxCount() * 5];
+			this.animations[index].fillAllBoxes(this.clipSave);
 			i = 0;
-			while (i < this.animations[index].hasHitBox()) {
+			while (i < this.animations[index].getHitBoxCount()) {
 				this.clipSave[i * 5] += this.animations[index].getX() + this.offsets[index][0];
 				this.clipSave[i * 5 + 1] += this.animations[index].getY() + this.offsets[index][1];
 				++i;
@@ -291,7 +291,7 @@ public class Menu extends Scene {
 		if (this.sprites.length <= index || this.sprites[index] == null) {
 			return rect;
 		}
-		switch (this.sprites[index].getCount()) {
+		switch (this.sprites[index].getKind()) {
 		case 0: {
 			rect[0] = SpriteCache.cachedTiles[this.tileSlots[index]][0].hitOffsetX + SpriteCache.cachedTiles[this.tileSlots[index]][0].offsetX;
 			rect[1] = SpriteCache.cachedTiles[this.tileSlots[index]][0].hitOffsetY + SpriteCache.cachedTiles[this.tileSlots[index]][0].offsetY;
@@ -300,11 +300,11 @@ public class Menu extends Scene {
 			break;
 		}
 		case 1: {
-			SpriteCache.cachedSprites[this.spriteSlots[index]].getPartData(this.frameIndices[index], 0, rect, type);
+			SpriteCache.cachedSprites[this.spriteSlots[index]].getBoxes(this.frameIndices[index], 0, rect, type);
 			break;
 		}
 		case 2: {
-			this.animations[index].compute(rect, type);
+			this.animations[index].fillBoxes(rect, type);
 			rect[0] += this.animations[index].getX();
 			rect[1] += this.animations[index].getY();
 			break;
@@ -400,7 +400,7 @@ public class Menu extends Scene {
 		}
 		int i = 0;
 		while (i < this.spriteCount) {
-			if (this.sprites[i] == null || this.sprites[i].getCount() != 2) {
+			if (this.sprites[i] == null || this.sprites[i].getKind() != 2) {
 				// Non-animation sprite
 			} else {
 				this.animations[i].advance(SceneManager.currentScene.elapsed);
@@ -434,7 +434,7 @@ public class Menu extends Scene {
 	public void releaseSprite(int index) {
 		if (this.sprites[index] != null) {
 			SpriteCache.releaseSlots(this.tileSlots[index], this.spriteSlots[index]);
-			switch (this.sprites[index].getCount()) {
+			switch (this.sprites[index].getKind()) {
 			case 0: 
 			case 1: {
 				this.spriteSlots[index] = -1;

@@ -35,7 +35,7 @@ public class MenuScreen extends BaseScene {
          --this.pending;
          return;
       case 3:
-         int count = this.overlay.getRowCount();
+         int count = this.overlay.getSpriteCount();
          this.overlay.addImage(this.panelTileIds[1], this.panelSpriteIds[1], 0, 0, 0);
          if (320 >= this.overlay.getHeight(0) * 2) {
             this.overlay.setPosition(count, (240 - this.overlay.getWidth(0)) / 2, 160 - this.overlay.getHeight(0));
@@ -119,8 +119,8 @@ public class MenuScreen extends BaseScene {
       switch(this.screenType) {
       case 4:
          this.background = new TextMenu();
-         this.background.setColumns(1);
-         this.background.setMargin(0, 1);
+         this.background.setLabelCount(1);
+         this.background.setLabelStyle(0, 1);
          this.background.addLabel(this.texts.get(17), 0, 0);
          this.background.setupMenu(14);
          this.background.setText((new StringBuffer(String.valueOf(this.texts.get(23)))).append("\n").append(this.texts.get(24)).append("1.0.3").append("\n\n").append(this.texts.get(34)).toString());
@@ -132,8 +132,8 @@ public class MenuScreen extends BaseScene {
          break;
       case 5:
          this.background = new TextMenu();
-         this.background.setColumns(2);
-         this.background.setMargin(0, 1);
+         this.background.setLabelCount(2);
+         this.background.setLabelStyle(0, 1);
          this.background.addLabel(this.texts.get(19), 0, 0);
          this.background.addLabel(this.texts.get(7), 0, 0);
          this.background.setupMenu(15);
@@ -145,7 +145,7 @@ public class MenuScreen extends BaseScene {
       }
 
       if (this.background != null) {
-         this.background.setTitleId(50);
+         this.background.setLayer(50);
          this.background.setActive(true);
          this.addItem(this.background);
       }
@@ -159,16 +159,16 @@ public class MenuScreen extends BaseScene {
    public void handleNavigation() {
       int direction = 0;
       boolean moved = false;
-      if (this.engine.isStageCleared(14)) {
+      if (this.engine.isPressed(14)) {
          direction = 0;
          moved = true;
-      } else if (this.engine.isStageCleared(17)) {
+      } else if (this.engine.isPressed(17)) {
          direction = 1;
          moved = true;
-      } else if (this.engine.isStageCleared(15)) {
+      } else if (this.engine.isPressed(15)) {
          direction = 2;
          moved = true;
-      } else if (this.engine.isStageCleared(16)) {
+      } else if (this.engine.isPressed(16)) {
          direction = 3;
          moved = true;
       }
@@ -184,7 +184,7 @@ public class MenuScreen extends BaseScene {
          }
       }
 
-      if (this.engine.isStageCleared(18)) {
+      if (this.engine.isPressed(18)) {
          switch(this.cursor) {
          case 0:
             return;
@@ -214,8 +214,8 @@ public class MenuScreen extends BaseScene {
             this.texts = GameController.texts;
             break;
          case 2:
-            if (!SaveData.enabledTable[8]) {
-               SaveData.counter = 8;
+            if (!SaveData.stageLocked[8]) {
+               SaveData.currentStage = 8;
                this.engine.setState((short)11);
                return;
             }
@@ -225,7 +225,7 @@ public class MenuScreen extends BaseScene {
             this.restart();
             return;
          case 4:
-            SaveData.counter = 0;
+            SaveData.currentStage = 0;
             MapScreen.currentWorld = 0;
             this.engine.setState((short)12);
             return;
@@ -249,13 +249,13 @@ public class MenuScreen extends BaseScene {
    }
 
    public void handleAbout() {
-      if (this.engine.isStageCleared(17)) {
+      if (this.engine.isPressed(17)) {
          this.background.scrollUp();
-      } else if (this.engine.isStageCleared(14)) {
+      } else if (this.engine.isPressed(14)) {
          this.background.scrollDown();
       }
 
-      if (this.engine.isStageCleared(18)) {
+      if (this.engine.isPressed(18)) {
          switch(this.background.getSelection()) {
          case 11:
             this.setScreenType(1);
@@ -267,18 +267,18 @@ public class MenuScreen extends BaseScene {
    }
 
    public void handleExit() {
-      if (this.engine.isStageCleared(14)) {
+      if (this.engine.isPressed(14)) {
          this.background.moveUp();
       }
 
-      if (this.engine.isStageCleared(17)) {
+      if (this.engine.isPressed(17)) {
          this.background.moveDown();
       }
 
-      if (this.engine.isStageCleared(18)) {
+      if (this.engine.isPressed(18)) {
          switch(this.background.getSelection()) {
          case 9:
-            this.device.showScreen(3);
+            this.device.sendCommand(3);
             return;
          case 10:
             this.setScreenType(1);

@@ -85,20 +85,20 @@ public class MenuScreen2 extends BaseScene {
             background.showMenu();
         }
         if (background != null) {
-            background.setTitleId(50);
+            background.setLayer(50);
             background.setActive(true);
             addItem(background);
         }
     }
 
     public void handleSoundPromptInput() {
-        if (engine.isStageCleared(14)) {
+        if (engine.isPressed(14)) {
             background.moveUp();
         }
-        if (engine.isStageCleared(17)) {
+        if (engine.isPressed(17)) {
             background.moveDown();
         }
-        if (engine.isStageCleared(18)) {
+        if (engine.isPressed(18)) {
             switch (background.getSelection()) {
                 case 9:
                     GameController.instance.loadMusic(5);
@@ -123,13 +123,13 @@ public class MenuScreen2 extends BaseScene {
     }
 
     public void handleLanguageInput() {
-        if (engine.isStageCleared(14)) {
+        if (engine.isPressed(14)) {
             background.moveUp();
         }
-        if (engine.isStageCleared(17)) {
+        if (engine.isPressed(17)) {
             background.moveDown();
         }
-        if (engine.isStageCleared(18) || engine.isStageCleared(13)) {
+        if (engine.isPressed(18) || engine.isPressed(13)) {
             switch (background.getSelection()) {
                 case 2:
                     GameController.languageId = 1095;

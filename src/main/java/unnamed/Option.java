@@ -259,7 +259,7 @@ public class Option {
       --values[unitType];
    }
 
-   public void setStepA(int pad, int unitType) {
+   public void showItemIdle(int pad, int unitType) {
       switch (unitType) {
          case 0:
             SceneRenderer.slotsK[pad].setSequence(0);
@@ -282,7 +282,7 @@ public class Option {
 
    }
 
-   public void setStepB(int pad, int unitType) {
+   public void showItemPlaced(int pad, int unitType) {
       switch (unitType) {
          case 0:
             SceneRenderer.slotsK[pad].setSequence(0);
@@ -305,7 +305,7 @@ public class Option {
 
    }
 
-   public void setStepC(int pad, int unitType) {
+   public void showItemTaken(int pad, int unitType) {
       switch (unitType) {
          case 0:
             SceneRenderer.slotsK[pad].setSequence(0);
@@ -328,10 +328,10 @@ public class Option {
 
    }
 
-   public boolean findMatchingSlot() {
+   public boolean findPadAtCursor() {
       if (SceneRenderer.slotsK != null && SceneRenderer.slotsK.length > 0) {
          for(int i = 0; i < SceneRenderer.slotsK.length; ++i) {
-            if (SceneRenderer.tileRow == SceneRenderer.slotsKAltB[i] && SceneRenderer.tileCol == SceneRenderer.slotsKAltA[i]) {
+            if (SceneRenderer.tileRow == SceneRenderer.slotsKRow[i] && SceneRenderer.tileCol == SceneRenderer.slotsKCol[i]) {
                this.padIndex = i;
                return true;
             }
@@ -344,11 +344,11 @@ public class Option {
    }
 
    public void commitSelection() {
-      if (SceneRenderer.slotsKCount[this.padIndex] != 0 && SceneRenderer.slotsKCount[this.padIndex] != -1) {
-         this.increment(SceneRenderer.slotsKCount[this.padIndex]);
+      if (SceneRenderer.slotsKUnitType[this.padIndex] != 0 && SceneRenderer.slotsKUnitType[this.padIndex] != -1) {
+         this.increment(SceneRenderer.slotsKUnitType[this.padIndex]);
       }
 
-      if (selected > this.saveData.stage || selected == 0) {
+      if (selected > this.saveData.abilityLevel || selected == 0) {
          selected = 0;
       }
 
@@ -356,8 +356,8 @@ public class Option {
          this.decrement(selected);
       }
 
-      SceneRenderer.slotsKCount[this.padIndex] = selected;
-      this.setStepB(this.padIndex, selected);
+      SceneRenderer.slotsKUnitType[this.padIndex] = selected;
+      this.showItemPlaced(this.padIndex, selected);
       ((GameScreen)SceneManager.currentScene).refreshItemLabels();
    }
 

@@ -9,7 +9,7 @@ public class Overlay2 {
 	}
 
 	public void resumeWalk(int slotIndex) {
-		if (BattleSlots.slotEnabled[slotIndex]) {
+		if (BattleSlots.slotFacingRight[slotIndex]) {
 			BattleSlots.spriteMain[slotIndex].setSequence(0);
 			BattleSlots.spriteShadow[slotIndex].setSequence(0);
 		} else {
@@ -20,7 +20,7 @@ public class Overlay2 {
 	}
 
 	public void playDrown(int slotIndex) {
-		if (BattleSlots.slotEnabled[slotIndex]) {
+		if (BattleSlots.slotFacingRight[slotIndex]) {
 			BattleSlots.spriteMain[slotIndex].setSequence(6);
 			BattleSlots.spriteShadow[slotIndex].setSequence(8);
 		} else {
@@ -31,7 +31,7 @@ public class Overlay2 {
 	}
 
 	public void playFall(int slotIndex) {
-		if (BattleSlots.slotEnabled[slotIndex]) {
+		if (BattleSlots.slotFacingRight[slotIndex]) {
 			BattleSlots.spriteMain[slotIndex].setSequence(7);
 			BattleSlots.spriteShadow[slotIndex].setSequence(9);
 		} else {
@@ -42,29 +42,29 @@ public class Overlay2 {
 	}
 
 	public void toggleFacing(int slotIndex) {
-		if (BattleSlots.slotEnabled[slotIndex]) {
+		if (BattleSlots.slotFacingRight[slotIndex]) {
 			BattleSlots.spriteMain[slotIndex].setSequence(9);
 			BattleSlots.spriteShadow[slotIndex].setSequence(1);
-			BattleSlots.slotEnabled[slotIndex] = false;
+			BattleSlots.slotFacingRight[slotIndex] = false;
 		} else {
 			BattleSlots.spriteMain[slotIndex].setSequence(0);
 			BattleSlots.spriteShadow[slotIndex].setSequence(0);
-			BattleSlots.slotEnabled[slotIndex] = true;
+			BattleSlots.slotFacingRight[slotIndex] = true;
 		}
 		BattleSlots.spriteOverlay[slotIndex].setSequence(2);
-		BattleSlots.slotSelected[slotIndex] = true;
+		BattleSlots.slotSkipStep[slotIndex] = true;
 		BattleSlots.spriteMain[slotIndex].setY(0);
 		BattleSlots.spriteShadow[slotIndex].setY(0);
 		BattleSlots.spriteOverlay[slotIndex].setY(0);
 	}
 
 	public void convert(int slotIndex) {
-		this.battleSlots.setFrame(slotIndex, 4);
+		this.battleSlots.setUnitType(slotIndex, 4);
 		this.resumeWalk(slotIndex);
 	}
 
 	public void playDeath(int slotIndex) {
-		if (BattleSlots.slotEnabled[slotIndex]) {
+		if (BattleSlots.slotFacingRight[slotIndex]) {
 			BattleSlots.spriteMain[slotIndex].setSequence(8);
 			BattleSlots.spriteShadow[slotIndex].setSequence(0);
 		} else {
@@ -77,7 +77,7 @@ public class Overlay2 {
 	public void onDeath(int slotIndex) {
 		BattleSlots.spriteMain[slotIndex].setSequence(18);
 		BattleSlots.spriteShadow[slotIndex].setSequence(12);
-		if (BattleSlots.slotEnabled[slotIndex]) {
+		if (BattleSlots.slotFacingRight[slotIndex]) {
 			BattleSlots.spriteOverlay[slotIndex].setSequence(0);
 		} else {
 			BattleSlots.spriteOverlay[slotIndex].setSequence(1);
@@ -115,7 +115,7 @@ public class Overlay2 {
 	}
 
 	public void occupyObstacleA(int slotIndex) {
-		if (BattleSlots.slotEnabled[slotIndex]) {
+		if (BattleSlots.slotFacingRight[slotIndex]) {
 			BattleSlots.spriteMain[slotIndex].setSequence(2);
 			BattleSlots.spriteShadow[slotIndex].setSequence(0);
 		} else {
@@ -126,7 +126,7 @@ public class Overlay2 {
 	}
 
 	public void occupyObstacleD(int slotIndex) {
-		if (BattleSlots.slotEnabled[slotIndex]) {
+		if (BattleSlots.slotFacingRight[slotIndex]) {
 			BattleSlots.spriteMain[slotIndex].setSequence(3);
 			BattleSlots.spriteShadow[slotIndex].setSequence(0);
 		} else {
@@ -137,7 +137,7 @@ public class Overlay2 {
 	}
 
 	public void useObstacleE(int slotIndex) {
-		if (BattleSlots.slotEnabled[slotIndex]) {
+		if (BattleSlots.slotFacingRight[slotIndex]) {
 			BattleSlots.spriteMain[slotIndex].setSequence(4);
 			BattleSlots.spriteShadow[slotIndex].setSequence(0);
 		} else {
@@ -148,7 +148,7 @@ public class Overlay2 {
 	}
 
 	public void passObstacleF(int slotIndex) {
-		if (BattleSlots.slotEnabled[slotIndex]) {
+		if (BattleSlots.slotFacingRight[slotIndex]) {
 			BattleSlots.spriteMain[slotIndex].setSequence(5);
 			BattleSlots.spriteShadow[slotIndex].setSequence(0);
 		} else {

@@ -9,7 +9,7 @@ public class Player {
 	}
 
 	public void resumeWalk(int slot) {
-		if (BattleSlots.slotEnabled[slot]) {
+		if (BattleSlots.slotFacingRight[slot]) {
 			BattleSlots.spriteMain[slot].setSequence(0);
 			BattleSlots.spriteShadow[slot].setSequence(0);
 		} else {
@@ -20,7 +20,7 @@ public class Player {
 	}
 
 	public void playDrown(int slot) {
-		if (BattleSlots.slotEnabled[slot]) {
+		if (BattleSlots.slotFacingRight[slot]) {
 			BattleSlots.spriteMain[slot].setSequence(6);
 			BattleSlots.spriteShadow[slot].setSequence(8);
 		} else {
@@ -31,7 +31,7 @@ public class Player {
 	}
 
 	public void playFall(int slot) {
-		if (BattleSlots.slotEnabled[slot]) {
+		if (BattleSlots.slotFacingRight[slot]) {
 			BattleSlots.spriteMain[slot].setSequence(7);
 			BattleSlots.spriteShadow[slot].setSequence(9);
 		} else {
@@ -42,29 +42,29 @@ public class Player {
 	}
 
 	public void toggleFacing(int slot) {
-		if (BattleSlots.slotEnabled[slot]) {
+		if (BattleSlots.slotFacingRight[slot]) {
 			BattleSlots.spriteMain[slot].setSequence(9);
 			BattleSlots.spriteShadow[slot].setSequence(1);
-			BattleSlots.slotEnabled[slot] = false;
+			BattleSlots.slotFacingRight[slot] = false;
 		} else {
 			BattleSlots.spriteMain[slot].setSequence(0);
 			BattleSlots.spriteShadow[slot].setSequence(0);
-			BattleSlots.slotEnabled[slot] = true;
+			BattleSlots.slotFacingRight[slot] = true;
 		}
 		BattleSlots.spriteOverlay[slot].setSequence(2);
-		BattleSlots.slotSelected[slot] = true;
+		BattleSlots.slotSkipStep[slot] = true;
 		BattleSlots.spriteMain[slot].setY(0);
 		BattleSlots.spriteShadow[slot].setY(0);
 		BattleSlots.spriteOverlay[slot].setY(0);
 	}
 
 	public void convert(int slot) {
-		this.battleSlots.setFrame(slot, 5);
+		this.battleSlots.setUnitType(slot, 5);
 		this.resumeWalk(slot);
 	}
 
 	public void playDeath(int slot) {
-		if (BattleSlots.slotEnabled[slot]) {
+		if (BattleSlots.slotFacingRight[slot]) {
 			BattleSlots.spriteMain[slot].setSequence(8);
 			BattleSlots.spriteShadow[slot].setSequence(0);
 		} else {
@@ -77,7 +77,7 @@ public class Player {
 	public void onDeath(int slot) {
 		BattleSlots.spriteMain[slot].setSequence(18);
 		BattleSlots.spriteShadow[slot].setSequence(12);
-		if (BattleSlots.slotEnabled[slot]) {
+		if (BattleSlots.slotFacingRight[slot]) {
 			BattleSlots.spriteOverlay[slot].setSequence(0);
 		} else {
 			BattleSlots.spriteOverlay[slot].setSequence(1);
@@ -115,7 +115,7 @@ public class Player {
 	}
 
 	public void bounceObstacleB(int slot) {
-		if (BattleSlots.slotEnabled[slot]) {
+		if (BattleSlots.slotFacingRight[slot]) {
 			BattleSlots.spriteMain[slot].setSequence(2);
 			BattleSlots.spriteShadow[slot].setSequence(0);
 		} else {
@@ -126,7 +126,7 @@ public class Player {
 	}
 
 	public void holdObstacleE(int slot) {
-		if (BattleSlots.slotEnabled[slot]) {
+		if (BattleSlots.slotFacingRight[slot]) {
 			BattleSlots.spriteMain[slot].setSequence(5);
 			BattleSlots.spriteShadow[slot].setSequence(0);
 		} else {
@@ -137,7 +137,7 @@ public class Player {
 	}
 
 	public void holdObstacleD(int slot) {
-		if (BattleSlots.slotEnabled[slot]) {
+		if (BattleSlots.slotFacingRight[slot]) {
 			BattleSlots.spriteMain[slot].setSequence(4);
 			BattleSlots.spriteShadow[slot].setSequence(0);
 		} else {
@@ -148,7 +148,7 @@ public class Player {
 	}
 
 	public void crossObstacleC(int slot) {
-		if (BattleSlots.slotEnabled[slot]) {
+		if (BattleSlots.slotFacingRight[slot]) {
 			BattleSlots.spriteMain[slot].setSequence(3);
 			BattleSlots.spriteShadow[slot].setSequence(0);
 		} else {

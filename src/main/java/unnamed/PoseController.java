@@ -5,7 +5,7 @@ public class PoseController {
     private BattleSlots battleSlots = GameController.battleSlots;
 
     public void resumeWalk(int slot) {
-        if (BattleSlots.slotEnabled[slot]) {
+        if (BattleSlots.slotFacingRight[slot]) {
             BattleSlots.spriteMain[slot].setSequence(0);
             BattleSlots.spriteShadow[slot].setSequence(0);
         } else {
@@ -17,7 +17,7 @@ public class PoseController {
     }
 
     public void setFallingInPit(int slot) {
-        if (BattleSlots.slotEnabled[slot]) {
+        if (BattleSlots.slotFacingRight[slot]) {
             BattleSlots.spriteMain[slot].setSequence(6);
             BattleSlots.spriteShadow[slot].setSequence(9);
         } else {
@@ -29,30 +29,30 @@ public class PoseController {
     }
 
     public void flipFacing(int slot) {
-        if (BattleSlots.slotEnabled[slot]) {
+        if (BattleSlots.slotFacingRight[slot]) {
             BattleSlots.spriteMain[slot].setSequence(8);
             BattleSlots.spriteShadow[slot].setSequence(1);
-            BattleSlots.slotEnabled[slot] = false;
+            BattleSlots.slotFacingRight[slot] = false;
         } else {
             BattleSlots.spriteMain[slot].setSequence(0);
             BattleSlots.spriteShadow[slot].setSequence(0);
-            BattleSlots.slotEnabled[slot] = true;
+            BattleSlots.slotFacingRight[slot] = true;
         }
 
         BattleSlots.spriteOverlay[slot].setSequence(2);
-        BattleSlots.slotSelected[slot] = true;
+        BattleSlots.slotSkipStep[slot] = true;
         BattleSlots.spriteMain[slot].setY(0);
         BattleSlots.spriteShadow[slot].setY(0);
         BattleSlots.spriteOverlay[slot].setY(0);
     }
 
     public void convert(int slot) {
-        this.battleSlots.setFrame(slot, 2);
+        this.battleSlots.setUnitType(slot, 2);
         this.resumeWalk(slot);
     }
 
     public void setDying(int slot) {
-        if (BattleSlots.slotEnabled[slot]) {
+        if (BattleSlots.slotFacingRight[slot]) {
             BattleSlots.spriteMain[slot].setSequence(7);
             BattleSlots.spriteShadow[slot].setSequence(0);
         } else {
@@ -66,7 +66,7 @@ public class PoseController {
     public void onDeath(int slot) {
         BattleSlots.spriteMain[slot].setSequence(16);
         BattleSlots.spriteShadow[slot].setSequence(12);
-        if (BattleSlots.slotEnabled[slot]) {
+        if (BattleSlots.slotFacingRight[slot]) {
             BattleSlots.spriteOverlay[slot].setSequence(0);
         } else {
             BattleSlots.spriteOverlay[slot].setSequence(1);
@@ -109,7 +109,7 @@ public class PoseController {
     }
 
     public void passObstacleC(int slot) {
-        if (BattleSlots.slotEnabled[slot]) {
+        if (BattleSlots.slotFacingRight[slot]) {
             BattleSlots.spriteMain[slot].setSequence(2);
             BattleSlots.spriteShadow[slot].setSequence(6);
         } else {
@@ -121,7 +121,7 @@ public class PoseController {
     }
 
     public void occupyObstacleE(int slot) {
-        if (BattleSlots.slotEnabled[slot]) {
+        if (BattleSlots.slotFacingRight[slot]) {
             BattleSlots.spriteMain[slot].setSequence(3);
             BattleSlots.spriteShadow[slot].setSequence(0);
         } else {
@@ -136,7 +136,7 @@ public class PoseController {
     }
 
     public void occupyObstacleF(int slot) {
-        if (BattleSlots.slotEnabled[slot]) {
+        if (BattleSlots.slotFacingRight[slot]) {
             BattleSlots.spriteMain[slot].setSequence(4);
             BattleSlots.spriteShadow[slot].setSequence(0);
         } else {

@@ -181,7 +181,7 @@ public class ResourceLoader {
         return new DataInputStream(new ByteArrayInputStream(data, offset, length));
     }
 
-    public static StageTiles openChunkReader(int resourceId) {
+    public static StageTiles loadStrings(int resourceId) {
         DataInputStream stream = getStream(resourceId);
         int size = getSize(resourceId);
         return new StageTiles(stream, size);

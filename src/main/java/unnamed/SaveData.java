@@ -6,23 +6,23 @@ public class SaveData {
 
 	public static byte[] slot0Bytes, slot1Bytes, slot2Bytes;
 
-	public static int progressA;
-	public static int progressB;
+	public static int coins;
+	public static int bonusStars;
 	public static int totalScore;
-	public static int stage;
+	public static int abilityLevel;
 
-	public static boolean[] flagsA; //6 bools
-	public static boolean[] flagsB; //6 bools
+	public static boolean[] upgradesA; //6 bools
+	public static boolean[] upgradesB; //6 bools
 	public static boolean flagOne;
 	public static boolean flagTwo;
 	public static boolean flagThree;
 
-	public static int counter;
+	public static int currentStage;
 	public static boolean dirty;
 
-	public static boolean[] enabledTable; //29 bools
-	public static int[] indexTable; //29 ints
-	public static int[] valueTable; //29 ints
+	public static boolean[] stageLocked; //29 bools
+	public static int[] bestTimes; //29 ints
+	public static int[] bestRatings; //29 ints
 
 	public SaveData() {
 		loadCounter();
@@ -33,13 +33,13 @@ public class SaveData {
 	/// init (slot 0)
 
 	public static void resetTable() {
-		enabledTable = new boolean[29];
-		indexTable = new int[29];
-		valueTable = new int[29];
+		stageLocked = new boolean[29];
+		bestTimes = new int[29];
+		bestRatings = new int[29];
 		for (int i = 0; i < 29; ++i) {
-			enabledTable[i] = (i > 0);
-			indexTable[i] = -1;
-			valueTable[i] = 0;
+			stageLocked[i] = (i > 0);
+			bestTimes[i] = -1;
+			bestRatings[i] = 0;
 		}
 	}
 
@@ -52,13 +52,13 @@ public class SaveData {
 		}
 		BaseScreen.readBuffer = slot0Bytes;
 		BaseScreen.readPos = 0;
-		enabledTable = new boolean[29];
-		indexTable = new int[29];
-		valueTable = new int[29];
+		stageLocked = new boolean[29];
+		bestTimes = new int[29];
+		bestRatings = new int[29];
 		for (int i = 0; i < 29; ++i) {
-			enabledTable[i] = BaseScreen.readBoolean();
-			indexTable[i] = BaseScreen.readInt();
-			valueTable[i] = BaseScreen.readInt();
+			stageLocked[i] = BaseScreen.readBoolean();
+			bestTimes[i] = BaseScreen.readInt();
+			bestRatings[i] = BaseScreen.readInt();
 		}
 	}
 
@@ -67,9 +67,9 @@ public class SaveData {
 		BaseScreen.writeBuffer = slot0Bytes;
 		BaseScreen.writePos = 0;
 		for (int i = 0; i < 29; ++i) {
-			BaseScreen.writeBoolean(enabledTable[i]);
-			BaseScreen.writeInt(indexTable[i]);
-			BaseScreen.writeInt(valueTable[i]);
+			BaseScreen.writeBoolean(stageLocked[i]);
+			BaseScreen.writeInt(bestTimes[i]);
+			BaseScreen.writeInt(bestRatings[i]);
 		}
 		store.saveRecord(0, slot0Bytes);
 	}
@@ -77,7 +77,7 @@ public class SaveData {
 	/// init (slot 1)
 
 	public static void resetCounter() {
-		counter = 0;
+		currentStage = 0;
 	}
 
 	public void loadCounter() {
@@ -88,7 +88,7 @@ public class SaveData {
 		} else {
 			BaseScreen.readBuffer = slot1Bytes;
 			BaseScreen.readPos = 0;
-			counter = BaseScreen.readInt();
+			currentStage = BaseScreen.readInt();
 		}
 		dirty = false;
 	}
@@ -97,7 +97,7 @@ public class SaveData {
 		slot1Bytes = new byte[4];
 		BaseScreen.writeBuffer = slot1Bytes;
 		BaseScreen.writePos = 0;
-		BaseScreen.writeInt(counter);
+		BaseScreen.writeInt(currentStage);
 		store.saveRecord(1, slot1Bytes);
 	}
 
@@ -105,19 +105,19 @@ public class SaveData {
 	/// init (slot 2)
 
 	public static void resetState() {
-		flagsA = new boolean[6];
-		flagsB = new boolean[6];
+		upgradesA = new boolean[6];
+		upgradesB = new boolean[6];
 		for (int i = 0; i < 6; ++i) {
-			flagsA[i] = false;
-			flagsB[i] = false;
+			upgradesA[i] = false;
+			upgradesB[i] = false;
 		}
 		flagOne = false;
 		flagTwo = false;
 		flagThree = false;
-		progressA = 0;
-		progressB = 0;
+		coins = 0;
+		bonusStars = 0;
 		totalScore = 0;
-		stage = 1;
+		abilityLevel = 1;
 	}
 
 	public void loadState() {
@@ -129,19 +129,19 @@ public class SaveData {
 		}
 		BaseScreen.readBuffer = slot2Bytes;
 		BaseScreen.readPos = 0;
-		flagsA = new boolean[6];
-		flagsB = new boolean[6];
+		upgradesA = new boolean[6];
+		upgradesB = new boolean[6];
 		for (int i = 0; i < 6; ++i) {
-			flagsA[i] = BaseScreen.readBoolean();
-			flagsB[i] = BaseScreen.readBoolean();
+			upgradesA[i] = BaseScreen.readBoolean();
+			upgradesB[i] = BaseScreen.readBoolean();
 		}
 		flagOne = BaseScreen.readBoolean();
 		flagTwo = BaseScreen.readBoolean();
 		flagThree = BaseScreen.readBoolean();
-		progressA = BaseScreen.readInt();
-		progressB = BaseScreen.readInt();
+		coins = BaseScreen.readInt();
+		bonusStars = BaseScreen.readInt();
 		totalScore = BaseScreen.readInt();
-		stage = BaseScreen.readInt();
+		abilityLevel = BaseScreen.readInt();
 	}
 
 	public void saveState() {
@@ -149,23 +149,23 @@ public class SaveData {
 		BaseScreen.writeBuffer = slot2Bytes;
 		BaseScreen.writePos = 0;
 		for (int i = 0; i < 6; ++i) {
-			BaseScreen.writeBoolean(flagsA[i]);
-			BaseScreen.writeBoolean(flagsB[i]);
+			BaseScreen.writeBoolean(upgradesA[i]);
+			BaseScreen.writeBoolean(upgradesB[i]);
 		}
 		BaseScreen.writeBoolean(flagOne);
 		BaseScreen.writeBoolean(flagTwo);
 		BaseScreen.writeBoolean(flagThree);
-		BaseScreen.writeInt(progressA);
-		BaseScreen.writeInt(progressB);
+		BaseScreen.writeInt(coins);
+		BaseScreen.writeInt(bonusStars);
 		BaseScreen.writeInt(totalScore);
-		BaseScreen.writeInt(stage);
+		BaseScreen.writeInt(abilityLevel);
 		store.saveRecord(2, slot2Bytes);
 	}
 
 	public static void recomputeTotal() {
 		totalScore = 0;
 		for (int i = 0; i < 29; ++i) {
-			totalScore += valueTable[i];
+			totalScore += bestRatings[i];
 		}
 	}
 }

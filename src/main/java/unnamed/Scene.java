@@ -30,7 +30,7 @@ public abstract class Scene {
         return enabled;
     }
 
-    public void setTitleId(int layer) {
+    public void setLayer(int layer) {
         this.layer = layer;
     }
 

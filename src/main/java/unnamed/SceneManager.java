@@ -14,7 +14,7 @@ public class SceneManager {
         this.state = -1;
         GameController.instance.setLanguage(1095);
         this.setState((short) 0);  // start at state 0
-        SaveData.counter = 0;
+        SaveData.currentStage = 0;
     }
 
     public void setState(short newState) {
@@ -55,7 +55,7 @@ public class SceneManager {
         }
     }
 
-    public boolean isStageCleared(int key) {
+    public boolean isPressed(int key) {
         switch (key) {
             case 0 -> {
                 return this.canvas.isPressed((byte) 16);
@@ -129,7 +129,7 @@ public class SceneManager {
         }
     }
 
-    public boolean isStageUnlocked(int key) {
+    public boolean isHeld(int key) {
         switch (key) {
             case 0 -> {
                 return this.canvas.isHeld((byte) 16);

@@ -65,8 +65,8 @@ public class SceneRenderer {
 	public static int[] type1X;
 	public static int[] type1Y;
 	public static int[] type1Tile;
-	public static int[] slotYA;
-	public static int[] slotAlphaA;
+	public static int[] type5X;
+	public static int[] type5Y;
 	public static int[] type5Tile;
 	public static boolean entranceFacingLeft;
 	public static int entranceIndex;
@@ -178,7 +178,7 @@ public class SceneRenderer {
 	/** Sprite cache slot of group E */
 	public static int slotsESet;
 	/** Group E flag, false for sequences 7 and 8 */
-	public static boolean[] slotsEFlag;
+	public static boolean[] slotsEOpen;
 	/** Group E first target value */
 	public static int[] slotsETargetA;
 	/** Group E occupant slot indexes */
@@ -248,7 +248,7 @@ public class SceneRenderer {
 	/** Group I map handle slot values */
 	public static int[] slotsIHandle;
 	/** Group I extra values */
-	public static int[] slotsIFlagC;
+	public static int[] slotsILink;
 	/** Group I flags, copied from slotsIFlagB on load */
 	public static boolean[] slotsIFlagA;
 	/** Group I initial flags */
@@ -268,9 +268,9 @@ public class SceneRenderer {
 	/** Group J map handle slot values */
 	public static int[] slotsJHandle;
 	/** Group J extra values */
-	public static int[] slotsJFlags;
+	public static int[] slotsJLink;
 	/** Group J flag, true for sequences 1, 3, 5 and 12 */
-	public static boolean[] slotsJSolid;
+	public static boolean[] slotsJOpen;
 	/** Sprite cache slot of group J */
 	public static int slotsJSet;
 	/** Group K sprites */
@@ -280,15 +280,15 @@ public class SceneRenderer {
 	/** Group K y positions */
 	public static int[] slotsKY;
 	/** Group K extra values */
-	public static int[] slotsKAltA;
+	public static int[] slotsKCol;
 	/** Group K extra values */
-	public static int[] slotsKAltB;
+	public static int[] slotsKRow;
 	/** Group K animation sequences */
 	public static int[] slotsKFrame;
 	/** Group K map handle slot values */
 	public static int[] slotsKHandle;
 	/** Group K count: (sequence + 2) / 3, or 0 for multiples of 3 */
-	public static int[] slotsKCount;
+	public static int[] slotsKUnitType;
 	/** Group K done flags */
 	public static boolean[] slotsKDone;
 	/** Sprite cache slot of group K */
@@ -419,7 +419,7 @@ public class SceneRenderer {
 				spritesB[i].setX(0);
 				spritesB[i].setY(0);
 				spriteDoneB[i] = false;
-				if (LevelScene.superb == 0) {
+				if (LevelScene.bonusStarsLive == 0) {
 					spritesB[i].setSequence(1);
 					spriteDoneB[i] = true;
 				}
@@ -491,11 +491,11 @@ public class SceneRenderer {
 				slotsETargetA[i] = -1;
 				obstacleCOccupant[i] = -1;
 				if (slotsEFrame[i] == 7) {
-					slotsEFlag[i] = false;
+					slotsEOpen[i] = false;
 				} else if (slotsEFrame[i] == 8) {
-					slotsEFlag[i] = false;
+					slotsEOpen[i] = false;
 				} else {
-					slotsEFlag[i] = true;
+					slotsEOpen[i] = true;
 				}
 			}
 		}
@@ -605,10 +605,10 @@ public class SceneRenderer {
 				slotsJHandle[i] = scroller.addSpriteSlot(slotsJ[i], slotsJX[i], slotsJY[i], 0);
 				switch (slotsJFrame[i]) {
 				case 1:case 3: case 5: case 12:
-					slotsJSolid[i] = true;
+					slotsJOpen[i] = true;
 					break;
 				default:
-					slotsJSolid[i] = false;
+					slotsJOpen[i] = false;
 				}
 			}
 		}
@@ -629,9 +629,9 @@ public class SceneRenderer {
 				slotsK[i].setX(0);
 				slotsK[i].setY(0);
 				slotsKHandle[i] = scroller.addSpriteSlot(slotsK[i], slotsKX[i], slotsKY[i], 0);
-				slotsKCount[i] = (slotsKFrame[i] + 2)/3;
+				slotsKUnitType[i] = (slotsKFrame[i] + 2)/3;
 				if (slotsKFrame[i]%3 == 0)
-					slotsKCount[i] = 0;
+					slotsKUnitType[i] = 0;
 				slotsKDone[i] = false;
 			}
 		}
@@ -713,8 +713,8 @@ public class SceneRenderer {
         type1X = null;
         type1Y = null;
         type1Tile = null;
-        slotYA = null;
-        slotAlphaA = null;
+        type5X = null;
+        type5Y = null;
         type5Tile = null;
         spritesA = null;
         spriteXA = null;
@@ -748,7 +748,7 @@ public class SceneRenderer {
         slotsEFrame = null;
         slotsEHandle = null;
         obstacleCHold = null;
-        slotsEFlag = null;
+        slotsEOpen = null;
         slotsETargetA = null;
         slotsF = null;
         slotsFX = null;
@@ -776,7 +776,7 @@ public class SceneRenderer {
         slotsIY = null;
         slotsIFrame = null;
         slotsIHandle = null;
-        slotsIFlagC = null;
+        slotsILink = null;
         slotsIFlagA = null;
         slotsIFlagB = null;
         slotsIDone = null;
@@ -785,16 +785,16 @@ public class SceneRenderer {
         slotsJY = null;
         slotsJFrame = null;
         slotsJHandle = null;
-        slotsJFlags = null;
-        slotsJSolid = null;
+        slotsJLink = null;
+        slotsJOpen = null;
         slotsK = null;
         slotsKX = null;
         slotsKY = null;
-        slotsKAltA = null;
-        slotsKAltB = null;
+        slotsKCol = null;
+        slotsKRow = null;
         slotsKFrame = null;
         slotsKHandle = null;
-        slotsKCount = null;
+        slotsKUnitType = null;
         slotsKDone = null;
         obstacleAOccupant = null;
         obstacleBOccupant = null;

@@ -20,13 +20,13 @@ public abstract class Sprite {
 
    public abstract int getHeight(int transform);
 
-   public abstract int getCount();
+   public abstract int getKind();
 
    public int fillHitBoxes(int transform, int[] out, int typeFilter) {
       return 0;
    }
 
-   public int hasHitBox() {
+   public int getHitBoxCount() {
       return 0;
    }
 }

@@ -29,13 +29,13 @@ public class Sprite2 extends Sprite {
    public int fillHitBoxes(int transform, int[] boxes, int typeFilter) {
       int count = 0;
       if (this.frameCount > 0) {
-         count = this.sheet.getPartData(this.getCurrentFrame(), transform, boxes, typeFilter);
+         count = this.sheet.getBoxes(this.getCurrentFrame(), transform, boxes, typeFilter);
       }
 
       return count;
    }
 
-   public int hasHitBox() {
+   public int getHitBoxCount() {
       int count = 0;
       if (this.frameCount > 0) {
          count = this.sheet.getBoxCount(this.getCurrentFrame());
@@ -44,11 +44,11 @@ public class Sprite2 extends Sprite {
       return count;
    }
 
-   public int computeDefault(int[] boxes) {
+   public int fillAllBoxes(int[] boxes) {
       return this.fillHitBoxes(this.flip, boxes, -1);
    }
 
-   public int compute(int[] boxes, int typeFilter) {
+   public int fillBoxes(int[] boxes, int typeFilter) {
       return this.fillHitBoxes(this.flip, boxes, typeFilter);
    }
 
@@ -56,7 +56,7 @@ public class Sprite2 extends Sprite {
       this.sequenceId = (short)sequence;
       this.sequenceBounds = null;
       // header: frame count in the low 10 bits, loop count in bits 10-15, first frame in the high 16 bits
-      int header = this.sheet.frameHeaders[sequence];
+      int header = this.sheet.sequenceHeaders[sequence];
       this.frameCount = (char)(header & 1023);
       this.frameBase = (char)(header >>> 16);
       this.loopsLeft = (byte)(header << 16 >> 26);
@@ -235,7 +235,7 @@ public class Sprite2 extends Sprite {
       this.sheet = sheet;
    }
 
-   public int getCount() {
+   public int getKind() {
       return 2;
    }
 }

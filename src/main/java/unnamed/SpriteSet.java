@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Graphics;
 public class SpriteSet {
     int resourceId;
     Frame[] tiles;
-    int[] frameHeaders;
+    int[] sequenceHeaders;
     int[] frameOffsets;
     byte[] stepTiming;
     int[] stepPacked;
@@ -58,7 +58,7 @@ public class SpriteSet {
         int minY = Integer.MAX_VALUE;
         int maxX = Integer.MIN_VALUE;
         int maxY = Integer.MIN_VALUE;
-        int start = frameHeaders[sequence] >>> 16;
+        int start = sequenceHeaders[sequence] >>> 16;
         for (int j = 0; j < stepCount; j++) {
             int packed = stepPacked[start + j];
             int frameIndex = packed >> 22;
@@ -126,11 +126,11 @@ public class SpriteSet {
                 ? 0 : maxY - minY);
     }
 
-    public int getParts(int frameIndex, int transform, int[] boxes) {
-        return getPartData(frameIndex, transform, boxes, -1);
+    public int getAllBoxes(int frameIndex, int transform, int[] boxes) {
+        return getBoxes(frameIndex, transform, boxes, -1);
     }
 
-    public int getPartData(int frameIndex, int transform, int[] boxes, int typeFilter) {
+    public int getBoxes(int frameIndex, int transform, int[] boxes, int typeFilter) {
         int pos = frameFirstBox[frameIndex];
         int end = pos + (frameInfo[frameIndex] >> 8 & 0xff);
         int count = 0;
@@ -166,7 +166,7 @@ public class SpriteSet {
     }
 
     public int getSequenceCount() {
-        return frameHeaders.length;
+        return sequenceHeaders.length;
     }
 
     public int getFrameCount() {
@@ -174,7 +174,7 @@ public class SpriteSet {
     }
 
     public int getStepCount(int sequence) {
-        return frameHeaders[sequence] & 0x3ff;
+        return sequenceHeaders[sequence] & 0x3ff;
     }
 
     public void drawFrame(Graphics graphics,
@@ -211,11 +211,11 @@ public class SpriteSet {
             // skip the leading byte
             stream.read();
             int value = stream.readChar();
-            set.frameHeaders = new int[value];
+            set.sequenceHeaders = new int[value];
             set.frameOffsets = new int[value];
-            int stepCount = readOffsets(set.frameHeaders);
+            int stepCount = readOffsets(set.sequenceHeaders);
             for (int i = 0; i < value; i++) {
-                set.frameHeaders[i]
+                set.sequenceHeaders[i]
                         |= (readSignedVar() & 0x3f) << 10;
             }
             set.stepTiming = new byte[stepCount];

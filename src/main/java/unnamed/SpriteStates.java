@@ -1,10 +1,10 @@
 package unnamed;
 
 public class SpriteStates {
-    private BattleSlots slots = GameController.battleSlots;
+    private BattleSlots battleSlots = GameController.battleSlots;
 
     public void resumeWalk(int slotIndex) {
-        if (BattleSlots.slotEnabled[slotIndex]) {
+        if (BattleSlots.slotFacingRight[slotIndex]) {
             BattleSlots.spriteMain[slotIndex].setSequence(0);
             BattleSlots.spriteShadow[slotIndex].setSequence(0);
         } else {
@@ -15,7 +15,7 @@ public class SpriteStates {
     }
 
     public void beginRecovery(int slotIndex) {
-        if (BattleSlots.slotEnabled[slotIndex]) {
+        if (BattleSlots.slotFacingRight[slotIndex]) {
             BattleSlots.spriteMain[slotIndex].setSequence(1);
             BattleSlots.spriteShadow[slotIndex].setSequence(0);
         } else {
@@ -26,7 +26,7 @@ public class SpriteStates {
     }
 
     public void setDrowning(int slotIndex) {
-        if (BattleSlots.slotEnabled[slotIndex]) {
+        if (BattleSlots.slotFacingRight[slotIndex]) {
             BattleSlots.spriteMain[slotIndex].setSequence(4);
             BattleSlots.spriteShadow[slotIndex].setSequence(8);
         } else {
@@ -37,7 +37,7 @@ public class SpriteStates {
     }
 
     public void setFalling(int slotIndex) {
-        if (BattleSlots.slotEnabled[slotIndex]) {
+        if (BattleSlots.slotFacingRight[slotIndex]) {
             BattleSlots.spriteMain[slotIndex].setSequence(5);
             BattleSlots.spriteShadow[slotIndex].setSequence(9);
         } else {
@@ -48,25 +48,25 @@ public class SpriteStates {
     }
 
     public void turnAround(int slotIndex) {
-        if (BattleSlots.slotEnabled[slotIndex]) {
+        if (BattleSlots.slotFacingRight[slotIndex]) {
             BattleSlots.spriteMain[slotIndex].setSequence(7);
             BattleSlots.spriteShadow[slotIndex].setSequence(1);
-            BattleSlots.slotEnabled[slotIndex] = false;
+            BattleSlots.slotFacingRight[slotIndex] = false;
         } else {
             BattleSlots.spriteMain[slotIndex].setSequence(0);
             BattleSlots.spriteShadow[slotIndex].setSequence(0);
-            BattleSlots.slotEnabled[slotIndex] = true;
+            BattleSlots.slotFacingRight[slotIndex] = true;
         }
         BattleSlots.spriteOverlay[slotIndex].setSequence(2);
-        BattleSlots.slotSelected[slotIndex] = true;
+        BattleSlots.slotSkipStep[slotIndex] = true;
         BattleSlots.spriteMain[slotIndex].setY(0);
         BattleSlots.spriteShadow[slotIndex].setY(0);
         BattleSlots.spriteOverlay[slotIndex].setY(0);
     }
 
     public void convert(int slotIndex) {
-        slots.setFrame(slotIndex, 0);
-        if (BattleSlots.slotEnabled[slotIndex]) {
+        battleSlots.setUnitType(slotIndex, 0);
+        if (BattleSlots.slotFacingRight[slotIndex]) {
             BattleSlots.spriteMain[slotIndex].setSequence(14);
             BattleSlots.spriteShadow[slotIndex].setSequence(0);
         } else {
@@ -77,7 +77,7 @@ public class SpriteStates {
     }
 
     public void setDying(int slotIndex) {
-        if (BattleSlots.slotEnabled[slotIndex]) {
+        if (BattleSlots.slotFacingRight[slotIndex]) {
             BattleSlots.spriteMain[slotIndex].setSequence(6);
             BattleSlots.spriteShadow[slotIndex].setSequence(0);
         } else {
@@ -90,7 +90,7 @@ public class SpriteStates {
     public void onDeath(int slotIndex) {
         BattleSlots.spriteMain[slotIndex].setSequence(16);
         BattleSlots.spriteShadow[slotIndex].setSequence(12);
-        if (BattleSlots.slotEnabled[slotIndex]) {
+        if (BattleSlots.slotFacingRight[slotIndex]) {
             BattleSlots.spriteOverlay[slotIndex].setSequence(0);
         } else {
             BattleSlots.spriteOverlay[slotIndex].setSequence(1);
@@ -136,7 +136,7 @@ public class SpriteStates {
     }
 
     public void resistObstacleA(int slotIndex) {
-        if (BattleSlots.slotEnabled[slotIndex]) {
+        if (BattleSlots.slotFacingRight[slotIndex]) {
             BattleSlots.spriteMain[slotIndex].setSequence(2);
             BattleSlots.spriteShadow[slotIndex].setSequence(2);
         } else {
@@ -147,7 +147,7 @@ public class SpriteStates {
     }
 
     public void useObstacleB(int slotIndex) {
-        if (BattleSlots.slotEnabled[slotIndex]) {
+        if (BattleSlots.slotFacingRight[slotIndex]) {
             BattleSlots.spriteMain[slotIndex].setSequence(3);
             BattleSlots.spriteShadow[slotIndex].setSequence(0);
         } else {

@@ -5,7 +5,7 @@ public class SpriteStates2 {
 	private BattleSlots battleSlots = GameController.battleSlots;
 
 	public void resumeWalk(int slot) {
-		if (BattleSlots.slotEnabled[slot]) {
+		if (BattleSlots.slotFacingRight[slot]) {
 			BattleSlots.spriteMain[slot].setSequence(0);
 			BattleSlots.spriteShadow[slot].setSequence(0);
 		} else {
@@ -16,7 +16,7 @@ public class SpriteStates2 {
 	}
 
 	public void setPitFallPose(int slot) {
-		if (BattleSlots.slotEnabled[slot]) {
+		if (BattleSlots.slotFacingRight[slot]) {
 			BattleSlots.spriteMain[slot].setSequence(7);
 			BattleSlots.spriteShadow[slot].setSequence(9);
 		} else {
@@ -27,29 +27,29 @@ public class SpriteStates2 {
 	}
 
 	public void toggleFacing(int slot) {
-		if (BattleSlots.slotEnabled[slot]) {
+		if (BattleSlots.slotFacingRight[slot]) {
 			BattleSlots.spriteMain[slot].setSequence(9);
 			BattleSlots.spriteShadow[slot].setSequence(1);
-			BattleSlots.slotEnabled[slot] = false;
+			BattleSlots.slotFacingRight[slot] = false;
 		} else {
 			BattleSlots.spriteMain[slot].setSequence(0);
 			BattleSlots.spriteShadow[slot].setSequence(0);
-			BattleSlots.slotEnabled[slot] = true;
+			BattleSlots.slotFacingRight[slot] = true;
 		}
 		BattleSlots.spriteOverlay[slot].setSequence(2);
-		BattleSlots.slotSelected[slot] = true;
+		BattleSlots.slotSkipStep[slot] = true;
 		BattleSlots.spriteMain[slot].setFrame(0);
 		BattleSlots.spriteShadow[slot].setFrame(0);
 		BattleSlots.spriteOverlay[slot].setFrame(0);
 	}
 
 	public void convert(int slot) {
-		battleSlots.setFrame(slot, 3);
+		battleSlots.setUnitType(slot, 3);
 		resumeWalk(slot);
 	}
 
 	public void setDyingPose(int slot) {
-		if (BattleSlots.slotEnabled[slot]) {
+		if (BattleSlots.slotFacingRight[slot]) {
 			BattleSlots.spriteMain[slot].setSequence(8);
 			BattleSlots.spriteShadow[slot].setSequence(0);
 		} else {
@@ -62,7 +62,7 @@ public class SpriteStates2 {
 	public void onDeath(int slot) {
 		BattleSlots.spriteMain[slot].setSequence(18);
 		BattleSlots.spriteShadow[slot].setSequence(12);
-		if (BattleSlots.slotEnabled[slot]) {
+		if (BattleSlots.slotFacingRight[slot]) {
 			BattleSlots.spriteOverlay[slot].setSequence(0);
 		} else {
 			BattleSlots.spriteOverlay[slot].setSequence(1);
@@ -104,7 +104,7 @@ public class SpriteStates2 {
 	}
 
 	public void occupyObstacleB(int slot) {
-		if (BattleSlots.slotEnabled[slot]) {
+		if (BattleSlots.slotFacingRight[slot]) {
 			BattleSlots.spriteMain[slot].setSequence(3);
 			BattleSlots.spriteShadow[slot].setSequence(0);
 		} else {
@@ -115,7 +115,7 @@ public class SpriteStates2 {
 	}
 
 	public void resistObstacleA(int slot) {
-		if (BattleSlots.slotEnabled[slot]) {
+		if (BattleSlots.slotFacingRight[slot]) {
 			BattleSlots.spriteMain[slot].setSequence(2);
 			BattleSlots.spriteShadow[slot].setSequence(0);
 		} else {
@@ -126,7 +126,7 @@ public class SpriteStates2 {
 	}
 
 	public void occupyObstacleC(int slot) {
-		if (BattleSlots.slotEnabled[slot]) {
+		if (BattleSlots.slotFacingRight[slot]) {
 			BattleSlots.spriteMain[slot].setSequence(4);
 			BattleSlots.spriteShadow[slot].setSequence(0);
 		} else {
@@ -137,7 +137,7 @@ public class SpriteStates2 {
 	}
 
 	public void passObstacleE(int slot) {
-		if (BattleSlots.slotEnabled[slot]) {
+		if (BattleSlots.slotFacingRight[slot]) {
 			BattleSlots.spriteMain[slot].setSequence(5);
 			BattleSlots.spriteShadow[slot].setSequence(0);
 		} else {

@@ -34,26 +34,26 @@ public class StateStepper {
    public void refreshLinked(int index) {
       if (SceneRenderer.slotsJ != null && SceneRenderer.slotsJ.length > 0) {
          for(int i = 0; i < SceneRenderer.slotsJ.length; ++i) {
-            if (SceneRenderer.slotsJFlags[i] == SceneRenderer.slotsIFlagC[index]) {
-               SceneRenderer.slotsJSolid[i] = false;
+            if (SceneRenderer.slotsJLink[i] == SceneRenderer.slotsILink[index]) {
+               SceneRenderer.slotsJOpen[i] = false;
                switch (SceneRenderer.slotsJ[i].getSequenceId()) {
                   case 0:
                      SceneRenderer.slotsJ[i].setSequence(7);
-                     SceneRenderer.slotsJSolid[i] = true;
+                     SceneRenderer.slotsJOpen[i] = true;
                      break;
                   case 1:
                      SceneRenderer.slotsJ[i].setSequence(6);
                      break;
                   case 2:
                      SceneRenderer.slotsJ[i].setSequence(9);
-                     SceneRenderer.slotsJSolid[i] = true;
+                     SceneRenderer.slotsJOpen[i] = true;
                      break;
                   case 3:
                      SceneRenderer.slotsJ[i].setSequence(8);
                      break;
                   case 4:
                      SceneRenderer.slotsJ[i].setSequence(11);
-                     SceneRenderer.slotsJSolid[i] = true;
+                     SceneRenderer.slotsJOpen[i] = true;
                      break;
                   case 5:
                      SceneRenderer.slotsJ[i].setSequence(10);
@@ -68,27 +68,27 @@ public class StateStepper {
       switch (SceneRenderer.slotsJ[index].getSequenceId()) {
          case 6:
             SceneRenderer.slotsJ[index].setSequence(0);
-            SceneRenderer.slotsJSolid[index] = false;
+            SceneRenderer.slotsJOpen[index] = false;
             break;
          case 7:
             SceneRenderer.slotsJ[index].setSequence(1);
-            SceneRenderer.slotsJSolid[index] = true;
+            SceneRenderer.slotsJOpen[index] = true;
             break;
          case 8:
             SceneRenderer.slotsJ[index].setSequence(2);
-            SceneRenderer.slotsJSolid[index] = false;
+            SceneRenderer.slotsJOpen[index] = false;
             break;
          case 9:
             SceneRenderer.slotsJ[index].setSequence(3);
-            SceneRenderer.slotsJSolid[index] = true;
+            SceneRenderer.slotsJOpen[index] = true;
             break;
          case 10:
             SceneRenderer.slotsJ[index].setSequence(4);
-            SceneRenderer.slotsJSolid[index] = false;
+            SceneRenderer.slotsJOpen[index] = false;
             break;
          case 11:
             SceneRenderer.slotsJ[index].setSequence(5);
-            SceneRenderer.slotsJSolid[index] = true;
+            SceneRenderer.slotsJOpen[index] = true;
       }
 
    }

@@ -12,8 +12,8 @@ import javax.microedition.lcdui.Graphics;
  * - getHeight - Retrieves the height of the frame.
  * - drawFrame - Draws the frame from the parent sprite set.
  * - fillHitBoxes - Looks up part data of the frame.
- * - hasHitBox - Retrieves the box count of the frame.
- * - getCount - Retrieves the frame count (always 1).
+ * - getHitBoxCount - Retrieves the box count of the frame.
+ * - getKind - Retrieves the sprite kind (always 1).
  */
 public class TileFrame extends Sprite {
     /** Parent sprite set reference */
@@ -112,7 +112,7 @@ public class TileFrame extends Sprite {
      */
     @Override
     public int fillHitBoxes(int transform, int[] boxes, int typeFilter) {
-        return owner.getPartData(index, transform, boxes, typeFilter);
+        return owner.getBoxes(index, transform, boxes, typeFilter);
     }
 
     /**
@@ -121,7 +121,7 @@ public class TileFrame extends Sprite {
      * @return Box count, or 0 if index < 0
      */
     @Override
-    public int hasHitBox() {
+    public int getHitBoxCount() {
         return index < 0 ? 0 : owner.getBoxCount(index);
     }
 
@@ -131,7 +131,7 @@ public class TileFrame extends Sprite {
      * @return 1
      */
     @Override
-    public int getCount() {
+    public int getKind() {
         return 1;
     }
 }

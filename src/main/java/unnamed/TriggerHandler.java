@@ -29,8 +29,8 @@ public class TriggerHandler {
 
     public int findTrigger() {
         for (int i = 0; i < EntityTable.objects.length; ++i) {
-            if (SceneRenderer.tileRow == EntityTable.cacheB[i] - 1 &&
-                    SceneRenderer.tileCol == EntityTable.cacheA[i]) {
+            if (SceneRenderer.tileRow == EntityTable.tileRows[i] - 1 &&
+                    SceneRenderer.tileCol == EntityTable.tileCols[i]) {
                 // kinds other than 0 and 23 clear both selection flags and skip setting selectionActive
                 selection:
                 {
@@ -42,25 +42,25 @@ public class TriggerHandler {
                             GameScreen.hasSelection = true;
                             switch (EntityTable.subTypes[i]) {
                                 case 102: {
-                                    if (SaveData.stage < 2) {
+                                    if (SaveData.abilityLevel < 2) {
                                         return i;
                                     }
                                     break;
                                 }
                                 case 103: {
-                                    if (SaveData.stage < 3) {
+                                    if (SaveData.abilityLevel < 3) {
                                         return i;
                                     }
                                     break;
                                 }
                                 case 104: {
-                                    if (SaveData.stage < 4) {
+                                    if (SaveData.abilityLevel < 4) {
                                         return i;
                                     }
                                     break;
                                 }
                                 case 105: {
-                                    if (SaveData.stage < 5) {
+                                    if (SaveData.abilityLevel < 5) {
                                         return i;
                                     }
                                     break;
@@ -94,7 +94,7 @@ public class TriggerHandler {
                     case 7:
                     case 13:
                     case 19: {
-                        if (SaveData.stage >= 2) {
+                        if (SaveData.abilityLevel >= 2) {
                             return i;
                         }
                         return -1;
@@ -102,7 +102,7 @@ public class TriggerHandler {
                     case 8:
                     case 14:
                     case 20: {
-                        if (SaveData.stage >= 3) {
+                        if (SaveData.abilityLevel >= 3) {
                             return i;
                         }
                         return -1;
@@ -110,7 +110,7 @@ public class TriggerHandler {
                     case 9:
                     case 15:
                     case 21: {
-                        if (SaveData.stage >= 4) {
+                        if (SaveData.abilityLevel >= 4) {
                             return i;
                         }
                         return -1;
@@ -118,7 +118,7 @@ public class TriggerHandler {
                     case 10:
                     case 16:
                     case 22: {
-                        if (SaveData.stage >= 5) {
+                        if (SaveData.abilityLevel >= 5) {
                             return i;
                         }
                         return -1;
@@ -132,8 +132,8 @@ public class TriggerHandler {
                 }
             } else {
                 if (EntityTable.kinds[i] != 26 ||
-                        SceneRenderer.tileRow != EntityTable.cacheB[i] - 2 ||
-                        SceneRenderer.tileCol != EntityTable.cacheA[i]) continue;
+                        SceneRenderer.tileRow != EntityTable.tileRows[i] - 2 ||
+                        SceneRenderer.tileCol != EntityTable.tileCols[i]) continue;
                 return i;
             }
         }

@@ -4,7 +4,7 @@ public class UnitAnimationController {
    private BattleSlots battleSlots = GameController.battleSlots;
 
    public void resumeWalk(int slot) {
-      if (BattleSlots.slotEnabled[slot]) {
+      if (BattleSlots.slotFacingRight[slot]) {
          BattleSlots.spriteMain[slot].setSequence(0);
          BattleSlots.spriteShadow[slot].setSequence(0);
       } else {
@@ -16,7 +16,7 @@ public class UnitAnimationController {
    }
 
    public void setDrownAnim(int slot) {
-      if (BattleSlots.slotEnabled[slot]) {
+      if (BattleSlots.slotFacingRight[slot]) {
          BattleSlots.spriteMain[slot].setSequence(5);
          BattleSlots.spriteShadow[slot].setSequence(8);
       } else {
@@ -28,7 +28,7 @@ public class UnitAnimationController {
    }
 
    public void setFallAnim(int slot) {
-      if (BattleSlots.slotEnabled[slot]) {
+      if (BattleSlots.slotFacingRight[slot]) {
          BattleSlots.spriteMain[slot].setSequence(6);
          BattleSlots.spriteShadow[slot].setSequence(9);
       } else {
@@ -40,30 +40,30 @@ public class UnitAnimationController {
    }
 
    public void turnAround(int slot) {
-      if (BattleSlots.slotEnabled[slot]) {
+      if (BattleSlots.slotFacingRight[slot]) {
          BattleSlots.spriteMain[slot].setSequence(8);
          BattleSlots.spriteShadow[slot].setSequence(1);
-         BattleSlots.slotEnabled[slot] = false;
+         BattleSlots.slotFacingRight[slot] = false;
       } else {
          BattleSlots.spriteMain[slot].setSequence(0);
          BattleSlots.spriteShadow[slot].setSequence(0);
-         BattleSlots.slotEnabled[slot] = true;
+         BattleSlots.slotFacingRight[slot] = true;
       }
 
       BattleSlots.spriteOverlay[slot].setSequence(2);
-      BattleSlots.slotSelected[slot] = true;
+      BattleSlots.slotSkipStep[slot] = true;
       BattleSlots.spriteMain[slot].setY(0);
       BattleSlots.spriteShadow[slot].setY(0);
       BattleSlots.spriteOverlay[slot].setY(0);
    }
 
    public void convert(int slot) {
-      this.battleSlots.setFrame(slot, 1);
+      this.battleSlots.setUnitType(slot, 1);
       this.resumeWalk(slot);
    }
 
    public void setDyingAnim(int slot) {
-      if (BattleSlots.slotEnabled[slot]) {
+      if (BattleSlots.slotFacingRight[slot]) {
          BattleSlots.spriteMain[slot].setSequence(7);
          BattleSlots.spriteShadow[slot].setSequence(0);
       } else {
@@ -77,7 +77,7 @@ public class UnitAnimationController {
    public void onDeath(int slot) {
       BattleSlots.spriteMain[slot].setSequence(16);
       BattleSlots.spriteShadow[slot].setSequence(12);
-      if (BattleSlots.slotEnabled[slot]) {
+      if (BattleSlots.slotFacingRight[slot]) {
          BattleSlots.spriteOverlay[slot].setSequence(0);
       } else {
          BattleSlots.spriteOverlay[slot].setSequence(1);
@@ -119,7 +119,7 @@ public class UnitAnimationController {
    }
 
    public void captureObstacleA(int slot) {
-      if (BattleSlots.slotEnabled[slot]) {
+      if (BattleSlots.slotFacingRight[slot]) {
          BattleSlots.spriteMain[slot].setSequence(2);
          BattleSlots.spriteShadow[slot].setSequence(4);
       } else {
@@ -131,7 +131,7 @@ public class UnitAnimationController {
    }
 
    public void captureObstacleF(int slot) {
-      if (BattleSlots.slotEnabled[slot]) {
+      if (BattleSlots.slotFacingRight[slot]) {
          BattleSlots.spriteMain[slot].setSequence(4);
          BattleSlots.spriteShadow[slot].setSequence(0);
       } else {
@@ -143,7 +143,7 @@ public class UnitAnimationController {
    }
 
    public void useObstacleB(int slot) {
-      if (BattleSlots.slotEnabled[slot]) {
+      if (BattleSlots.slotFacingRight[slot]) {
          BattleSlots.spriteMain[slot].setSequence(3);
          BattleSlots.spriteShadow[slot].setSequence(0);
       } else {

@@ -10,7 +10,7 @@ public class UnitStateSetter {
    }
 
    public void useByType2(int index, int slot) {
-      if (BattleSlots.slotEnabled[slot]) {
+      if (BattleSlots.slotFacingRight[slot]) {
          SceneRenderer.slotsF[index].setSequence(8);
       } else {
          SceneRenderer.slotsF[index].setSequence(9);
@@ -19,7 +19,7 @@ public class UnitStateSetter {
    }
 
    public void captureByType4(int index, int slot) {
-      if (BattleSlots.slotEnabled[slot]) {
+      if (BattleSlots.slotFacingRight[slot]) {
          SceneRenderer.slotsF[index].setSequence(2);
       } else {
          SceneRenderer.slotsF[index].setSequence(5);

@@ -21,14 +21,14 @@ public class HubJobsTest {
       Phone.press(Phone.UP);
       Phone.press(Phone.FIRE);
       assertEquals("the Shop spot waits for the hub to be unlocked", 1, Phone.state());
-      SaveData.enabledTable[8] = false;
-      SaveData.progressA = 15;
+      SaveData.stageLocked[8] = false;
+      SaveData.coins = 15;
       GameController.saveData.saveTable();
       GameController.saveData.saveState();
       Phone.press(Phone.FIRE);
       Phone.waitForState(11);
       Phone.waitForPhase(7);
-      assertEquals(8, SaveData.counter);
+      assertEquals(8, SaveData.currentStage);
       assertArrayEquals(new short[] {0, 1, 2, 3, 4, 5}, BattleSlots.slotUnit);
 
       fireAt(10);
@@ -37,7 +37,7 @@ public class HubJobsTest {
       Phone.waitForPhase(7);
       SaveData.resetState();
       GameController.saveData.loadState();
-      assertEquals(5, SaveData.progressA);
+      assertEquals(5, SaveData.coins);
       assertTrue(SaveData.flagOne);
       fireAt(10);
       Phone.waitForPhase(9);
@@ -47,24 +47,24 @@ public class HubJobsTest {
       fireAt(31);
       Phone.waitForPhase(8);
       Phone.press(Phone.LEFT_SOFT);
-      assertEquals("no bonus star: the gate stays shut", 8, GameScreen.phase2);
-      assertEquals(1, SaveData.stage);
+      assertEquals("no bonus star: the gate stays shut", 8, GameScreen.screenPhase);
+      assertEquals(1, SaveData.abilityLevel);
       Phone.press(Phone.RIGHT_SOFT);
       Phone.waitForPhase(7);
 
       fireAt(35);
       Phone.waitForPhase(10);
-      SaveData.enabledTable[27] = false;                 // world 4's hub open, world 3's still shut
+      SaveData.stageLocked[27] = false;                 // world 4's hub open, world 3's still shut
       Phone.press(Phone.DOWN);
       Phone.press(Phone.RIGHT);
       Phone.press(Phone.FIRE);
-      assertEquals("world 3's hub is shut: world select stays", 10, GameScreen.phase2);
-      assertEquals(8, SaveData.counter);
+      assertEquals("world 3's hub is shut: world select stays", 10, GameScreen.screenPhase);
+      assertEquals(8, SaveData.currentStage);
       Phone.press(Phone.UP);
       Phone.press(Phone.RIGHT);
       Phone.press(Phone.FIRE);
       Phone.waitForState(10);
-      assertEquals(8, SaveData.counter);
+      assertEquals(8, SaveData.currentStage);
    }
 
    @Test
@@ -74,7 +74,7 @@ public class HubJobsTest {
       assertEquals(Player.STARTED, music().getState());
 
       MIDletBridge.getMIDletAccess().pauseApp();
-      assertEquals(3, GameScreen.phase2);
+      assertEquals(3, GameScreen.screenPhase);
       assertTrue(music().getState() != Player.STARTED);
       Phone.sleep(100);
       int ticks = SceneManager.currentScene.totalTicks;
@@ -83,7 +83,7 @@ public class HubJobsTest {
 
       MIDletBridge.getMIDletAccess().startApp();
       Phone.waitFor("ticks again", () -> SceneManager.currentScene.totalTicks > ticks + 200);
-      assertEquals(3, GameScreen.phase2);
+      assertEquals(3, GameScreen.screenPhase);
       assertTrue("the open pause menu keeps the music off", music().getState() != Player.STARTED);
       Phone.press(Phone.RIGHT_SOFT);
       Phone.waitForPhase(2);
@@ -97,26 +97,26 @@ public class HubJobsTest {
       TriggerHandler triggers = GameController.effectController;
       for (int g = 1; g <= 4; g++) {
          hubObjects(new int[] {23, 0}, new int[] {101 + g, 6 + g});
-         SaveData.stage = g;
-         SaveData.progressB = g - 1;
+         SaveData.abilityLevel = g;
+         SaveData.bonusStars = g - 1;
          assertEquals(g, triggers.toLevelIndex(101 + g));
          assertEquals("upgrade of unit type " + (g + 1) + " still locked", -1, fire(triggers, 2));
          assertEquals("gate " + g + " offered", 0, fire(triggers, 1));
-         assertEquals(-1, input.a2Press1());
-         SaveData.progressB = g;
-         assertEquals(3, input.a2Press1());
-         assertEquals(g + 1, SaveData.stage);
+         assertEquals(-1, input.buySelected());
+         SaveData.bonusStars = g;
+         assertEquals(3, input.buySelected());
+         assertEquals(g + 1, SaveData.abilityLevel);
          assertEquals("an open gate is no longer offered", -1, fire(triggers, 1));
          assertEquals(1, fire(triggers, 2));
       }
       SaveData.resetState();
       GameController.saveData.loadState();
-      assertEquals(5, SaveData.stage);
+      assertEquals(5, SaveData.abilityLevel);
       hubObjects(new int[] {23}, new int[] {103});
-      SaveData.stage = 1;
-      SaveData.progressB = 4;
+      SaveData.abilityLevel = 1;
+      SaveData.bonusStars = 4;
       fire(triggers, 1);
-      assertEquals("gates open in order", -1, input.a2Press1());
+      assertEquals("gates open in order", -1, input.buySelected());
    }
 
    @Test
@@ -127,31 +127,31 @@ public class HubJobsTest {
          hubObjects(new int[] {0}, new int[] {s});
          InputController.last_select = 0;
          SaveData.resetState();
-         SaveData.progressA = price[s - 2] - 1;
-         assertEquals("subtype " + s + " too dear", -1, GameController.inputController.a2Press1());
+         SaveData.coins = price[s - 2] - 1;
+         assertEquals("subtype " + s + " too dear", -1, GameController.inputController.buySelected());
          assertFalse(owned(s));
-         SaveData.progressA = price[s - 2];
-         assertEquals(3, GameController.inputController.a2Press1());
+         SaveData.coins = price[s - 2];
+         assertEquals(3, GameController.inputController.buySelected());
          assertTrue("subtype " + s + " owned", owned(s));
-         assertEquals(0, SaveData.progressA);
+         assertEquals(0, SaveData.coins);
       }
    }
 
    private static boolean owned(int s) {
       boolean[] flags = {SaveData.flagOne, SaveData.flagTwo, SaveData.flagThree};
-      return s < 5 ? flags[s - 2] : s < 11 ? SaveData.flagsA[s - 5] : SaveData.flagsB[s - 11];
+      return s < 5 ? flags[s - 2] : s < 11 ? SaveData.upgradesA[s - 5] : SaveData.upgradesB[s - 11];
    }
 
    private static void hubObjects(int[] kinds, int[] subTypes) {
       int n = kinds.length;
       EntityTable.kinds = kinds;
       EntityTable.subTypes = subTypes;
-      EntityTable.cacheA = new int[n];
-      EntityTable.cacheB = new int[n];
+      EntityTable.tileCols = new int[n];
+      EntityTable.tileRows = new int[n];
       EntityTable.objects = new Sprite2[n];
       for (int i = 0; i < n; i++) {
-         EntityTable.cacheA[i] = i + 1;
-         EntityTable.cacheB[i] = 9;
+         EntityTable.tileCols[i] = i + 1;
+         EntityTable.tileRows[i] = 9;
          EntityTable.objects[i] = new Sprite2() {
             public void setSequence(int sequence) {
             }

@@ -132,10 +132,10 @@ public class MenuJobsTest {
       key(FIRE, "back from Exit", MenuJobsTest::noPanel);
       assertEquals(1, Phone.state());
 
-      SaveData.counter = 8;
+      SaveData.currentStage = 8;
       keys(RIGHT, DOWN, RIGHT, FIRE);
       Phone.waitForState(12);
-      assertEquals(0, SaveData.counter);
+      assertEquals(0, SaveData.currentStage);
    }
 
    @Test

@@ -132,7 +132,7 @@ final class Phone {
    }
 
    static void waitForPhase(int phase) {
-      waitFor("phase " + phase, () -> GameScreen.phase2 == phase);
+      waitFor("phase " + phase, () -> GameScreen.screenPhase == phase);
    }
 
    static void press(int keyCode) {

@@ -49,7 +49,7 @@ public class RulesTest {
    }
 
    private static void load(int counter) {
-      SaveData.counter = counter;
+      SaveData.currentStage = counter;
       SceneManager.instance.setState((short) 10);
       enter(11);
    }
@@ -58,7 +58,7 @@ public class RulesTest {
       load(counter);
       GameScreen.menuReady = false;                       // left soft on the level intro
       GameController.instance.update();
-      assertEquals(2, GameScreen.phase2);
+      assertEquals(2, GameScreen.screenPhase);
    }
 
    /** Records, at each tick, the SceneManager keys 0..22 read as pressed (0..22) and held (23..45). */
@@ -68,8 +68,8 @@ public class RulesTest {
       public void update() {
          boolean[] t = new boolean[46];
          for (int k = 0; k < 23; k++) {
-            t[k] = engine.isStageCleared(k);
-            t[23 + k] = engine.isStageUnlocked(k);
+            t[k] = engine.isPressed(k);
+            t[23 + k] = engine.isHeld(k);
          }
          ticks.add(t);
       }
@@ -149,26 +149,26 @@ public class RulesTest {
          RecordStore.deleteRecordStore("unnamed");
          assertNull(store.loadRecord(0));
          new SaveData();
-         assertFalse(SaveData.enabledTable[0]);
-         assertTrue(SaveData.enabledTable[1] && SaveData.enabledTable[28]);
-         assertEquals(-1, SaveData.indexTable[12]);
-         assertEquals(1, SaveData.stage);
+         assertFalse(SaveData.stageLocked[0]);
+         assertTrue(SaveData.stageLocked[1] && SaveData.stageLocked[28]);
+         assertEquals(-1, SaveData.bestTimes[12]);
+         assertEquals(1, SaveData.abilityLevel);
          assertNotNull(store.loadRecord(0));
          assertNotNull(store.loadRecord(1));
          assertNotNull(store.loadRecord(2));
          assertNull(store.loadRecord(3));
 
-         SaveData.enabledTable[9] = false;
-         SaveData.indexTable[9] = 83;
-         SaveData.valueTable[9] = 2;
-         SaveData.counter = 13;
-         SaveData.flagsA[2] = true;
-         SaveData.flagsB[5] = true;
+         SaveData.stageLocked[9] = false;
+         SaveData.bestTimes[9] = 83;
+         SaveData.bestRatings[9] = 2;
+         SaveData.currentStage = 13;
+         SaveData.upgradesA[2] = true;
+         SaveData.upgradesB[5] = true;
          SaveData.flagThree = true;
-         SaveData.progressA = 42;
-         SaveData.progressB = 3;
+         SaveData.coins = 42;
+         SaveData.bonusStars = 3;
          SaveData.totalScore = 7;
-         SaveData.stage = 4;
+         SaveData.abilityLevel = 4;
          GameController.saveData.saveTable();
          GameController.saveData.saveCounter();
          GameController.saveData.saveState();
@@ -176,15 +176,15 @@ public class RulesTest {
          SaveData.resetState();
          SaveData.resetCounter();
          new SaveData();
-         assertFalse(SaveData.enabledTable[9]);
-         assertTrue(SaveData.enabledTable[10]);
-         assertEquals(83, SaveData.indexTable[9]);
-         assertEquals(2, SaveData.valueTable[9]);
-         assertEquals(13, SaveData.counter);
-         assertTrue(SaveData.flagsA[2] && SaveData.flagsB[5] && SaveData.flagThree);
-         assertFalse(SaveData.flagsA[5] || SaveData.flagsB[2] || SaveData.flagOne || SaveData.flagTwo);
+         assertFalse(SaveData.stageLocked[9]);
+         assertTrue(SaveData.stageLocked[10]);
+         assertEquals(83, SaveData.bestTimes[9]);
+         assertEquals(2, SaveData.bestRatings[9]);
+         assertEquals(13, SaveData.currentStage);
+         assertTrue(SaveData.upgradesA[2] && SaveData.upgradesB[5] && SaveData.flagThree);
+         assertFalse(SaveData.upgradesA[5] || SaveData.upgradesB[2] || SaveData.flagOne || SaveData.flagTwo);
          assertArrayEquals(new int[] {42, 3, 7, 4},
-               new int[] {SaveData.progressA, SaveData.progressB, SaveData.totalScore, SaveData.stage});
+               new int[] {SaveData.coins, SaveData.bonusStars, SaveData.totalScore, SaveData.abilityLevel});
       });
    }
 
@@ -206,18 +206,18 @@ public class RulesTest {
                      Config.type6Count, Config.type7Count, Config.type8Count, Config.type9Count, Config.type10Count,
                      Config.type11Count, Config.type12Count, Config.type13Count, Config.type14Count, Config.type15Count,
                      Config.type16Count, Config.type17Count});
-         assertArrayEquals(new int[] {64, 256}, SceneRenderer.slotYA);          // entrance, exit on the walkway
-         assertArrayEquals(new int[] {144, 144}, SceneRenderer.slotAlphaA);
+         assertArrayEquals(new int[] {64, 256}, SceneRenderer.type5X);          // entrance, exit on the walkway
+         assertArrayEquals(new int[] {144, 144}, SceneRenderer.type5Y);
          assertArrayEquals(new int[] {0, 1}, SceneRenderer.type5Tile);
          assertArrayEquals(new int[] {-1, 1}, SceneRenderer.type5Link);
          assertArrayEquals(new int[] {32, 96, 128, 8, 8, 160, 192, 144},
                new int[] {SceneRenderer.slotsGX[0], SceneRenderer.spriteXA[0], SceneRenderer.slotsKX[0],
-                     SceneRenderer.slotsKAltA[0], SceneRenderer.slotsKAltB[0], SceneRenderer.spriteXB[0],
+                     SceneRenderer.slotsKCol[0], SceneRenderer.slotsKRow[0], SceneRenderer.spriteXB[0],
                      SceneRenderer.slotsHX[0], SceneRenderer.slotsHY[0]});
          assertArrayEquals(new int[] {16, 80, 32, 288, 1, 1, 112, 208, 1, 1, 272},
                new int[] {SceneRenderer.type1X[0], SceneRenderer.type1Y[0], LaneGrid.laneX[0], LaneGrid.laneX[1],
-                     LaneGrid.rowCount, LaneGrid.activeRows, SceneRenderer.slotsFX[0], SceneRenderer.framesAX[0],
-                     SceneRenderer.slotsIFlagC[0], SceneRenderer.slotsJFlags[0], SceneRenderer.slotsJX[0]});
+                     LaneGrid.rowCount, LaneGrid.markerCount, SceneRenderer.slotsFX[0], SceneRenderer.framesAX[0],
+                     SceneRenderer.slotsILink[0], SceneRenderer.slotsJLink[0], SceneRenderer.slotsJX[0]});
          assertFalse(SceneRenderer.slotsIFlagA[0] || SceneRenderer.framesADone[0]);
          assertArrayEquals(new int[] {1, 0, 160}, new int[] {EntityTable.kinds[0], EntityTable.subTypes[0],
                EntityTable.xPositions[0]});
@@ -259,7 +259,7 @@ public class RulesTest {
          for (int[] s : stages) {
             load(s[0]);
             assertArrayEquals("counter " + s[0], new int[] {s[1], s[2], s[3], 0},
-                  new int[] {LevelScene.current, GameScreen.tierIndex, GameScreen.levelInTier, Config.type15Count - 1});
+                  new int[] {LevelScene.currentLevel, GameScreen.tierIndex, GameScreen.levelInTier, Config.type15Count - 1});
             assertFalse(EntityTable.ready);
          }
          for (int hub : new int[] {8, 13, 22, 27}) {
@@ -274,18 +274,18 @@ public class RulesTest {
    public void winningTheStageBeforeAHubUnlocksTheHubAndTheNextStageAndSavesThem() throws Exception {
       frozenGame(() -> {
          for (int i = 1; i <= 7; i++) {
-            SaveData.enabledTable[i] = false;
+            SaveData.stageLocked[i] = false;
          }
-         SaveData.counter = 7;
+         SaveData.currentStage = 7;
          SaveData.dirty = true;
          enter(10);
          assertFalse(SaveData.dirty);
-         assertFalse(SaveData.enabledTable[8] || SaveData.enabledTable[9]);
-         assertTrue(SaveData.enabledTable[10]);
+         assertFalse(SaveData.stageLocked[8] || SaveData.stageLocked[9]);
+         assertTrue(SaveData.stageLocked[10]);
          SaveData.resetTable();
          GameController.saveData.loadTable();
-         assertFalse(SaveData.enabledTable[9]);
-         assertTrue(SaveData.enabledTable[10]);
+         assertFalse(SaveData.stageLocked[9]);
+         assertTrue(SaveData.stageLocked[10]);
       });
    }
 
@@ -294,22 +294,22 @@ public class RulesTest {
       frozenGame(() -> {
          play(7);                                              // 1077: bonus star live while none is owned
          int maxX = 0, coins = 0, stars = 0;
-         for (int i = 0; i < 5000 && GameScreen.phase2 == 2; i++) {
+         for (int i = 0; i < 5000 && GameScreen.screenPhase == 2; i++) {
             GameController.instance.update();
             for (int s = 0; s < 5; s++) {
                maxX = Math.max(maxX, BattleSlots.slotX[s]);
             }
-            coins = Math.max(coins, LevelScene.killCount);
-            stars = Math.max(stars, LevelScene.bombCount);
+            coins = Math.max(coins, LevelScene.coinCount);
+            stars = Math.max(stars, LevelScene.bonusStarCount);
          }
          assertEquals(176, maxX);                             // wall at 192: turn one tile ahead
          assertEquals(1, coins);
          assertEquals(1, stars);
          for (int s = 0; s < 5; s++) {
-            assertTrue(BattleSlots.slotBlocked[s] && BattleSlots.slotX[s] == 32);   // drowned in the water
+            assertTrue(BattleSlots.slotOutOfPlay[s] && BattleSlots.slotX[s] == 32);   // drowned in the water
          }
-         assertArrayEquals(new int[] {4, 0, 5, 0, 0}, new int[] {GameScreen.phase2, LevelScene.ok, LevelScene.fail,
-               LevelScene.star, SaveData.progressA});
+         assertArrayEquals(new int[] {4, 0, 5, 0, 0}, new int[] {GameScreen.screenPhase, LevelScene.savedCount, LevelScene.finishedCount,
+               LevelScene.rating, SaveData.coins});
       });
    }
 
@@ -320,7 +320,7 @@ public class RulesTest {
          SceneRenderer.framesAX[0] = 96;                       // the off-path ramp moved onto the walkway
          SceneRenderer.framesAY[0] = 144;
          List<Integer> ys = new ArrayList<>(List.of(144));
-         for (int i = 0; i < 5000 && GameScreen.phase2 == 2; i++) {
+         for (int i = 0; i < 5000 && GameScreen.screenPhase == 2; i++) {
             GameController.instance.update();
             if (BattleSlots.slotY[0] != ys.get(ys.size() - 1)) {
                ys.add(BattleSlots.slotY[0]);
@@ -329,7 +329,7 @@ public class RulesTest {
          }
          assertEquals(List.of(144, 136, 144), ys);
          for (int s = 0; s < 5; s++) {
-            assertTrue(BattleSlots.slotBlocked[s] && BattleSlots.slotX[s] == 32);   // still turned by the wall, drowned
+            assertTrue(BattleSlots.slotOutOfPlay[s] && BattleSlots.slotX[s] == 32);   // still turned by the wall, drowned
          }
       });
    }
@@ -340,23 +340,23 @@ public class RulesTest {
          play(1);                                              // 1071: empty pad at x 128, 7 type-1 items
          SceneRenderer.tileCol = 8;
          SceneRenderer.tileRow = 8;
-         assertTrue(GameController.levelTable.findMatchingSlot());
+         assertTrue(GameController.levelTable.findPadAtCursor());
          Option.selected = 1;                                   // FIRE on the board: unit type 1
          GameController.levelTable.commitSelection();
          assertEquals(6, Option.values[1]);
          List<Integer> holds = new ArrayList<>(List.of(0));
-         for (int i = 0; i < 5000 && GameScreen.phase2 == 2; i++) {
+         for (int i = 0; i < 5000 && GameScreen.screenPhase == 2; i++) {
             GameController.instance.update();
             int hold = SceneRenderer.obstacleFHold[0];
             if (hold != holds.get(holds.size() - 1) && holds.add(hold) && hold == 5) {   // the wall is taken
                assertArrayEquals(new int[] {176, 1, 1, 0, 1, 0}, new int[] {BattleSlots.slotX[0], BattleSlots.slotUnit[0],
                      SceneRenderer.slotsHTargetA[0], SceneRenderer.obstacleFOccupant[0],
-                     SceneRenderer.slotsH[0].getSequenceId(), SceneRenderer.slotsKCount[0]});
+                     SceneRenderer.slotsH[0].getSequenceId(), SceneRenderer.slotsKUnitType[0]});
             }
          }
          assertEquals(List.of(0, 5, 4, 3, 2, 1, 0), holds);
-         assertArrayEquals(new int[] {4, 5, 5, 3, 1}, new int[] {GameScreen.phase2, LevelScene.ok, LevelScene.fail,
-               LevelScene.star, SaveData.progressA});
+         assertArrayEquals(new int[] {4, 5, 5, 3, 1}, new int[] {GameScreen.screenPhase, LevelScene.savedCount, LevelScene.finishedCount,
+               LevelScene.rating, SaveData.coins});
       });
    }
 
@@ -368,7 +368,7 @@ public class RulesTest {
          Field sheetField = Sprite2.class.getDeclaredField("sheet");
          sheetField.setAccessible(true);
          SpriteSet sheet = (SpriteSet) sheetField.get(unit);
-         for (int s = 0; s < sheet.frameHeaders.length; s++) {
+         for (int s = 0; s < sheet.sequenceHeaders.length; s++) {
             unit.setSequence(s);
             Sprite2 fresh = new Sprite2();
             fresh.setSheet(sheet);
