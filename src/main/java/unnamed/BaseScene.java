@@ -131,7 +131,7 @@ public abstract class BaseScene {
       this.growStep = this.capacity = usedLength;
    }
 
-   public void onIdle() {}
+   public void pause() {}
 
    public void update() {
       this.frameTime = this.device.getFrameTime();

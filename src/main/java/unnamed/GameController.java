@@ -130,7 +130,7 @@ public class GameController {
 	public void pause() {
 		paused = true;
 		if (scene != null) {
-			scene.renderOverlay();
+			scene.pause();
 		}
 	}
 
@@ -143,7 +143,7 @@ public class GameController {
 	public void resume() {
 		paused = false;
 		if (scene != null) {
-			scene.onPause();
+			scene.resume();
 		}
 	}
 
@@ -162,7 +162,7 @@ public class GameController {
 				return;
 			}
 		} else {
-			SceneManager.currentScene.onIdle();
+			SceneManager.currentScene.pause();
 		}
 	}
 

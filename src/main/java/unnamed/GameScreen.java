@@ -683,7 +683,7 @@ public class GameScreen extends BaseScene {
             setPauseVisible();
             transitionPending = false;
           }
-          levelScene.updateEnemies(frameTime);
+          levelScene.updateUnits(frameTime);
           input.playInput();
           finishRound();
 
@@ -801,7 +801,7 @@ public class GameScreen extends BaseScene {
           InputController.ability_selection = 0;
 
           GameController.scene.setState((short) 1);
-          saveData.saveCounter();
+          saveData.saveCurrentStage();
 
           return;
         }
@@ -816,7 +816,7 @@ public class GameScreen extends BaseScene {
             InputController.ability_selection = 0;
 
             GameController.scene.setState((short) 10);
-            saveData.saveCounter();
+            saveData.saveCurrentStage();
 
             return;
           }
@@ -833,7 +833,7 @@ public class GameScreen extends BaseScene {
             InputController.ability_selection = 0;
 
             GameController.scene.setState((short) 10);
-            saveData.saveCounter();
+            saveData.saveCurrentStage();
 
             return;
           }
@@ -850,7 +850,7 @@ public class GameScreen extends BaseScene {
             InputController.ability_selection = 0;
 
             GameController.scene.setState((short) 10);
-            saveData.saveCounter();
+            saveData.saveCurrentStage();
 
             return;
           }
@@ -867,7 +867,7 @@ public class GameScreen extends BaseScene {
             InputController.ability_selection = 0;
 
             GameController.scene.setState((short) 10);
-            saveData.saveCounter();
+            saveData.saveCurrentStage();
           }
         }
     }
@@ -1438,7 +1438,7 @@ public class GameScreen extends BaseScene {
     SaveData.recomputeTotal();
     saveData.saveTable();
     saveData.saveState();
-    saveData.saveCounter();
+    saveData.saveCurrentStage();
   }
 
   private void handleDialogReturn() {
@@ -2399,7 +2399,7 @@ public class GameScreen extends BaseScene {
     }
   }
 
-  public void onIdle() {
+  public void pause() {
     if (EntityTable.ready != true && pauseMode != 1 && screenPhase == 2) {
       GameController.instance.stopMusic();
       pauseMode = 1;

@@ -118,7 +118,7 @@ public class InputController {
                 this.wakeUnitAtCursor();
             }
         } else if (SceneManager.instance.isPressed(12)) {
-            SceneManager.currentScene.onIdle();
+            SceneManager.currentScene.pause();
         } else if (SceneManager.instance.isPressed(13)) {
             GameScreen.mapMode = 1;
             GameScreen.screenPhase = 6;
@@ -268,7 +268,7 @@ public class InputController {
     public void wakeUnitAtCursor() {
         for (int i = 0; i < BattleSlots.slotCount; ++i) {
             if (BattleSlots.slotAsleep[i] && SceneRenderer.tileRow == BattleSlots.slotY[i] / SceneRenderer.tileHeight - 1 && SceneRenderer.tileCol == BattleSlots.slotX[i] / SceneRenderer.tileWidth) {
-                this.levelScene.updateResetEntity(i);
+                this.levelScene.resumeWalk(i);
                 BattleSlots.slotTarget[i] = 0;
                 BattleSlots.slotTimer[i] = -1;
                 BattleSlots.slotAsleep[i] = false;

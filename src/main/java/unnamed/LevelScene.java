@@ -149,7 +149,7 @@ public class LevelScene {
 		combo = 0;
 		savedCount = 0;
 		finishedCount = 0;
-		superBonus();
+		initBonusStars();
 		GameTimer.elapsedSeconds = 0;
 		GameTimer.elapsedMinutes = 0;
 		GameTimer.elapsedSecondsPart = 0;
@@ -166,7 +166,7 @@ public class LevelScene {
 		updateLevel();
 	}
 
-	private void superBonus() {
+	private void initBonusStars() {
 		switch (currentLevel) {				// SPECIAL EVENTS in SELECTED LEVELS
 		case 1077:
 			if (SaveData.bonusStars <= 0) { bonusStarsLive = 1; }
@@ -194,7 +194,7 @@ public class LevelScene {
 		}
 	}
 
-	public void updateEnemies(int frameTime) {
+	public void updateUnits(int frameTime) {
 
 		for (int slot = 0; slot < BattleSlots.slotCount; slot++) {
 			if (!BattleSlots.slotOutOfPlay[slot]) {				// Only if entity active
@@ -353,7 +353,7 @@ public class LevelScene {
 				}
 			}
 			else if (BattleSlots.slotTimer[slot] == 0) {
-				updateResetEntity(slot);
+				resumeWalk(slot);
 				BattleSlots.slotTarget[slot] = 0;
 				BattleSlots.slotTimer[slot] = -1;
 				BattleSlots.slotAsleep[slot] = false;
@@ -1160,7 +1160,7 @@ public class LevelScene {
 		}
 	}
 
-	public void updateResetEntity(int slot) {
+	public void resumeWalk(int slot) {
 		switch (BattleSlots.slotUnit[slot]) {
 		case 0: spriteStates.resumeWalk(slot); return;
 		case 1: unitAnimationController.resumeWalk(slot); return;
@@ -1178,7 +1178,7 @@ public class LevelScene {
 			if (!BattleSlots.slotDefending[slot]) {
 				if (BattleSlots.slotTarget[slot] != -1) {
 					if (BattleSlots.spriteMain[slot].getLoopsLeft() == 0) {
-						updateResetEntity(slot);
+						resumeWalk(slot);
 						return;
 					}
 				}
@@ -1186,7 +1186,7 @@ public class LevelScene {
 					if (BattleSlots.spriteMain[slot].getLoopsLeft() == 0) {
 						BattleSlots.slotSideC[slot] = false;
 						BattleSlots.slotTarget[slot] = 0;
-						updateResetEntity(slot);
+						resumeWalk(slot);
 						BattleSlots.slotY[slot] = BattleSlots.slotY[slot] + SceneRenderer.tileHeight * 3;
 						BattleSlots.spriteMain[slot].setY(0);
 						BattleSlots.spriteShadow[slot].setY(0);

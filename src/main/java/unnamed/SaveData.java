@@ -25,7 +25,7 @@ public class SaveData {
 	public static int[] bestRatings; //29 ints
 
 	public SaveData() {
-		loadCounter();
+		loadCurrentStage();
 		loadState();
 		loadTable();
 	}
@@ -76,15 +76,15 @@ public class SaveData {
 
 	/// init (slot 1)
 
-	public static void resetCounter() {
+	public static void resetCurrentStage() {
 		currentStage = 0;
 	}
 
-	public void loadCounter() {
+	public void loadCurrentStage() {
 		slot1Bytes = store.loadRecord(1);
 		if (slot1Bytes == null) {
-			resetCounter();
-			saveCounter();
+			resetCurrentStage();
+			saveCurrentStage();
 		} else {
 			BaseScreen.readBuffer = slot1Bytes;
 			BaseScreen.readPos = 0;
@@ -93,7 +93,7 @@ public class SaveData {
 		dirty = false;
 	}
 
-	public void saveCounter() {
+	public void saveCurrentStage() {
 		slot1Bytes = new byte[4];
 		BaseScreen.writeBuffer = slot1Bytes;
 		BaseScreen.writePos = 0;

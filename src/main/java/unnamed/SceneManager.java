@@ -215,13 +215,13 @@ public class SceneManager {
         }
     }
 
-    public void renderOverlay() {
+    public void pause() {
         if (currentScene != null) {
-            currentScene.onIdle();
+            currentScene.pause();
         }
     }
 
-    public void onPause() {
+    public void resume() {
     }
 
     public void release() {

@@ -170,11 +170,11 @@ public class RulesTest {
          SaveData.totalScore = 7;
          SaveData.abilityLevel = 4;
          GameController.saveData.saveTable();
-         GameController.saveData.saveCounter();
+         GameController.saveData.saveCurrentStage();
          GameController.saveData.saveState();
          SaveData.resetTable();
          SaveData.resetState();
-         SaveData.resetCounter();
+         SaveData.resetCurrentStage();
          new SaveData();
          assertFalse(SaveData.stageLocked[9]);
          assertTrue(SaveData.stageLocked[10]);
